@@ -1,0 +1,63 @@
+package com.fennozo.cocina.Fennozo.phone.UI.android;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.view.Menu;
+import android.view.MenuItem;
+
+public class BaseActivity extends Activity {
+	@Override
+	public boolean onCreateOptionsMenu(Menu menu) {
+		// Id 99 is Exit and 98 is Stop voice; onOptionsItemSelected switches on the same ids.
+		menu.add(0, 99, 8, R.string.exit);
+		return super.onCreateOptionsMenu(menu);
+	}
+
+	/**
+	 * Stop voice is added on first need and reused after that. With a speech manager present but
+	 * idle, its visibility is left as it was.
+	 */
+	public boolean onPrepareOptionsMenu(Menu menu) {
+		if (AppConfig.speechManager != null) {
+			if (AppConfig.speechManager.isActive()) {
+				if (menu.findItem(98) == null)
+					menu.add(0, 98, 1, R.string.stopvoice);
+				else
+					menu.findItem(98).setVisible(true);
+			}
+		} else {
+			if (menu.findItem(98) != null)
+				menu.findItem(98).setVisible(false);
+		}
+
+		return super.onPrepareOptionsMenu(menu);
+	}
+
+	@Override
+	public boolean onOptionsItemSelected(MenuItem item) {
+		switch (item.getItemId()) {
+		case 99:
+			ExitConfirmListener confirmListener = new ExitConfirmListener(this);
+			ExitCancelListener cancelListener = new ExitCancelListener(this);
+
+			AlertDialog.Builder builder = new AlertDialog.Builder(this);
+			// Not cancelable, so the user must choose Exit or Cancel.
+			builder.setCancelable(false);
+			builder.setPositiveButton(R.string.exit, confirmListener);
+			builder.setNegativeButton(R.string.cancel, cancelListener);
+
+			builder.setMessage(R.string.exitstr);
+
+			AlertDialog diag = builder.create();
+			diag.setTitle(R.string.exit);
+			diag.show();
+			break;
+		case 98:
+			if (AppConfig.speechManager != null)
+				AppConfig.speechManager.stop();
+			break;
+		}
+
+		return super.onOptionsItemSelected(item);
+	}
+}

@@ -1,0 +1,11 @@
+package com.fennozo.cocina.Fennozo.phone.UI.android;
+
+class ConnectionInfo {
+   public String host = "";
+   public String name = "";
+   public String path = "";
+   public String port = "";
+
+   public ConnectionInfo() {
+   }
+}

@@ -1,0 +1,16 @@
+package com.fennozo.cocina.Fennozo.phone.UI.android;
+
+/**
+ * Wraps loadConfig so it can be handed to a Thread or Handler.
+ */
+class FetchDevicesTask implements Runnable {
+    final ZWaveConfigSetActivity activity;
+
+    FetchDevicesTask(ZWaveConfigSetActivity activity2) {
+        this.activity = activity2;
+    }
+
+    public void run() {
+        this.activity.loadConfig();
+    }
+}

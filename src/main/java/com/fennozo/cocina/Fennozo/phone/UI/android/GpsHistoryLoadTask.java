@@ -1,0 +1,28 @@
+package com.fennozo.cocina.Fennozo.phone.UI.android;
+
+import android.os.Message;
+
+class GpsHistoryLoadTask implements Runnable {
+	final GPSHistoryActivity activity;
+	
+	GpsHistoryLoadTask(final GPSHistoryActivity d) { activity = d; }
+
+	public void run() {
+	    try {
+		    final String url = "http://" + AppConfig.hostAddress + ":"
+				+ AppConfig.portNumber +"/cgi-bin/getDBList.cgi?TN=pos_"+activity.id+"&R=1";
+		    final String pointData = activity.config.sendMessage(url);
+		    // Empty replies, or replies containing "Fail" anywhere, post no message.
+		    if (pointData.indexOf("Fail") == -1 && !pointData.equals("")) {
+			    final Message msg = new Message();
+			    msg.obj = pointData;
+			    msg.what = 0;
+			    activity.dataHandler.sendMessage(msg);
+		    }
+	    } catch (final Exception ex) {
+	    	final Message msg = new Message();
+	    	msg.what = 2;
+	    	activity.dataHandler.sendMessage(msg);
+	    }
+	}
+}

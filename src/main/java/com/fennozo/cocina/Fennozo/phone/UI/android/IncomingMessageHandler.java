@@ -1,0 +1,34 @@
+package com.fennozo.cocina.Fennozo.phone.UI.android;
+
+import android.os.Handler;
+import android.os.Message;
+import android.util.Log;
+
+class IncomingMessageHandler extends Handler
+{
+    IncomingMessageHandler(CameraHub owner)
+    {
+        this.owner = owner;
+    }
+
+    final CameraHub owner;
+
+    @Override
+    public void handleMessage(Message msg)
+    {
+        Log.w("cme msg ", (String)(msg.obj) + "----");
+        String[] requestList = CameraHub.splitString((String)(msg.obj), "@@##$$");
+        if(requestList.length > 1)
+        {
+            String platform = requestList[1];
+            if(!owner.cameraManager.busy)
+            {
+                owner.openCamera(requestList[0], msg.what, platform);
+            }
+            else
+            {
+                owner.enqueueTask(requestList[0], msg.what, platform); // 加入排程
+            }
+        }
+    }
+}

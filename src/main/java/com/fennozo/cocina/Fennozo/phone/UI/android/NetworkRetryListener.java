@@ -1,0 +1,20 @@
+package com.fennozo.cocina.Fennozo.phone.UI.android;
+
+import android.content.DialogInterface;
+
+class NetworkRetryListener implements DialogInterface.OnClickListener
+{
+    NetworkRetryListener(MainMessageHandler handler)
+    {
+        this.handler = handler;
+    }
+
+    final MainMessageHandler handler;
+
+    @Override
+    public void onClick(DialogInterface arg0, int arg1)
+    {
+        Thread th = new Thread(new NetworkRetryTask2(this));
+        th.start();
+    }
+}

@@ -1,0 +1,19 @@
+package com.fennozo.cocina.Fennozo.phone.UI.android;
+
+import android.content.DialogInterface;
+
+/**
+ * AlertDialog buttons dismiss the dialog themselves, so this button adds no action.
+ */
+class NoOpClickListener2 implements DialogInterface.OnClickListener
+{
+    final PortSettingsActivity owner;
+    
+    NoOpClickListener2(final PortSettingsActivity owner) {
+        this.owner = owner;
+    }
+    
+    @Override
+    public void onClick(final DialogInterface dialogInterface, final int n) {
+    }
+}

@@ -1,0 +1,12 @@
+package com.fennozo.cocina.Fennozo.phone.UI.android;
+
+class ReconnectRunnable implements Runnable {
+	final RetryClickListener owner;
+	ReconnectRunnable (RetryClickListener owner){
+		this.owner = owner;
+	}
+	@Override
+	public void run() {
+		PhoneArmController.getInstance().hideLoading();	
+	}
+}

@@ -1,0 +1,14 @@
+package com.fennozo.cocina.Fennozo.phone.UI.android;
+
+class RefreshAfterResultTask implements Runnable {
+    final ZWaveControlActivity activity;
+
+    RefreshAfterResultTask(ZWaveControlActivity activity2) {
+        this.activity = activity2;
+    }
+
+    public void run() {
+        // Reloads zidList, which SetValueTask checks for an AV device's ZID.
+        this.activity.zidList = this.activity.fetchZidList().trim();
+    }
+}

@@ -1,0 +1,18 @@
+package com.fennozo.cocina.Fennozo.phone.UI.android;
+
+import android.view.View;
+
+class RefreshClickListener2 implements View.OnClickListener {
+    final SchedulingSetActivity activity;
+
+    RefreshClickListener2(SchedulingSetActivity paramActivity) {
+        activity = paramActivity;
+    }
+
+    /**
+     * Every click resubmits the schedule through the activity.
+     */
+    public void onClick(View paramView) {
+        activity.submitSchedule();
+    }
+}

@@ -1,0 +1,28 @@
+package com.fennozo.cocina.Fennozo.phone.UI.android;
+
+import android.os.Message;
+
+class ResultNotifier implements Runnable
+{
+    ResultNotifier(CameraHub owner, String message, CameraInfo camera)
+    {
+        this.owner = owner;
+        this.message = message;
+        this.camera = camera;
+    }
+
+    final CameraHub owner;
+    private final String message;
+    private final CameraInfo camera;
+
+    @Override
+    public void run()
+    {
+        String currentDateTime = this.owner.formatDateTime(this.owner.statusText);
+
+        Message postMsg = new Message();
+        postMsg.what = 2;
+        postMsg.obj = new MessageInfo(this.owner, this.message + " at " + currentDateTime, camera);
+        this.owner.messageHandler.sendMessage(postMsg);
+    }
+}

@@ -1,0 +1,20 @@
+package com.fennozo.cocina.Fennozo.phone.UI.android;
+
+class ServiceStartTask implements Runnable
+{
+    ServiceStartTask(ServiceConnectionHandler connection)
+    {
+        this.connection = connection;
+    }
+
+    final ServiceConnectionHandler connection;
+
+    @Override
+    public void run()
+    {
+        if(connection.owner.searchHelper != null)
+        {
+            connection.owner.searchHelper.getStore().refresh(false);
+        }
+    }
+}

@@ -1,0 +1,40 @@
+package com.fennozo.cocina.Fennozo.phone.UI.android;
+
+import android.os.Environment;
+
+import java.io.File;
+import java.util.Random;
+
+import org.cybergarage.upnp.device.InvalidDescriptionException;
+
+class StartUpnpDeviceRunnable implements Runnable {
+	final MutiSettingActivity owner;
+	StartUpnpDeviceRunnable(MutiSettingActivity owner){
+		this.owner = owner;
+	}
+
+	@Override
+	public void run() {
+		if (owner.publishDescription()){
+
+			String sdCard = Environment.getExternalStorageDirectory().getAbsolutePath();
+			try {
+			    owner.upnpDevice = 
+			    	new org.cybergarage.upnp.Device(new File(sdCard+ "/fennozo/description.xml"));	
+			    
+			    Random random = new Random();
+				
+			    owner.upnpDevice.b(random.nextInt(1000) + 40000);
+			    	    					    						
+			} catch (InvalidDescriptionException e) {
+			    PhoneArmController.getInstance().showToast(e.getMessage()
+							    				       .toString());
+			    e.printStackTrace();
+			}	
+			
+			owner.upnpDevice.A();
+		} else {
+			PhoneArmController.getInstance().showToast("not xml");
+		}		
+	}	
+}

@@ -1,0 +1,38 @@
+package com.fennozo.cocina.Fennozo.phone.UI.android;
+
+import android.os.Message;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import java.util.TimerTask;
+
+class ViewRefreshTask extends TimerTask {
+
+	final PhoneArmController controller;
+	
+	ViewRefreshTask(PhoneArmController controller) {
+		this.controller = controller;
+	}
+	
+	@Override
+	public void run() {
+		if (controller.activity != null ) {
+			TextView txt = (TextView) controller.activity.findViewById(R.id.timeViewH);
+			if ( txt != null )
+			{
+				Message msg = new Message();
+				msg.what = 0;
+				controller.uiHandler.sendMessage(msg);
+			}
+			
+			ImageView img = (ImageView) controller.activity.findViewById(R.id.armView);
+			if ( img != null ) {
+				Message m = new Message();
+				m.what = 1;
+				m.obj = img;
+				controller.armViewHandler.sendMessage(m);
+			}
+		}
+	}
+
+}

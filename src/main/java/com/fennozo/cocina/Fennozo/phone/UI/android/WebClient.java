@@ -1,0 +1,29 @@
+package com.fennozo.cocina.Fennozo.phone.UI.android;
+
+import android.webkit.HttpAuthHandler;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+
+class WebClient extends WebViewClient {
+
+	final LayoutActivity activity;
+
+	WebClient(LayoutActivity activity) {
+		super();
+		this.activity = activity;
+	}
+
+	@Override
+	public void onReceivedError(WebView view, int errorCode, String description,
+			String failingUrl) {
+	}
+
+	@Override
+	public void onReceivedHttpAuthRequest(WebView view,
+			HttpAuthHandler handler, String host, String realm) {
+		// Answers every HTTP auth challenge with the configured account, whatever the host or
+		// realm.
+		handler.proceed(AppConfig.userName, AppConfig.password);
+	}
+
+}
