@@ -45,7 +45,7 @@ public class ACActivity extends BaseActivity {
         this.overlay = new FrameLayout(this);
         // -1 is MATCH_PARENT for both width and height.
         this.overlay.setLayoutParams(new FrameLayout.LayoutParams(-1, -1));
-        this.overlay.setPadding(0, (int) (PhoneArmController.getInstance().scale * 60.0f), 0, 0);
+        this.overlay.setPadding(0, (int) (AppState.getInstance().scale * 60.0f), 0, 0);
         // Index 0 puts the overlay before the existing children of content.
         content.addView(this.overlay, 0);
         RelativeLayout bottom = (RelativeLayout) findViewById(R.id.bottomLayout);
@@ -53,7 +53,7 @@ public class ACActivity extends BaseActivity {
         bottom.setVisibility(8);
         RelativeLayout topLayout = (RelativeLayout) findViewById(R.id.topLayout);
         LinearLayout aaaa = new LinearLayout(this);
-        int pad = (int) (PhoneArmController.getInstance().scale * 10.0f);
+        int pad = (int) (AppState.getInstance().scale * 10.0f);
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-2, -2);
         // Rule 11 is ALIGN_PARENT_RIGHT, and -1 is the value RelativeLayout treats as true.
         params.addRule(11, -1);
@@ -61,10 +61,10 @@ public class ACActivity extends BaseActivity {
         aaaa.setLayoutParams(params);
         CheckBox cbox = new CheckBox(this);
         aaaa.addView(cbox);
-        cbox.setOnCheckedChangeListener(new LearnCheckedChangeListener(this));
+        cbox.setOnCheckedChangeListener(new LearnCheckListener(this));
         TextView text = new TextView(this);
         text.setText("\u5b78\u7fd2");
-        text.setTextSize(20.0f * PhoneArmController.getInstance().textScale);
+        text.setTextSize(20.0f * AppState.getInstance().textScale);
         // -16777216 is opaque black (0xFF000000).
         text.setTextColor(-16777216);
         aaaa.addView(text);
@@ -74,7 +74,7 @@ public class ACActivity extends BaseActivity {
         // Must run after loadLayoutXml and after the overlay exists. If parsing failed,
         // layoutConfig is still null and no buttons are added.
         renderButtons();
-        PhoneArmController.getInstance().hideLoading();
+        AppState.getInstance().hideLoading();
     }
 
     public void renderButtons() {
@@ -87,7 +87,7 @@ public class ACActivity extends BaseActivity {
             if (this.mode.equals("learnAv")) {
                 content.setBackgroundColor(-65536);
             } else {
-                content.setBackgroundColor(this.layoutConfig.backgroundColor);
+                content.setBackgroundColor(this.layoutConfig.index);
             }
             for (int i = 0; i < arry.size(); i++) {
                 TextStyle tmpStyle = (TextStyle) arry.get(i);
@@ -120,13 +120,13 @@ public class ACActivity extends BaseActivity {
                     RoundedTextView dd = new RoundedTextView(this);
                     dd.setLabel(btnConf.label);
                     dd.setGravity(btnConf.gravity);
-                    dd.setBackColor(btnConf.backColor);
+                    dd.setFillColor(btnConf.backColor);
                     if (btnConf.type.toLowerCase().equals("round")) {
                         dd.setCornerRadius(180.0f);
                     } else if (btnConf.type.toLowerCase().equals("rect")) {
                         dd.setCornerRadius(12.0f);
                     }
-                    dd.setBaseTextSize(btnConf.fontSize * PhoneArmController.getInstance().textScale);
+                    dd.setBaseTextSize(btnConf.fontSize * AppState.getInstance().textScale);
                     dd.setTextColor(btnConf.fontColor);
                     // In software mode only buttons whose operation is listed stay active
                     boolean isClickable = true;
@@ -279,14 +279,14 @@ public class ACActivity extends BaseActivity {
             Log.w("save", "null");
         }
         // Height taken by the top bar, in pixels
-        int topHeight = (int) (60.0f * PhoneArmController.getInstance().scale) + 10;
+        int topHeight = (int) (60.0f * AppState.getInstance().scale) + 10;
         // The layout is designed for 800 x 392 units below the top bar. scale takes the smaller
         // factor so the layout fits both ways. Example: scaleX 2.0 and scaleY 1.5 give a scale of
         // 1.5.
-        this.scaleX = PhoneArmController.getInstance().screenWidth / 800.0f;
-        this.scaleY = (PhoneArmController.getInstance().screenHeight - topHeight) / 392.0f;
+        this.scaleX = AppState.getInstance().screenWidth / 800.0f;
+        this.scaleY = (AppState.getInstance().screenHeight - topHeight) / 392.0f;
         this.scale = this.scaleX < this.scaleY ? this.scaleX : this.scaleY;
-        PhoneArmController.getInstance().init(this);
+        AppState.getInstance().init(this);
         this.sessionHelper = new CommandSender(this);
         // The intent is expected to carry extras. Each missing value falls back to a default.
         Bundle bund = getIntent().getExtras();
@@ -323,8 +323,8 @@ public class ACActivity extends BaseActivity {
         Log.w("onResume", "=====resume");
         // Re-registers this activity with the shared singletons each time it returns to the
         // foreground.
-        CameraHub.getInstance().resumeActivity(this);
-        PhoneArmController.getInstance().setActivity(this);
+        StringUtils.getInstance().resumeActivity(this);
+        AppState.getInstance().setActivity(this);
         super.onResume();
     }
 

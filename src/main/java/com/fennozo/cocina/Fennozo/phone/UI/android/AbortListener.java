@@ -15,6 +15,6 @@ class AbortListener implements DialogInterface.OnClickListener {
         // busy is cleared before sending, so AddRemoveTask's countdown loop exits instead of
         // sending the command a second time.
         this.activity.busy = false;
-        this.activity.sendCommand(this.target);
+        this.activity.pollStatus(this.target);
     }
 }

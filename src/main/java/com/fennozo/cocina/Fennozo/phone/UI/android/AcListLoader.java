@@ -22,7 +22,7 @@ class AcListLoader implements Runnable {
     @Override
     public void run() {
         String url = "http://" + AppConfig.hostAddress + ":" + AppConfig.portNumber + "/AC/RMList/ACList";
-        String str = activity.config.readUrl(url);
+        String str = activity.config.get(url);
         ArrayList rmlist = new ArrayList();
 
         // A reply starting with "fail" in any case leaves the list empty. The empty list is still

@@ -23,7 +23,7 @@ class AcRemoteClickListener implements android.widget.AdapterView.OnItemClickLis
     @Override
     public void onItemClick(AdapterView parent, View v, int position, long id) {
         // send the first code of the selected remote
-        DeviceActionHelper c = new DeviceActionHelper(activity, "AC");
+        DeviceCommandSender c = new DeviceCommandSender(activity, "AC");
         AcRemoteInfo rm = (AcRemoteInfo)(remotes.get(position));
         // Requires the selected remote to hold at least one code.
         String code = (String)rm.codes.get(0);

@@ -15,7 +15,7 @@ class ActivitySpinnerListener implements AdapterView.OnItemSelectedListener {
         // Positions beyond modeIds are ignored, so the spinner may list more items than there are
         // ids.
         if (activity.modeIds.length > paramInt)
-            activity.filterDevices(activity.modeIds[paramInt]);
+            activity.buildSchedulePanel(activity.modeIds[paramInt]);
     }
 
     public void onNothingSelected(AdapterView<?> paramAdapterView) {

@@ -14,7 +14,7 @@ class AddRemoveTask implements Runnable {
     public void run() {
         // Ticks are one second each, so the dialog shows 30 down to 1.
         int count = 30;
-        this.activity.startCountdown(this.command);
+        this.activity.removeItem(this.command);
         // Show a seconds countdown in the dialog; stop the command when it reaches zero
         while (this.activity.busy) {
             Message msgs = new Message();
@@ -30,7 +30,7 @@ class AddRemoveTask implements Runnable {
             // command is sent.
             if (count == 0) {
                 this.activity.busy = false;
-                this.activity.sendCommand(this.command);
+                this.activity.pollStatus(this.command);
             }
         }
     }

@@ -22,7 +22,7 @@ class AliasPollTask extends TimerTask {
 			if (owner.alarmText.equals("")) {
 				long start2 = (System.currentTimeMillis())/1000L;
 				
-				HttpStream httpStream = new HttpStream("http://"+owner.host+":"+owner.currency+"/cgi-bin/GetTTS.cgi","1");
+				HttpSendThread httpStream = new HttpSendThread("http://"+owner.host+":"+owner.currency+"/cgi-bin/GetTTS.cgi","1");
 				
 				
 				 httpStream.sendRequest(owner.appId,owner.appSecret);

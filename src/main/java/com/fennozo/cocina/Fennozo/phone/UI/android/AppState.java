@@ -20,7 +20,7 @@ import java.util.TimerTask;
 public class AppState {
 	 static AppState instance = null;
 	 
-	 HttpClient2 client = new HttpClient2();
+	 HttpRequester client = new HttpRequester();
 	 
 	 RelativeLayout topLayout = null;
 	 ViewGroup contentView = null;
@@ -29,6 +29,18 @@ public class AppState {
 	 
 	 boolean busy = false;
 	 boolean armed = true;
+	 // 警戒倒数中
+	 boolean arming = false;
+
+	 // 网络状态检测 (NetworkStatusTask)
+	 long lastHostCheckTime = 0;
+	 long lastInternetTime = 0;
+	 long hostFailNoticeTime = 0;
+	 int hostStatus = 0;
+	 int hostFailCount = 0;
+	 int networkLevel = -1;
+	 boolean internetLost = false;
+	 boolean offlineNotified = false;
 
 	 int screenWidth = 0;
 	 int screenHeight = 0;
@@ -172,11 +184,11 @@ public class AppState {
         	rightLogo.setOnLongClickListener(rightLogoLongClickListener);
         }
 
-    	new HttpClient2();
+    	new HttpRequester();
     	
-    	client= HttpClient2.getInstance();
+    	client= HttpRequester.getInstance();
     	client.user = AppConfig.userName; // 用户名
-    	client.password = AppConfig.password;
+    	client.pwd = AppConfig.password;
 
     	StringUtils.getInstance().addActivity(act);
 		bindArmView(act);
@@ -371,7 +383,7 @@ public class AppState {
     			
     			if(StringUtils.getInstance().searchHelper != null)
 				{
-					StringUtils.getInstance().searchHelper.getInstance().armed = StringUtils.getInstance().autoRefresh;    					
+					StringUtils.getInstance().searchHelper.getService().armed = StringUtils.getInstance().autoRefresh;    					
 				}
     			
     			if(AppConfig.speechManager != null)
@@ -421,7 +433,7 @@ public class AppState {
 	public  void fetchStatus() {
     	String url = "http://" + AppConfig.hostAddress + ":" + AppConfig.portNumber + "/cgi-bin/Get.cgi";
     	client.user = AppConfig.userName; // 用户名
-    	client.password = AppConfig.password;
+    	client.pwd = AppConfig.password;
     	
     	String res = "";
     	

@@ -5,18 +5,18 @@ import android.widget.ImageView;
 
 class ArmCountdownTask implements Runnable {
 
-	final PhoneArmController controller;
+	final AppState controller;
 	
-	ArmCountdownTask(PhoneArmController controller) {
+	ArmCountdownTask(AppState controller) {
 		this.controller = controller;
 	}
 	
 	public void run() { 
 
-				int istart = CameraHub.getInstance().timeoutSeconds;
+				int istart = StringUtils.getInstance().timeoutSeconds;
 				
-				if (AppGlobals.speechManager != null) { 
-					AppGlobals.speechManager.speak("启动保全系统中,您有" + CameraHub.numberToChinese(Long.parseLong(String.valueOf(istart)), 0) + "秒时间可以出门");					
+				if (AppConfig.speechManager != null) { 
+					AppConfig.speechManager.speak("启动保全系统中,您有" + StringUtils.numberToChinese(Long.parseLong(String.valueOf(istart)), 0) + "秒时间可以出门");					
 				}
 				
 				
@@ -24,19 +24,19 @@ class ArmCountdownTask implements Runnable {
 				{
 					controller.arming = true;
 				
-					if ( controller.armDialog != null && controller.armDialog.isShowing() )
+					if ( controller.dialog != null && controller.dialog.isShowing() )
 					{
 						Message m = new Message();
 						m.obj = String.valueOf(istart);
 						m.what = 3;
-						controller.uiHandler.sendMessage(m);
+						controller.timeHandler.sendMessage(m);
 					}
 					
 					istart--;
 					
 					if ( (istart == 20 || istart == 10) ) {
-						if (AppGlobals.speechManager != null) 
-							AppGlobals.speechManager.speak("还有" + (istart == 20 ? "二十" : "十") + "秒正式启动保全");												
+						if (AppConfig.speechManager != null) 
+							AppConfig.speechManager.speak("还有" + (istart == 20 ? "二十" : "十") + "秒正式启动保全");												
 					}
 					
 					try {
@@ -46,23 +46,23 @@ class ArmCountdownTask implements Runnable {
 				
 				controller.arming = false;
 				
-				CameraHub.getInstance().autoRefresh = !CameraHub.getInstance().autoRefresh;				
-				if ( CameraHub.getInstance().searchHelper != null )
-					CameraHub.getInstance().searchHelper.getState().autoRefresh = CameraHub.getInstance().autoRefresh;												
+				StringUtils.getInstance().autoRefresh = !StringUtils.getInstance().autoRefresh;				
+				if ( StringUtils.getInstance().searchHelper != null )
+					StringUtils.getInstance().searchHelper.getService().armed = StringUtils.getInstance().autoRefresh;												
 				
-				if (AppGlobals.speechManager != null) 
-					AppGlobals.speechManager.speak("保全系统警戒开始");
+				if (AppConfig.speechManager != null) 
+					AppConfig.speechManager.speak("保全系统警戒开始");
 				
 				Message m = new Message();
 				m.what = 4;
-				controller.uiHandler.sendMessage(m);
+				controller.timeHandler.sendMessage(m);
 				
-				ImageView img = (ImageView) PhoneArmController.getInstance().activity.findViewById(R.id.armView);
+				ImageView img = (ImageView) AppState.getInstance().activity.findViewById(R.id.armView);
 				if ( img != null ) {
 					Message m2 = new Message();
 					m2.what = 1;
 					m2.obj = img;
-					controller.armViewHandler.sendMessage(m2);
+					controller.armHandler.sendMessage(m2);
 				}
 	}
 	}

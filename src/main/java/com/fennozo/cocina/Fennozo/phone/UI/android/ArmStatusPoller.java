@@ -13,7 +13,7 @@ class ArmStatusPoller implements Runnable {
 	@Override
 	public void run() {
 		
-		while (AppGlobals.showHints) { 
+		while (AppConfig.showHints) { 
 			
 			try {
 				Thread.sleep(1000);
@@ -26,21 +26,21 @@ class ArmStatusPoller implements Runnable {
 		while ( service.running  ) {
 			
 			try {
-				String raw = "http://" + AppGlobals.hostAddress + ":" + AppGlobals.portNumber + "/cgi-bin/getArm.cgi";
-				client.user = AppGlobals.userName;
-				client.password = AppGlobals.password;
+				String raw = "http://" + AppConfig.hostAddress + ":" + AppConfig.portNumber + "/cgi-bin/getArm.cgi";
+				client.user = AppConfig.userName;
+				client.pwd = AppConfig.password;
 				
-				String result = client.fetch(raw, service.requestTimeout);
+				String result = client.fetch(raw, service.sessionIndex);
 				
 				if ( result.indexOf("Active") == 0 ) {
 					
 					service.armed = true;
-					CameraHub.getInstance().autoRefresh = true;
+					StringUtils.getInstance().autoRefresh = true;
 					
 				} else {
 				
 					service.armed = false;
-					CameraHub.getInstance().autoRefresh = false;
+					StringUtils.getInstance().autoRefresh = false;
 					
 					if ( service.alertShowing ) {
 						service.alertShowing = false;

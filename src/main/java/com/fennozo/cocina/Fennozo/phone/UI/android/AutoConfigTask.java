@@ -11,7 +11,7 @@ class AutoConfigTask implements Runnable {
 
     public void run() {
         String url = "http://" + this.activity.host + ":" + this.activity.port + "/cgi-bin/getNewAdd.cgi";
-        String result = this.activity.client.fetch(url);
+        String result = this.activity.httpRequester.get(url);
         // An empty reply means nothing was added, and no message is sent.
         if (!result.equals("")) {
             // Closes the progress dialog before the result dialog is built.

@@ -60,21 +60,21 @@ public class AutomationActivity extends BaseActivity {
         if (ii == null) {
             return R.drawable.turn;
         }
-        if (ii.deviceType.equals("switch_binary")) {
-            if (!ii.state.equals("1")) {
+        if (ii.kind.equals("switch_binary")) {
+            if (!ii.status.equals("1")) {
                 return R.drawable.control_lightclose;
             }
             return R.drawable.control_light;
-        } else if (ii.deviceType.equals("switch_multilevel")) {
+        } else if (ii.kind.equals("switch_multilevel")) {
             return R.drawable.turn;
         } else {
             // Falls back to matching command class names as substrings. A binary class with state
             // "1" falls through to the default lit icon.
-            if (ii.commandClasses.indexOf("command_class_switch_binary") != -1) {
-                if (!ii.state.equals("1")) {
+            if (ii.cmdClass.indexOf("command_class_switch_binary") != -1) {
+                if (!ii.status.equals("1")) {
                     return R.drawable.control_lightclose;
                 }
-            } else if (ii.commandClasses.indexOf("command_class_switch_multilevel") != -1) {
+            } else if (ii.cmdClass.indexOf("command_class_switch_multilevel") != -1) {
                 return R.drawable.turn;
             } else {
                 return R.drawable.turn;
@@ -86,14 +86,14 @@ public class AutomationActivity extends BaseActivity {
     public void refreshView() {
         LinearLayout lay = (LinearLayout) findViewById(R.id.content);
         if (lay != null) {
-            PhoneArmController.getInstance().applyPadding(lay);
+            AppState.getInstance().applyPadding(lay);
         }
-        PhoneArmController.getInstance().showLoading();
+        AppState.getInstance().showLoading();
         loadList();
     }
 
     public SeekBar.OnSeekBarChangeListener createSeekBarListener(AutomationItem ii) {
-        return new DimmerSeekBarListener(this, ii);
+        return new SeekListener(this, ii);
     }
 
     public void loadList() {
@@ -112,7 +112,7 @@ public class AutomationActivity extends BaseActivity {
         this.controller = HttpRequester.getInstance();
         // Credentials are copied into the shared requester on every create.
         this.controller.user = AppConfig.userName;
-        this.controller.password = AppConfig.password;
+        this.controller.pwd = AppConfig.password;
         if (savedInstanceState != null) {
             Log.w("save", "ok");
         } else {
@@ -123,15 +123,15 @@ public class AutomationActivity extends BaseActivity {
         this.sessionHelper = new CommandSender(this);
         // Runs before refreshView, which calls applyPadding and showLoading on the same
         // controller.
-        PhoneArmController.getInstance().init(this);
+        AppState.getInstance().init(this);
         refreshView();
     }
 
     @Override
     protected void onResume() {
         Log.w("onResume", "=====resume");
-        CameraHub.getInstance().resumeActivity(this);
-        PhoneArmController.getInstance().setActivity(this);
+        StringUtils.getInstance().resumeActivity(this);
+        AppState.getInstance().setActivity(this);
         super.onResume();
     }
 

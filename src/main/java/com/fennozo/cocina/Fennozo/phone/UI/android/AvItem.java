@@ -8,7 +8,7 @@ class AvItem
 {
     final RemoteSetActivity activity;
     protected String name;
-    protected ItemHolder template;
+    protected ListItemHolder template;
     protected String host;
     protected String zoneId;
     protected String type;

@@ -29,7 +29,7 @@ class AvItemClickListener implements View.OnClickListener
                 this.activity.finishEditing();
                 return;
             }
-            this.activity.currentView = view;
+            this.activity.editView = view;
             final Message message = new Message();
             // Message 8 carries the row position and is sent before message 9, which has no
             // payload.
@@ -48,7 +48,7 @@ class AvItemClickListener implements View.OnClickListener
             this.activity.uiHandler.sendMessage(message3);
         }
         if (this.action.equals("search")) {
-            this.activity.count = ((AvItem) this.activity.rows.get(this.position)).channel;
+            this.activity.currentIndex = ((AvItem) this.activity.rows.get(this.position)).channel;
             // type must hold a decimal index into types; the empty default of AvItem would make
             // parseInt throw.
             final String s = this.activity.types[Integer.parseInt(((AvItem) this.activity.rows.get(this.position)).type)];

@@ -13,9 +13,9 @@ class BackupRunnable implements Runnable {
 
 		    HttpRequester httpRequest = new HttpRequester();
             
-            httpRequest.timeoutMillis = 0;
+            httpRequest.netTimeOut = 0;
             httpRequest.user = owner.user;
-            httpRequest.password = owner.password;                          
+            httpRequest.pwd = owner.password;                          
             httpRequest.get("http://"+owner.host+":"+owner.port+"/cgi-bin/backup.cgi").trim();
 		    
 

@@ -19,7 +19,7 @@ public class BaseActivity extends Activity {
 	 */
 	public boolean onPrepareOptionsMenu(Menu menu) {
 		if (AppConfig.speechManager != null) {
-			if (AppConfig.speechManager.isActive()) {
+			if (AppConfig.speechManager.isSpeaking()) {
 				if (menu.findItem(98) == null)
 					menu.add(0, 98, 1, R.string.stopvoice);
 				else
@@ -54,7 +54,7 @@ public class BaseActivity extends Activity {
 			break;
 		case 98:
 			if (AppConfig.speechManager != null)
-				AppConfig.speechManager.stop();
+				AppConfig.speechManager.stopSpeaking();
 			break;
 		}
 

@@ -117,7 +117,7 @@ class BundleListLoader implements Runnable {
                      if(this.activity.itemList.size() == 5 && !AppConfig.isSpeechEnabled) {
                         String callName = "";
                         if(AppConfig.voiceService != null) {
-                           callName = AppConfig.voiceService.callName;
+                           callName = AppConfig.voiceService.deviceName;
                         }
                         if(!callName.equals("")) {
                            this.activity.itemList.add(new GridItem(BitmapFactory.decodeResource(this.activity.getResources(), R.drawable.face1), "呼叫" + callName, "voicesearch", ""));

@@ -28,7 +28,7 @@ class ButtonClickListener
     StringUtils.getInstance().playClickFeedback();
     if (this.activity.mode.equals("learnAv"))
     {
-      this.activity.sessionHelper.sendLearnCommand(this.activity.zid, this.label);
+      this.activity.sessionHelper.learnKey(this.activity.zid, this.label);
     }
     else
     {

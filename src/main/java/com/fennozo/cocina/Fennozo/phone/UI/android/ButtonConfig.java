@@ -7,48 +7,48 @@ import android.view.View;
 class ButtonConfig {
 	final ACActivity activity;
 	String text;
-	String caption;
+	String label;
 	String type;
-	String hint;
-	String extra;
+	String key;
+	String learnKey;
 	int gravity;
-	int layoutRes;
-	int color;
-	float textSize;
+	int resourceId;
+	int backColor;
+	float fontSize;
 	View.OnClickListener clickListener;
 	View.OnTouchListener touchListener;
-    int x;
-    int y;
+    int left;
+    int top;
     int width;
     int height;
-	int maxLength;
+	int fontColor;
 
 	/**
 	 * Position is scaled uniformly by scale, and size per axis by scaleX and scaleY. For example,
 	 * x0 100 at scale 1.5 gives 150.
 	 */
-	public ButtonConfig(final ACActivity d, final String keyStr, final int x0, final int y0, final int w, final int h) {
+	public ButtonConfig(final ACActivity d, final String keyStr, final int w, final int h, final int x0, final int y0) {
 		activity = d;
 		text = "";
-		caption = "";
+		label = "";
 		type = "text";
-		hint = "";
-		extra = "";
+		key = "";
+		learnKey = "";
 		gravity = Gravity.CENTER;
-		layoutRes = R.layout.textview_click;
-		color = Color.WHITE;
+		resourceId = R.layout.textview_click;
+		backColor = Color.WHITE;
 		// The default text size is 25 scaled by textScale, e.g. 30 at 1.2.
-		textSize = 25 * AppState.getInstance().textScale;
-		x = 0;
-		y = 0;
+		fontSize = 25 * AppState.getInstance().textScale;
+		left = 0;
+		top = 0;
 		width = 0;
 		height = 0;
-		maxLength=-1;
+		fontColor=-1;
 		clickListener = null;
 		touchListener = null;
-        caption = keyStr;
-        x = (int)(x0 * activity.scale);
-        y = (int)(y0 * activity.scale);
+        label = keyStr;
+        left = (int)(x0 * activity.scale);
+        top = (int)(y0 * activity.scale);
         width = (int)(w * activity.scaleX);
         height = (int)(h * activity.scaleY);
 	}

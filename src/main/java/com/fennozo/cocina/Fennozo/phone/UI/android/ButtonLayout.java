@@ -13,18 +13,18 @@ class ButtonLayout {
 	String extra;
 	int gravity;
 	int layoutId;
-	int id;
+	int textColor;
 	float textSize;
 	int left;
 	int top;
 	int width;
 	int height;
-	int selected;
+	int fillColor;
 	View.OnClickListener clickListener;
 	View.OnTouchListener touchListener;
 
-	public ButtonLayout(RemoteActivity activity, String label, int i, int j,
-			int k, int l) {
+	public ButtonLayout(RemoteActivity activity, String label, int k, int l,
+			int i, int j) {
 		this.activity = activity;
 		title = "";
 		this.label = "";
@@ -34,21 +34,21 @@ class ButtonLayout {
 		// 17 is Gravity.CENTER.
 		gravity = 17;
 		layoutId = R.layout.textview_click;
-		id = -1;
-		textSize = 25F * PhoneArmController.getInstance().textScale;
+		textColor = -1;
+		textSize = 25F * AppState.getInstance().textScale;
 		left = 0;
 		top = 0;
 		width = 0;
 		height = 0;
-		selected = -1;
+		fillColor = -1;
 		clickListener = null;
 		touchListener = null;
 		this.label = label;
-		// Position uses posScale while size uses widthScale and heightScale; the int cast
+		// Position uses scale while size uses scaleX and scaleY; the int cast
 		// truncates, so 100 at scale 1.5 gives 150.
-		left = (int) (i * activity.posScale);
-		top = (int) (j * activity.posScale);
-		width = (int) (k * activity.widthScale);
-		height = (int) (l * activity.heightScale);
+		left = (int) (i * activity.scale);
+		top = (int) (j * activity.scale);
+		width = (int) (k * activity.scaleX);
+		height = (int) (l * activity.scaleY);
 	}
 }

@@ -24,7 +24,7 @@ class CameraListLoader implements Runnable {
         activity.zoneData = "";
         try {
             String temp = activity.httpClient
-                    .fetch("http://" + AppConfig.hostAddress + ":"
+                    .get("http://" + AppConfig.hostAddress + ":"
                             + AppConfig.portNumber
                             + "/cgi-bin/getDB.cgi?TN=avData&R=" + "0");
             activity.zoneData = URLDecoder.decode(temp, "utf-8");
@@ -36,7 +36,7 @@ class CameraListLoader implements Runnable {
         activity.deviceMap = new HashMap();
         String cameraUrl = "http://" + AppConfig.hostAddress + ":"
                 + AppConfig.portNumber + "/cgi-bin/Get.cgi?" + "CAMERA";
-        String str1 = activity.httpClient.fetch(cameraUrl).trim();
+        String str1 = activity.httpClient.get(cameraUrl).trim();
         // A blank response, or one starting with "Fail", just means no cameras. It does not stop
         // the device pass below.
         if (!str1.trim().equals("") && str1.indexOf("Fail") != 0) {
@@ -68,11 +68,11 @@ class CameraListLoader implements Runnable {
                 } catch (Exception localException1) {
                     // a malformed line ends parsing of this camera entry
                 }
-                // Entries without a zid are dropped. The "ipcam" pin is how ChannelFieldsBuilder
+                // Entries without a zid are dropped. The "ipcam" deviceType is how ChannelFieldsBuilder
                 // later picks out cameras for "#camalias".
                 if (!localAVDSettingClass.host.equals("")) {
-                    localAVDSettingClass.user = "ipcam";
-                    localAVDSettingClass.pin = "ipcam";
+                    localAVDSettingClass.commandClasses = "ipcam";
+                    localAVDSettingClass.deviceType = "ipcam";
                     localAVDSettingClass.zoneName = "ipcam";
                     activity.deviceMap.put(localAVDSettingClass.host,
                             localAVDSettingClass);
@@ -83,7 +83,7 @@ class CameraListLoader implements Runnable {
                 + "/cgi-bin/Get.cgi";
         // A non-blank cached list takes precedence over fetching.
         if (AppConfig.cachedDeviceList.trim().equals(""))
-            str1 = activity.httpClient.fetch(str2).trim();
+            str1 = activity.httpClient.get(str2).trim();
         else
             str1 = AppConfig.cachedDeviceList.trim();
         // Only this check decides the outcome. Success sends what 0 and then what 1; failure sends
@@ -110,7 +110,7 @@ class CameraListLoader implements Runnable {
                             }
                             if (arrayOfString3[0].toLowerCase().equals(
                                     "cmdclass")) {
-                                localAVDSettingClass.user = arrayOfString3[1];
+                                localAVDSettingClass.commandClasses = arrayOfString3[1];
                             }
                             if (arrayOfString3[0].toLowerCase().equals(
                                     "function")) {
@@ -124,7 +124,7 @@ class CameraListLoader implements Runnable {
                             }
                             if (arrayOfString3[0].toLowerCase().equals(
                                     "kind")) {
-                                localAVDSettingClass.pin = arrayOfString3[1];
+                                localAVDSettingClass.deviceType = arrayOfString3[1];
                             }
                             if (arrayOfString3[0].toLowerCase().equals(
                                     "gkind")) {

@@ -3,10 +3,10 @@ package com.fennozo.cocina.Fennozo.phone.UI.android;
 import android.os.Message;
 
 class CameraLoader implements Runnable {
-    private final CamInfo entry;
+    private final CameraInfo entry;
     final CameraViewer viewer;
 
-    CameraLoader(CameraViewer viewer, CamInfo entry) {
+    CameraLoader(CameraViewer viewer, CameraInfo entry) {
         this.viewer = viewer;
         this.entry = entry;
     }
@@ -15,19 +15,19 @@ class CameraLoader implements Runnable {
     public void run() {
         // Code 0 (touch setup) is sent only when control URLs were built, so cameras without them
         // get no gestures.
-        viewer.worker = StringUtils.getInstance().buildControlUrls(entry.key);
-        // Must be true before the stream starts, since MjpegStreamer loops only while playing
+        viewer.worker = StringUtils.getInstance().buildControlUrls(entry.zid);
+        // Must be true before the stream starts, since MjpegStreamer loops only while canPlay
         // holds.
-        viewer.playing = true;
+        viewer.canPlay = true;
         viewer.requester = new HttpRequester();
         viewer.requester.user = AppConfig.userName;
-        viewer.requester.password = AppConfig.password;
+        viewer.requester.pwd = AppConfig.password;
         if (viewer.worker != null) {
             Message msg = new Message();
             msg.what = 0;
             viewer.handler.sendMessage(msg);
         }
-        String streamData =   StringUtils.getInstance().getCamUrl(this.entry.key, true);
+        String streamData =   StringUtils.getInstance().getCamUrl(this.entry.zid, true);
         String[] lines = StringUtils.splitString(streamData, "\n");
         String rawUrl = "http://" + lines[1];
         if (lines[0].trim().equals("")) {

@@ -13,7 +13,7 @@ class CameraRemover implements Runnable {
 	}
 	
 	/**
-	 * Sends removeCamera.cgi for camera.id, then refreshes and hides loading; the refresh runs
+	 * Sends removeCamera.cgi for camera.zid, then refreshes and hides loading; the refresh runs
 	 * even when the URL could not be built.
 	 */
 	public void run() {
@@ -22,11 +22,11 @@ class CameraRemover implements Runnable {
 			url = "http://" + AppConfig.hostAddress + ":" +
 				AppConfig.portNumber + (
 				"/cgi-bin/removeCamera.cgi?id=" + 
-				camera.id);
+				camera.zid);
 		} catch(Exception e) {} 
 		if(!url.equals(""))
-			starter.confirm.handler.activity.client.fetch(url);
-		starter.confirm.handler.activity.refresh();
+			starter.confirm.handler.activity.httpRequester.get(url);
+		starter.confirm.handler.activity.loadSnapshots();
 		AppState.getInstance().hideLoading();
 	}
 }

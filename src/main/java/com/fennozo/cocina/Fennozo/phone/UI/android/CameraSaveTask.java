@@ -63,8 +63,8 @@ class CameraSaveTask implements Runnable {
       data = builder.append("0").append("/./").toString();
       builder = new StringBuilder(String.valueOf(data));
       data = builder.append("0").toString();
-      new HttpClient2(this.activity.sourceKeyC, this.activity.sourceKeyD);
-      HttpClient2 client = HttpClient2.getInstance();
+      new HttpRequester(this.activity.sourceKeyC, this.activity.sourceKeyD);
+      HttpRequester client = HttpRequester.getInstance();
       String url = "http://" + this.activity.sourceKeyA + ":" + this.activity.sourceKeyB + "/cgi-bin/saveCamera.cgi?D=" + data;
       String result = client.get(url);
       // The query carries the camera's user name and password, so only the address is logged

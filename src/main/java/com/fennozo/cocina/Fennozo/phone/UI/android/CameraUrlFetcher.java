@@ -18,21 +18,21 @@ class CameraUrlFetcher implements Runnable
     @Override
     public void run()
     {
-        HttpClient2 httpConnector = new HttpClient2();
+        HttpRequester httpConnector = new HttpRequester();
         httpConnector.user = AppConfig.userName;
-        httpConnector.password = AppConfig.password;
+        httpConnector.pwd = AppConfig.password;
         String requestUrl = "http://" + AppConfig.hostAddress + ":" + AppConfig.portNumber + "/cgi-bin/GetCamUrl.cgi?id=" + camera.zid + "&v=1";
         String result = httpConnector.get(requestUrl);
-        this.parent.activity.urlMap = new HashMap<String, String>();
+        this.parent.activity.streams = new HashMap<String, String>();
         if(result.toLowerCase().indexOf("fail") == -1)
         {
-            String[] itemList = CameraHub.splitString(result, "\r\n");
+            String[] itemList = StringUtils.splitString(result, "\r\n");
             for(int i = 0; i < itemList.length; i++)
             {
                 if(!itemList[i].trim().equals(""))
                 {
 
-                    String[] itemPair = CameraHub.splitString(itemList[i], "=");
+                    String[] itemPair = StringUtils.splitString(itemList[i], "=");
                     if(itemPair.length >= 2)
                     {
                         if(itemPair[0].toLowerCase().trim().equals("ip"))
@@ -41,7 +41,7 @@ class CameraUrlFetcher implements Runnable
                         }
                         else if(itemPair[0].toLowerCase().trim().equals("port"))
                         {
-                            this.parent.activity.remotePort = itemList[i].substring(itemList[i].indexOf("=") + 1, itemList[i].length());
+                            this.parent.activity.httpPort = itemList[i].substring(itemList[i].indexOf("=") + 1, itemList[i].length());
                         }
                         else if(itemPair[0].toLowerCase().trim().equals("rtspport"))
                         {
@@ -53,18 +53,18 @@ class CameraUrlFetcher implements Runnable
                         }
                         else if(itemPair[0].toLowerCase().trim().equals("protocol"))
                         {
-                            String[] protocolList = CameraHub.splitString(itemList[i], "\n");
+                            String[] protocolList = StringUtils.splitString(itemList[i], "\n");
                             for(int j = 0; j < protocolList.length; j++)
                             {
                                 if(!protocolList[j].trim().equals(""))
                                 {
-                                    String[] protocolItemList = CameraHub.splitString(protocolList[j], ",");
+                                    String[] protocolItemList = StringUtils.splitString(protocolList[j], ",");
                                     // 比对item，并将值取出
                                     String protocolStr = "";
                                     String urlStr = "";
                                     for(int p = 0; p < protocolItemList.length; p++)
                                     {
-                                        String[] protocolItemPair = CameraHub.splitString(protocolItemList[p], "=");
+                                        String[] protocolItemPair = StringUtils.splitString(protocolItemList[p], "=");
                                         if(protocolItemPair[0].toLowerCase().trim().equals("protocol"))
                                         {
                                             protocolStr = protocolItemList[p].substring(protocolItemList[p].indexOf("=") + 1, protocolItemList[p].length());
@@ -77,7 +77,7 @@ class CameraUrlFetcher implements Runnable
 
                                     if(!urlStr.trim().equals(""))
                                     {
-                                        this.parent.activity.urlMap.put(protocolStr, urlStr);
+                                        this.parent.activity.streams.put(protocolStr, urlStr);
                                     }
                                 }
                             }

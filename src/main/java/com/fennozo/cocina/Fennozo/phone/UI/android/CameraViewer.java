@@ -23,13 +23,13 @@ import java.util.TimerTask;
 
 /**
  * Single shared viewer that shows camera frames in imageView. It streams through an "IPCAM"
- * CameraClient session with a broadcast receiver, or through an MjpegStreamer thread.
+ * RemoteSession session with a broadcast receiver, or through an MjpegStreamer thread.
  */
 public class CameraViewer {
  
 	private static CameraViewer instance = null;
-	CamInfo camera;
-    ArrayList bitmaps = new ArrayList();
+	CameraInfo camera;
+    ArrayList<Bitmap> bitmaps = new ArrayList<Bitmap>();
     int frameStep=1;
         
     Timer timer=new Timer();	
@@ -37,16 +37,19 @@ public class CameraViewer {
     ImageView imageView=null;
     ImageView secondImageView = null;
     TextView textView=null;
-    Message msg;
+    Message message;
     
     Thread thread=null;
     boolean canPlay=false;
+    // ready: set false when a stream starts; enabled: set once a frame has been shown.
+    boolean ready=false;
+    boolean enabled=false;
     ConnectionInfo worker = null;
     boolean nativeMode=true; 
     
     HttpRequester requester=null;
     String user="";
-    String pwd="";
+    String password="";
     String url=""; 
     
     boolean zL=false;  
@@ -56,11 +59,7 @@ public class CameraViewer {
      * Bound to the Looper of the thread that creates the viewer. Frames from worker threads are
      * posted here so that setImageBitmap runs there. what==1 carries a Bitmap.
      */
-    Handler handler=new Handler(){
-    	public void handleMessage(Message msg){
-    		    if(msg.what==1) imageView.setImageBitmap((Bitmap)msg.obj);   
-    	}
-    };
+    Handler handler=new LiveViewHandler(this);
 
     public static CameraViewer getInstance() {
         if (instance == null) {
@@ -72,14 +71,14 @@ public class CameraViewer {
 	/**
 	 * decodeByteArray returns null for undecodable data, which clears the view.
 	 */
-	private void showFrame(byte[] bt){
+	void showFrame(byte[] bt){
 		Bitmap bitmap=BitmapFactory.decodeByteArray(bt, 0, bt.length);		 
-	    msg=handler.obtainMessage();     
-		msg.obj=bitmap;
-		msg.what=1;
-	    msg.sendToTarget();   
+	    message=handler.obtainMessage();     
+		message.obj=bitmap;
+		message.what=1;
+	    message.sendToTarget();   
 	}
-	CameraClient natSession=null;
+	RemoteSession natSession=null;
 	/**
 	 * When not in debug mode, the session connect is tried twice, one second apart. On success the
 	 * method returns without starting MjpegStreamer. On failure the inner port is applied and the
@@ -92,7 +91,7 @@ public class CameraViewer {
     		  
         boolean nat=true;
 
-        natSession=new CameraClient(StringUtils.getInstance().appContext,
+        natSession=new RemoteSession(StringUtils.getInstance().appContext,
 	                       (AppConfig.lastError.trim().equals("") ? "|" : AppConfig.lastError)+"|"+AppConfig.deviceId+"|"+AppConfig.deviceKind,
         	                "IPCAM");
 
@@ -107,7 +106,7 @@ public class CameraViewer {
 	               Thread.sleep(1000);
               } catch (Exception e1) {}  
 	    	   
-		       natSession=new CameraClient(StringUtils.getInstance().appContext,
+		       natSession=new RemoteSession(StringUtils.getInstance().appContext,
 	                                      (AppConfig.lastError.trim().equals("") ? "|" : AppConfig.lastError)+"|"+AppConfig.deviceId+"|"+AppConfig.deviceKind,
 	                                      "IPCAM"); 
 		       if(natSession.tryConnect()==false) nat=false;
@@ -125,7 +124,7 @@ public class CameraViewer {
                       
                  Log.e("$$$$$$$$$",path+"="+res);
             
-                 PhoneArmController.getInstance().showToast((""+res)+"==start rec=="+path); 
+                 AppState.getInstance().showToast((""+res)+"==start rec=="+path); 
 		         // The receiver is registered once, and stopStream unregisters it.
 		         if((res==true)&&(receiver==null)){ 
         			receiver=new StunReceiver(this);
@@ -206,7 +205,7 @@ public class CameraViewer {
 	
 	public void startRecording(String cam_id,String timestamp){
         canPlay=true;
-		PhoneArmController.getInstance().showToast("==start rec==");
+		AppState.getInstance().showToast("==start rec==");
 	    connectStream("http://"+AppConfig.hostAddress+":"+
                       AppConfig.portNumber+"/cgi-bin/GetRecImage.cgi?id="+cam_id+"&f="+timestamp,
                       AppConfig.userName,
@@ -252,9 +251,9 @@ public class CameraViewer {
        }
 	} 
 	
-    public byte[] fetchJpegFrame(CamInfo cam)  
+    public byte[] fetchJpegFrame(CameraInfo cam)  
     {  
-    	String cacheValue=StringUtils.getInstance().getCamUrl(cam.id,true).trim();  
+    	String cacheValue=StringUtils.getInstance().getCamUrl(cam.zid,true).trim();  
         // The cached value is two lines, the auth value and then host/path without a scheme, so
         // rec needs at least two entries.
         String[] rec=StringUtils.splitString(cacheValue, "\n"); 
@@ -351,12 +350,12 @@ public class CameraViewer {
 	/**
 	 * Polling starts only when a second image view is set. Loading runs on a new thread.
 	 */
-	public void startCamera(CamInfo cam){
+	public void startCamera(CameraInfo cam){
 	    this.camera=cam;
 	    
 	    
         if(secondImageView!=null){
- 		   schedulePolling(cam.id);
+ 		   schedulePolling(cam.zid);
         }
 		
 	    Thread mTread=new Thread(new CameraLoader(this,cam));
@@ -383,10 +382,10 @@ public class CameraViewer {
 		if (thread==null){
 			canPlay = true;  
 			
-		    connectStream(this.url,this.user,this.pwd);
+		    connectStream(this.url,this.user,this.password);
 		    
             if(secondImageView!=null){
-         	   schedulePolling(this.camera.id);
+         	   schedulePolling(this.camera.zid);
             } 
             
 		}

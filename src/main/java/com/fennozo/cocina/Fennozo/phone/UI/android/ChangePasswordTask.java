@@ -34,7 +34,7 @@ public void run()
 				msg.what = 0;
 				activity.handler.sendMessage(msg);
 			}else{
-				HttpClient2 m = new HttpClient2(activity.userName,activity.passWord);
+				HttpRequester m = new HttpRequester(activity.userName,activity.passWord);
 				m= m.getInstance();
 				String saltResult = StringUtils.encodeBase64Utf8(edit1.getText().toString()+","+edit2.getText().toString()+","+edit5.getText().toString() +","+edit3.getText().toString()+","+"0");
 				String setUrl = "http://"+ activity.host + ":" + activity.port +"/cgi-bin/setPass.cgi?c="+ saltResult;
@@ -43,7 +43,7 @@ public void run()
 				Log.w("result -2-",result.toLowerCase().trim()+"==");
 				Log.w("result -3-",(result.toLowerCase().trim().equals("success"))+"==");
 				if(result.toLowerCase().trim().equals("success")){
-					activity.settingsStore.saveAccount("self", activity.host, activity.port, edit5.getText().toString(), edit3.getText().toString());
+					activity.settingsStore.saveServer("self", activity.host, activity.port, edit5.getText().toString(), edit3.getText().toString());
 					AppConfig.userName = edit5.getText().toString();
 					AppConfig.password = edit3.getText().toString();
 				}	

@@ -96,9 +96,9 @@ class ChannelFieldsBuilder implements AdapterView.OnItemSelectedListener {
                         for (Map.Entry entry : (Set<Map.Entry>) activity.deviceMap.entrySet()) {
                             SchedulingSetState device = (SchedulingSetState) entry.getValue();
                             // "#camalias" offers only the cameras loaded by CameraListLoader,
-                            // found by their "ipcam" pin.
+                            // found by their "ipcam" deviceType.
                             if (arrayOfString2[1].toLowerCase().indexOf("#camalias") == 0) {
-                                if (device.pin.equals("ipcam")) {
+                                if (device.deviceType.equals("ipcam")) {
                                     aliases = aliases + device.port + ",";
                                 }
                                 continue;

@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 /**
- * Rebuilds one device row per message; msg.obj holds the activity.items key of the row.
+ * Rebuilds one device row per message; msg.obj holds the activity.deviceMap key of the row.
  */
 class CommandHandler extends Handler{
 	
@@ -22,30 +22,30 @@ class CommandHandler extends Handler{
 	public void handleMessage(Message msg) {
 		// Keys are "zid_channel" as sent by the status poll; an unknown key leaves the screen
 		// untouched.
-		CameraItem camera = (CameraItem) activity.items.get((String) msg.obj);
+		CameraItem camera = (CameraItem) activity.deviceMap.get((String) msg.obj);
 		if (camera != null) {
-			camera.holder.container.removeAllViews();
+			camera.view.layout.removeAllViews();
 			TextView textView = new TextView(activity);
 			textView.setTextSize(20 * AppState.getInstance().textScale);
 			textView.setTextColor(Color.BLACK);
 			textView.setText(camera.switchValue);
-			camera.holder.container.addView(textView);
+			camera.view.layout.addView(textView);
 
 			// A "trigger" sensor value paints the row red with white text; any other value resets
 			// it to transparent with black text.
 			if (camera.sensorValue.equals("trigger")) {
-				camera.holder.root.setBackgroundColor(Color.RED);
-				camera.holder.label.setTextColor(Color.WHITE);
+				camera.view.view.setBackgroundColor(Color.RED);
+				camera.view.textView.setTextColor(Color.WHITE);
 				textView.setTextColor(Color.WHITE);
 			}else
 			{
-				camera.holder.root.setBackgroundColor( Color.parseColor("#00000000") );//透明
-				camera.holder.label.setTextColor(Color.BLACK);
+				camera.view.view.setBackgroundColor( Color.parseColor("#00000000") );//透明
+				camera.view.textView.setTextColor(Color.BLACK);
 				textView.setTextColor(Color.BLACK);
 			}
 			// Clears the switch text added above, so only the layout built below remains in the
 			// container.
-			camera.holder.container.removeAllViews();
+			camera.view.layout.removeAllViews();
 			String ct = "";
 			
 			// units, values, valueTypes and channels are parallel comma lists; units, types and
@@ -103,7 +103,7 @@ class CommandHandler extends Handler{
 			labelText.getPaint().setFakeBoldText(true);
 			labelText.setTextColor(Color.BLACK);
 			layout.addView(labelText);
-			camera.holder.container.addView(layout);
+			camera.view.layout.addView(layout);
 			LinearLayout.LayoutParams deleteParam = new LinearLayout.LayoutParams(
 					ViewGroup.LayoutParams.WRAP_CONTENT,
 					ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -123,7 +123,7 @@ class CommandHandler extends Handler{
 			// -1 keeps the current icon.
 			int i = activity.iconFor(camera);
 			if (i != -1)
-				camera.holder.icon.setImageResource(i);
+				camera.view.imageView.setImageResource(i);
 
 		}
 	}	

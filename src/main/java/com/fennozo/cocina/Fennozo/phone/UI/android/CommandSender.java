@@ -9,7 +9,7 @@ public class CommandSender {
 
 	Context context;
 
-	HttpClient2 requester = null;
+	HttpRequester requester = null;
 
 	HashMap pendingCommands = new HashMap();
 
@@ -19,7 +19,7 @@ public class CommandSender {
 
 		this.context = context;
 
-		requester = new HttpClient2();
+		requester = new HttpRequester();
 
 	}
 
@@ -65,7 +65,7 @@ public class CommandSender {
 
 	}
 
-	public void setKey(String deviceId, String channel, String code) {
+	public void sendKey(String deviceId, String channel, String code) {
 		String url = "http://" + AppConfig.hostAddress + ":" + AppConfig.portNumber + "/cgi-bin/Operation.cgi?ZID="
 				+ deviceId + "&OP=4&KEY=" + code + "&CH=" + channel;
 
@@ -97,7 +97,7 @@ public class CommandSender {
 
 	}
 
-	public void clearKeyChannel(String deviceId, String channel, String code) {
+	public void learnKey(String deviceId, String channel, String code) {
 		String url = "http://" + AppConfig.hostAddress + ":" + AppConfig.portNumber + "/cgi-bin/Operation.cgi?ZID="
 				+ deviceId + "&OP=5&KEY=" + code + "&CH=" + channel;
 
@@ -113,7 +113,7 @@ public class CommandSender {
 
 	}
 
-	public void addKey(String deviceId, String code) {
+	public void sendCommand(String deviceId, String code) {
 		String url = "http://" + AppConfig.hostAddress + ":" + AppConfig.portNumber + "/cgi-bin/Operation.cgi?ZID="
 				+ deviceId + "&OP=4&KEY=" + code;
 
@@ -121,7 +121,7 @@ public class CommandSender {
 
 	}
 
-	public void deleteKey(String deviceId, String code) {
+	public void learnKey(String deviceId, String code) {
 		String url = "http://" + AppConfig.hostAddress + ":" + AppConfig.portNumber + "/cgi-bin/Operation.cgi?ZID="
 				+ deviceId + "&OP=5&KEY=" + code;
 

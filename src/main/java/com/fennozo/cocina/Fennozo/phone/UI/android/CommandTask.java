@@ -24,7 +24,7 @@ class CommandTask implements Runnable {
 			Log.w("command", command);
 			
 			this.owner.requester.user = AppConfig.userName;
-			this.owner.requester.password = AppConfig.password;
+			this.owner.requester.pwd = AppConfig.password;
 
 			String result;
 

@@ -15,7 +15,7 @@ class CommandTask2 implements Runnable {
 		try {
 			Log.w("command", command); 
 			owner.httpClient.user = AppConfig.userName;
-			owner.httpClient.password = AppConfig.password;
+			owner.httpClient.pwd = AppConfig.password;
 			
 			String net_result = owner.httpClient.get(command);
 			Message msg  = new Message();

@@ -7,7 +7,9 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.util.Log;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -28,9 +30,9 @@ public class ConditionActivity extends BaseActivity {
     Bitmap background = null;
 
     ArrayList items = new ArrayList();
-    HashMap conditionMap = new HashMap();
-    HashMap labels = new HashMap();
-    ArrayList list = new ArrayList();
+    HashMap<String, ActionInfo> conditionMap = new HashMap<String, ActionInfo>();
+    HashMap<String, String> labels = new HashMap<String, String>();
+    ArrayList<ConditionItem> list = new ArrayList<ConditionItem>();
     boolean refreshNeeded = false;
     Handler updateHandler = new ConditionListHandler(this);
     Handler refreshHandler = new ConditionMessageHandler(this);
@@ -46,7 +48,7 @@ public class ConditionActivity extends BaseActivity {
 
         this.config = HttpRequester.getInstance();
         this.config.user = AppConfig.userName;
-        this.config.password = AppConfig.password;
+        this.config.pwd = AppConfig.password;
 
         Bundle localBundle = getIntent().getExtras();
         // Each missing extra becomes "" rather than null, so later checks such as
@@ -67,7 +69,7 @@ public class ConditionActivity extends BaseActivity {
         // A background is only prepared when a file name was passed. If the local file cannot be
         // loaded, the launcher icon is decoded in RGB_565, at 2 bytes per pixel instead of 4.
         if (!this.fileName.equals("")) {
-            this.background = CameraHub.loadLocalBitmap("/fennozo/"
+            this.background = StringUtils.loadLocalBitmap("/fennozo/"
                     + this.fileName);
             if (this.background == null) {
                 BitmapFactory.Options localOptions = new BitmapFactory.Options();
@@ -85,6 +87,21 @@ public class ConditionActivity extends BaseActivity {
 
     public void initLayout() {
         LinearLayout localLinearLayout = (LinearLayout) findViewById(R.id.content);
+        // The add icon opens the condition editor; the list reloads when it returns (request 100).
+        RelativeLayout topLayout = (RelativeLayout) findViewById(R.id.topLayout);
+        if (topLayout != null) {
+            RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(-2, -2);
+            lp.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, -1);
+            ImageView add = new ImageView(this);
+            add.setImageResource(R.drawable.icon_add);
+            add.setLayoutParams(lp);
+            add.setOnClickListener(new View.OnClickListener() {
+                public void onClick(View v) {
+                    openEditor();
+                }
+            });
+            topLayout.addView(add);
+        }
         // Without the content view nothing is attached and no loader thread is started, so the
         // list stays empty.
         if (localLinearLayout != null) {
@@ -93,6 +110,15 @@ public class ConditionActivity extends BaseActivity {
             layoutHelper.attachContainer(localLinearLayout);
             loadConditionLabels();
         }
+    }
+
+    public void openEditor() {
+        if (this.refreshNeeded)
+            return;
+        this.refreshNeeded = true;
+        Intent intent = new Intent(this, ConditionSetActivity.class);
+        intent.putExtra("key", this.key);
+        startActivityForResult(intent, 100);
     }
 
     public void loadConditionLabels() {
@@ -133,7 +159,7 @@ public class ConditionActivity extends BaseActivity {
     }
 
     public View.OnClickListener createEnableListener(ConditionItem paramConditionItem) {
-        return new ConditionEnableListener(this, paramConditionItem);
+        return new EnableClickListener(this, paramConditionItem);
     }
 
     @Override
@@ -175,8 +201,8 @@ public class ConditionActivity extends BaseActivity {
     @Override
     protected void onResume() {
         Log.w("onResume", "=====resume");
-        // The activity is registered with CameraHub and AppState before super.onResume runs.
-        CameraHub.getInstance().resumeActivity(this);
+        // The activity is registered with StringUtils and AppState before super.onResume runs.
+        StringUtils.getInstance().resumeActivity(this);
         AppState.getInstance().setActivity(this);
         super.onResume();
     }

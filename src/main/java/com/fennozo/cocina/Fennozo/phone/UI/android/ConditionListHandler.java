@@ -76,16 +76,15 @@ class ConditionListHandler extends Handler {
 			if (action.reAction.equals("Value")) {
 				command = activity.getResources().getString(R.string.adjvalu, action.reActionValue);
 			} else if (action.reAction.indexOf("AV") == 0) {
-				// Shows the third character of reActionValue, so that value needs at least three
-				// characters.
-				command = activity.getResources().getString(R.string.modeon, action.reActionValue.substring(2, 3));
+				// Shows the entry number after "AV", e.g. "AV3" gives 3.
+				command = activity.getResources().getString(R.string.modeon, action.reAction.substring(2));
 			} else if (action.reAction.indexOf("3RD_") != -1) {
 
 				if (action.actionFunction != null && !action.actionFunction.equals("")) {
 
 					// The final character is dropped before splitting on ";", e.g. "a(x);b(y);"
 					// gives entries "a(x)" and "b(y)". A one-character list is kept whole.
-					String[] lst = CameraHub.splitString(
+					String[] lst = StringUtils.splitString(
 							action.actionFunction.substring(0, ((action.actionFunction.length() > 1) ? action.actionFunction.length() - 1 : action.actionFunction.length())), ";");
 					// Defaults past the end, so a non-numeric suffix fails the bounds check and
 					// the channel stays as the command.
@@ -121,9 +120,9 @@ class ConditionListHandler extends Handler {
 						}
 
 						// Values are "~@"-separated, in the same order as the arguments.
-						String[] values = CameraHub.splitString(action.reActionValue, "~@");
+						String[] values = StringUtils.splitString(action.reActionValue, "~@");
 
-						String[] args = CameraHub.splitString(lst[index].substring(argsStartPos, argsEndPos), ",");
+						String[] args = StringUtils.splitString(lst[index].substring(argsStartPos, argsEndPos), ",");
 
 						// Blank argument slots are skipped, but c still advances, so values stay
 						// aligned with arguments.
@@ -143,7 +142,7 @@ class ConditionListHandler extends Handler {
 							// An argument like "mode[@a|b|c]" is a name followed by an option
 							// list. The "@" and the final "]" are stripped. Value "1" then shows
 							// "mode=b"; an out-of-range or non-numeric value shows as is.
-							String[] temp = CameraHub.splitString(args[c], "[");
+							String[] temp = StringUtils.splitString(args[c], "[");
 
 							if (temp.length < 2) {
 								if (temp.length > 0) {
@@ -153,19 +152,19 @@ class ConditionListHandler extends Handler {
 							} else {
 								if (temp[1].indexOf("@") == 0) {// enum: the value is an index into the listed options
 
-									String[] valueList = CameraHub.splitString(temp[1].substring(1, (temp[1].length() - 1)), "|");
+									String[] valueList = StringUtils.splitString(temp[1].substring(1, (temp[1].length() - 1)), "|");
 									try {
 										if (Integer.parseInt(v, 10) < valueList.length) {
-											command += ", " + CameraHub.splitString(args[c], "[")[0] + "=" + valueList[Integer.parseInt(v, 10)];
+											command += ", " + StringUtils.splitString(args[c], "[")[0] + "=" + valueList[Integer.parseInt(v, 10)];
 										} else {
-											command += ", " + CameraHub.splitString(args[c], "[")[0] + "=" + v;
+											command += ", " + StringUtils.splitString(args[c], "[")[0] + "=" + v;
 										}
 									} catch (Exception e) {
-										command += ", " + CameraHub.splitString(args[c], "[")[0] + "=" + v;
+										command += ", " + StringUtils.splitString(args[c], "[")[0] + "=" + v;
 									}
 
 								} else {
-									command += ", " + CameraHub.splitString(args[c], "[")[0] + "=" + v;
+									command += ", " + StringUtils.splitString(args[c], "[")[0] + "=" + v;
 
 								}
 							}
@@ -227,18 +226,18 @@ class ConditionListHandler extends Handler {
 
 			if (action.itemView != null) {
 				if (messageSpan != null) {
-					action.itemView.text.setText(messageSpan);
+					action.itemView.textView.setText(messageSpan);
 				}
 
 				RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
 						ViewGroup.LayoutParams.WRAP_CONTENT);
 				int size = (int) (10 * AppState.getInstance().scale);
 				layoutParams.setMargins(size, 0, size, 0);
-				action.itemView.icon.setLayoutParams(layoutParams);
-				action.itemView.icon.getLayoutParams().height = AppConfig.iconSize;
-				action.itemView.icon.getLayoutParams().width = AppConfig.iconSize;
-				action.itemView.text.setTextSize(AppConfig.textSize);
-				action.itemView.icon.setPadding(0, paddingSize, 0, paddingSize);
+				action.itemView.imageView.setLayoutParams(layoutParams);
+				action.itemView.imageView.getLayoutParams().height = AppConfig.iconSize;
+				action.itemView.imageView.getLayoutParams().width = AppConfig.iconSize;
+				action.itemView.textView.setTextSize(AppConfig.textSize);
+				action.itemView.imageView.setPadding(0, paddingSize, 0, paddingSize);
 
 				// Delete button first, status icon second; ConditionMessageHandler reads the icon
 				// by that position.
@@ -263,7 +262,7 @@ class ConditionListHandler extends Handler {
 
 				bgLayout.addView(statusIcon);
 
-				action.itemView.container.addView(bgLayout);
+				action.itemView.layout.addView(bgLayout);
 			}
 		}
 	}

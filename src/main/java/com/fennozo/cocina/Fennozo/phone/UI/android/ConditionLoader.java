@@ -29,7 +29,7 @@ class ConditionLoader implements Runnable {
 
 		// A cached device list, when present, replaces the Get.cgi request.
 		if (AppConfig.cachedDeviceList.trim().equals("")) {
-			content = activity.config.getContent("http://" + AppConfig.hostAddress + ":" + AppConfig.portNumber + "/cgi-bin/Get.cgi");
+			content = activity.config.get("http://" + AppConfig.hostAddress + ":" + AppConfig.portNumber + "/cgi-bin/Get.cgi");
 		} else {
 			content = AppConfig.cachedDeviceList.trim();
 		}
@@ -38,11 +38,11 @@ class ConditionLoader implements Runnable {
 		// or one starting with "Fail" is ignored.
 		if (!content.equals("") && content.indexOf("Fail") != 0) {
 
-			String[] group = CameraHub.splitString(content, "\r\n");
+			String[] group = StringUtils.splitString(content, "\r\n");
 
 			for (int a = 0; a < group.length; a++) {
 
-				String[] record = CameraHub.splitString(group[a], "\n");
+				String[] record = StringUtils.splitString(group[a], "\n");
 
 				ActionInfo actionItem = new ActionInfo(activity);
 
@@ -51,7 +51,7 @@ class ConditionLoader implements Runnable {
 						continue;
 					}
 
-					String[] pair = CameraHub.splitString(record[b], "=");
+					String[] pair = StringUtils.splitString(record[b], "=");
 
 					if (pair.length < 2) {
 						continue;
@@ -97,16 +97,16 @@ class ConditionLoader implements Runnable {
 		}
 
 		// get camera module
-		content = activity.config.getContent("http://" + AppConfig.hostAddress + ":" + AppConfig.portNumber
+		content = activity.config.get("http://" + AppConfig.hostAddress + ":" + AppConfig.portNumber
 				+ ((activity.key.trim().equals("")) ? "" : ("/" + activity.key)) + "/cgi-bin/GetCamera.cgi");
 
 		if (!content.equals("") && content.indexOf("Fail") != 0) {
 
-			String[] group = CameraHub.splitString(content, "\r\n");
+			String[] group = StringUtils.splitString(content, "\r\n");
 
 			for (int a = 0; a < group.length; a++) {
 
-				String[] record = CameraHub.splitString(group[a], "\n");
+				String[] record = StringUtils.splitString(group[a], "\n");
 
 				ActionInfo actionItem = new ActionInfo(activity);
 
@@ -115,7 +115,7 @@ class ConditionLoader implements Runnable {
 						continue;
 					}
 
-					String[] pair = CameraHub.splitString(record[b], "=");
+					String[] pair = StringUtils.splitString(record[b], "=");
 
 					if (pair.length < 2) {
 						continue;
@@ -147,21 +147,21 @@ class ConditionLoader implements Runnable {
 
 		// A non-blank key becomes a path segment, e.g. key "k" gives
 		// "/k/cgi-bin/GetCondition.cgi".
-		content = activity.config.getContent("http://" + AppConfig.hostAddress + ":" + AppConfig.portNumber
+		content = activity.config.get("http://" + AppConfig.hostAddress + ":" + AppConfig.portNumber
 				+ ((activity.key.trim().equals("")) ? "" : ("/" + activity.key)) + "/cgi-bin/GetCondition.cgi").trim();
 
 		if (!content.equals("") && content.indexOf("Fail") != 0) {
 
-			String[] group = CameraHub.splitString(content, "\r\n");
+			String[] group = StringUtils.splitString(content, "\r\n");
 
 			for (int a = 0; a < group.length; a++) {
 
-				String[] record = CameraHub.splitString(group[a].trim(), "\n");
+				String[] record = StringUtils.splitString(group[a].trim(), "\n");
 
 				ConditionItem item = new ConditionItem(activity);
 
 				for (int b = 0; b < record.length; b++) {
-					String[] pair = CameraHub.splitString(record[b], "=");
+					String[] pair = StringUtils.splitString(record[b], "=");
 
 					if (pair.length < 2) {
 						continue;
@@ -262,7 +262,7 @@ class ConditionLoader implements Runnable {
 
 			}
 
-			FennozoService.n = content;
+			FennozoService.conditionData = content;
 
 		}
 

@@ -37,7 +37,7 @@ class ConditionMessageHandler extends Handler {
 
 			// Relies on the button group being the container's first child and the status icon its
 			// second.
-			LinearLayout bgLayout = (LinearLayout) condition.itemView.container.getChildAt(0);
+			LinearLayout bgLayout = (LinearLayout) condition.itemView.layout.getChildAt(0);
 			ImageView img = (ImageView) bgLayout.getChildAt(1);
 
 			if (condition.enable.equals("1")) {

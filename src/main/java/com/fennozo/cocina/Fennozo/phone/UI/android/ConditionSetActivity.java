@@ -24,7 +24,7 @@ import java.util.Iterator;
 public class ConditionSetActivity extends BaseActivity {
 
 	DatabaseManager hubConnection = null;
-	HttpClient2 serverSettings = null;
+	HttpRequester serverSettings = null;
 	
 	DeviceAdapter3 listAdapter;
 	ListView listView;
@@ -74,7 +74,7 @@ public class ConditionSetActivity extends BaseActivity {
 	
 	TextView conditionView = null;
 	String selectedValue = "";
-	ArrayList conditionItems = new ArrayList();
+	ArrayList<ActionItem> conditionItems = new ArrayList<ActionItem>();
 	
 	public ArrayList filterServices(String type)
 	{
@@ -885,9 +885,9 @@ public class ConditionSetActivity extends BaseActivity {
 
 		setContentView(R.layout.main);
 
-		serverSettings  = HttpClient2.getInstance();
+		serverSettings  = HttpRequester.getInstance();
 		serverSettings.user = AppConfig.userName;
-		serverSettings.password = AppConfig.password;
+		serverSettings.pwd = AppConfig.password;
 
 		Bundle extras = getIntent().getExtras();
 

@@ -3,7 +3,7 @@ package com.fennozo.cocina.Fennozo.phone.UI.android;
 import android.view.View;
 
 /**
- * Plays click feedback, then calls submitConfig on every click.
+ * Plays click feedback, then calls save on every click.
  */
 class ConfigClickListener implements View.OnClickListener {
     final ZWaveConfigSetActivity activity;
@@ -14,7 +14,7 @@ class ConfigClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        CameraHub.getInstance().playClickFeedback();
-        activity.submitConfig();
+        StringUtils.getInstance().playClickFeedback();
+        activity.save();
     }
 }

@@ -77,10 +77,10 @@ class ConfigLoadTask implements Runnable {
 
             Message msg = new Message();
             msg.obj = item;
-            activity.workHandler.sendMessage(msg);
+            activity.updateHandler.sendMessage(msg);
         }
 
-        // Sent after all six items are queued to workHandler.
+        // Sent after all six items are queued to updateHandler.
         Message msg = new Message();
         msg.what = 3;
         activity.uiHandler.sendMessage(msg);

@@ -17,27 +17,27 @@ class ConfigSubmitTask implements Runnable {
 
     @Override
     public void run() {
-        // The spinner shows labels, and deviceIds maps the selected label to its zid.
-        String cmd = "zid=" + activity.deviceIds.get(activity.deviceSpinner.getSelectedItem().toString());
+        // The spinner shows labels, and zidMap maps the selected label to its zid.
+        String cmd = "zid=" + activity.zidMap.get(activity.deviceSpinner.getSelectedItem().toString());
 
         try {
             // Each value is URL-encoded as UTF-8, e.g. "a b" becomes "a+b"; if encoding throws,
             // the raw text is appended instead.
-            cmd = cmd + "&p=" + URLEncoder.encode(activity.parameterEdit.getText().toString(), "utf-8");
+            cmd = cmd + "&p=" + URLEncoder.encode(activity.parameterInput.getText().toString(), "utf-8");
         } catch(Exception e) {
-            cmd = cmd + "p=" + activity.parameterEdit.getText().toString();
+            cmd = cmd + "p=" + activity.parameterInput.getText().toString();
         }
 
         try {
-            cmd = cmd + "&s=" + URLEncoder.encode(activity.sizeEdit.getText().toString(), "utf-8");
+            cmd = cmd + "&s=" + URLEncoder.encode(activity.sizeInput.getText().toString(), "utf-8");
         } catch(Exception e) {
-            cmd = cmd + "&s=" + activity.sizeEdit.getText().toString();
+            cmd = cmd + "&s=" + activity.sizeInput.getText().toString();
         }
 
         try {
-            cmd = cmd + "&v=" + URLEncoder.encode(activity.valueEdit.getText().toString(), "utf-8");
+            cmd = cmd + "&v=" + URLEncoder.encode(activity.valueInput.getText().toString(), "utf-8");
         } catch(Exception e) {
-            cmd = cmd + "&v=" + activity.valueEdit.getText().toString();
+            cmd = cmd + "&v=" + activity.valueInput.getText().toString();
         }
 
         // The new object is not kept; the request below goes through getInstance().
@@ -45,7 +45,7 @@ class ConfigSubmitTask implements Runnable {
         String url = "http://" + activity.host + ":" + activity.port +
                      "/cgi-bin/configuration.cgi?" + cmd;
         String response = HttpRequester.getInstance().get(url);
-        PhoneArmController.getInstance().showToast(response.trim());
+        AppState.getInstance().showToast(response.trim());
 
         Message msg = new Message();
         msg.what = 0;

@@ -31,8 +31,8 @@ class ConnectDeviceRunnable implements Runnable {
 	public void run() {
 
 		
-		if (StringUtils.getInstance().searchHelper.getActiveTask() != null){
-	    	StringUtils.getInstance().searchHelper.getActiveTask().cancel();
+		if (StringUtils.getInstance().searchHelper.getService() != null){
+	    	StringUtils.getInstance().searchHelper.getService().stopThreads();
 		}
 		
 		
@@ -84,8 +84,8 @@ class ConnectDeviceRunnable implements Runnable {
 		HttpRequester request = new HttpRequester();
 		
 		request.user = userName;
-		request.password = password;
-		request.timeoutMillis = 2000;
+		request.pwd = password;
+		request.netTimeOut = 2000;
 		
 		
 		
@@ -112,9 +112,9 @@ class ConnectDeviceRunnable implements Runnable {
 			msg.what = 13;
 			msg.sendToTarget();
 				
-			request.timeoutMillis = 10000;
+			request.netTimeOut = 10000;
 
-			boolean isFailConnect = AppConfig.accountStore.b();
+			boolean isFailConnect = AppConfig.accountStore.tryConnect();
 				
 			// one retry with a fresh session
 			if (!isFailConnect){
@@ -127,7 +127,7 @@ class ConnectDeviceRunnable implements Runnable {
 						new RemoteSession(StringUtils.getInstance().appContext,
 										  (AppConfig.lastError.trim().equals("") ? "|" : AppConfig.lastError)+"|"+AppConfig.deviceId+"|"+AppConfig.deviceKind,
 										  "MutiSetting");
-				isFailConnect = AppConfig.accountStore.b();
+				isFailConnect = AppConfig.accountStore.tryConnect();
 			}
 				
 			if (!isFailConnect){
@@ -176,7 +176,7 @@ class ConnectDeviceRunnable implements Runnable {
 				    password = StringUtils.splitString(StringUtils.decodeBase64(authToken),":")[1];
 											
 				
-				    owner.settingsStore.saveConnection("self",
+				    owner.settingsStore.saveServer("self",
 					    			proxyAddress, 
 			                        proxyPort, 
 			                        userName, 
@@ -190,13 +190,13 @@ class ConnectDeviceRunnable implements Runnable {
 			        AppConfig.password = password;
 			        AppConfig.cachedDeviceList = result;
 			        
-			        owner.settingsStore.saveSetting("MAC", mac);
-			        owner.settingsStore.saveSetting("port", owner.port);
+			        owner.settingsStore.saveKind("MAC", mac);
+			        owner.settingsStore.saveKind("port", owner.port);
 
 				    	
 					AppConfig.deviceName = labelText;
 					StringUtils.getInstance().saveCurrentEntry();
-					StringUtils.getInstance().searchHelper.getActiveTask().restart();
+					StringUtils.getInstance().searchHelper.getService().restartThreads();
 				    				    	
 					Intent intent = new Intent();
 				    intent.setClass(owner, IndexGridActivity.class);			    		
@@ -204,7 +204,7 @@ class ConnectDeviceRunnable implements Runnable {
 				}
 			}	    	 
 		} else{
-			owner.settingsStore.saveConnection("self",
+			owner.settingsStore.saveServer("self",
 											   address, 
 											   port, 
 											   userName, 
@@ -216,13 +216,13 @@ class ConnectDeviceRunnable implements Runnable {
 			AppConfig.password = password;
 			AppConfig.cachedDeviceList = result;
 				
-			owner.settingsStore.saveSetting("MAC", mac);
-	        owner.settingsStore.saveSetting("port", port);
+			owner.settingsStore.saveKind("MAC", mac);
+	        owner.settingsStore.saveKind("port", port);
 							
 			
 			AppConfig.deviceName = labelText;	
 			StringUtils.getInstance().saveCurrentEntry();
-			StringUtils.getInstance().searchHelper.getActiveTask().restart();
+			StringUtils.getInstance().searchHelper.getService().restartThreads();
 							
 			Intent intent = new Intent();
 			intent.setClass(owner, IndexGridActivity.class);			    		

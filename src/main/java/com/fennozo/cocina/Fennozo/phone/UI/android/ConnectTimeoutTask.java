@@ -29,6 +29,7 @@ class ConnectTimeoutTask extends TimerTask {
             }
             if (this.owner.activity.pollTask != null) {
                 this.owner.activity.pollTask.cancel();
+                StringUtils.getInstance().appContext.unregisterReceiver(this.owner.activity.stateReceiver);
             }
             if (this.owner.activity.sessionTask != null) {
                 this.owner.activity.sessionTask.cancel();

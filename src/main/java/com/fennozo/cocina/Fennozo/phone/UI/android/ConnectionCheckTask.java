@@ -20,8 +20,8 @@ class ConnectionCheckTask implements Runnable
 	{
 		final HttpRequester httpRequester = new HttpRequester();
 		httpRequester.user = AppConfig.userName;
-		httpRequester.password = AppConfig.password;
-		httpRequester.timeoutMillis = 2000;
+		httpRequester.pwd = AppConfig.password;
+		httpRequester.netTimeOut = 2000;
 		// Only a reply that begins with "Fail" after trimming counts as failure.
 		if (httpRequester.get("http://" + AppConfig.hostAddress + ":" + AppConfig.portNumber + "/cgi-bin/Get.cgi").trim().indexOf("Fail") == 0)
 		{
@@ -30,7 +30,7 @@ class ConnectionCheckTask implements Runnable
 		else if (!this.activity.connected)
 		{
 			this.activity.startService(new Intent(AppConfig.phonePackage));
-			this.activity.getApplicationContext().bindService(new Intent(this.activity, FennozoService.class), this.activity.serviceConn, 1);
+			this.activity.getApplicationContext().bindService(new Intent(this.activity, FennozoService.class), this.activity.serviceConnection, 1);
 		}
 	}
 }

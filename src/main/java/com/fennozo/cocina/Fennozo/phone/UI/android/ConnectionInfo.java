@@ -5,6 +5,10 @@ class ConnectionInfo {
    public String name = "";
    public String path = "";
    public String port = "";
+   public String left = null;
+   public String right = null;
+   public String up = null;
+   public String down = null;
 
    public ConnectionInfo() {
    }

@@ -30,18 +30,18 @@ class ControlHandler extends Handler {
             AppState.getInstance().showLoading();
         }
         if (msg.what == 1) {
-            if (this.activity.listView != null) {
-                // A new adapter is built on every rebuild. viewMap is keyed by detail, so entries
+            if (this.activity.gridView != null) {
+                // A new adapter is built on every rebuild. deviceMap is keyed by detail, so entries
                 // are overwritten rather than duplicated, and message 15 walks them.
-                this.activity.adapter = new DeviceAdapter2(this.activity);
-                this.activity.listView.setAdapter(this.activity.adapter);
-                for (int i = 0; i < this.activity.items.size(); i++) {
-                    GridItem item = this.activity.items.get(i);
+                this.activity.adapter = new GridAdapter(this.activity);
+                this.activity.gridView.setAdapter(this.activity.adapter);
+                for (int i = 0; i < this.activity.devices.size(); i++) {
+                    GridItem item = this.activity.devices.get(i);
                     GridViewHolder holder = this.activity.adapter.addItem(item);
-                    this.activity.viewMap.put(item.detail, holder);
+                    this.activity.deviceMap.put(item.detail, holder);
                     // Without a dongle, every tile except replug starts dimmed to 0.3, the same
                     // value message 15 uses for dimming.
-                    if (!Globals.isDebugLogging && !item.detail.equals("replugzwave")) {
+                    if (!AppConfig.isDebugLogging && !item.detail.equals("replugzwave")) {
                         // API 10 and below have no View.setAlpha, so a zero-length AlphaAnimation
                         // with fillAfter holds the alpha instead.
                         if (Build.VERSION.SDK_INT <= 10) {
@@ -59,7 +59,7 @@ class ControlHandler extends Handler {
                     AppState.getInstance().layoutItem(holder, i);
                 }
             }
-            // Loading is hidden even when listView is null.
+            // Loading is hidden even when gridView is null.
             AppState.getInstance().hideLoading();
         }
         if (msg.what == 2) {
@@ -140,7 +140,7 @@ class ControlHandler extends Handler {
         }
         if (msg.what == 9) {
             this.activity.dialog.dismiss();
-            String function = (String) this.activity.extras.get("av");
+            String function = (String) this.activity.cache.get("av");
             // The remote setup prompt appears only when the activity was opened with an "av"
             // extra. Otherwise the dialog just closes.
             if (function != null) {
@@ -171,7 +171,7 @@ class ControlHandler extends Handler {
             AlertDialog.Builder builder4 = new AlertDialog.Builder(this.activity);
             builder4.setCancelable(false);
             builder4.setMessage(R.string.replugin);
-            // This is the status string from ReplugTask, which is later passed to searchDongle.
+            // This is the status string from ReplugTask, which is later passed to replug.
             String zid3 = (String) msg.obj;
             DialogInterface.OnClickListener btnListener6 = new ReplugConfirmListener(this, zid3);
             DialogInterface.OnClickListener btnListener5 = new ReplugCancelListener(this);
@@ -208,7 +208,7 @@ class ControlHandler extends Handler {
             // msg.obj must be a Float. The replug tile is skipped, so it always stays fully
             // visible.
             float alpha = ((Float) msg.obj).floatValue();
-            Iterator<Map.Entry<String, GridViewHolder>> iter = this.activity.viewMap.entrySet().iterator();
+            Iterator<Map.Entry<String, GridViewHolder>> iter = this.activity.deviceMap.entrySet().iterator();
             while (iter.hasNext()) {
                 Map.Entry<String, GridViewHolder> entry = iter.next();
                 if (!entry.getKey().equals("replugzwave")) {

@@ -2,19 +2,19 @@ package com.fennozo.cocina.Fennozo.phone.UI.android;
 
 class DdnsRenewTask implements Runnable
 {
-    DdnsRenewTask(CameraHub owner)
+    DdnsRenewTask(StringUtils owner)
     {
         this.owner = owner;
     }
 
-    final CameraHub owner;
+    final StringUtils owner;
 
     @Override
     public void run()
     {
-        HttpClient2 connection = new HttpClient2();
+        HttpRequester connection = new HttpRequester();
         connection.user = AppConfig.userName;
-        connection.password = AppConfig.password;
+        connection.pwd = AppConfig.password;
         connection.get("http://" + AppConfig.hostAddress + ":" + AppConfig.portNumber + "/cgi-bin/renewDDNS.cgi");
     }
 }

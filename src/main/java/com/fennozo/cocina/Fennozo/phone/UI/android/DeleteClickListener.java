@@ -23,10 +23,10 @@ class DeleteClickListener implements View.OnClickListener {
     public void onClick(View v) {
         this.activity.deviceItems.remove(this.item);
         int margin = (int) (5.0f * AppState.getInstance().scale);
-        DeviceItemView itemViewItem = new DeviceItemView(null, this.item.alias);
-        this.item.view = this.activity.sceneListAdapter.createView(itemViewItem);
+        ListItem itemViewItem = new ListItem(null, this.item.alias);
+        this.item.holder = this.activity.sceneListAdapter.addItem(itemViewItem);
         // The vertical padding is twice the 5 dp horizontal padding.
-        this.item.view.icon.setPadding(margin, 2 * margin, margin, 2 * margin);
+        this.item.holder.label.setPadding(margin, 2 * margin, margin, 2 * margin);
         this.activity.sceneItems.add(this.item);
         this.activity.deviceListPanel.removeView(this.layout);
         this.activity.deviceListPanel.removeView(this.view);

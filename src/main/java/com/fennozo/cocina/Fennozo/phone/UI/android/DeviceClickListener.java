@@ -26,7 +26,7 @@ class DeviceClickListener implements View.OnClickListener {
         if (d != null) {
             Intent intent = new Intent();
             Bundle extras = new Bundle();
-            extras.putString("zid", d.zid);
+            extras.putString("zid", d.id);
 
             extras.putString("key", activity.key);
 

@@ -7,13 +7,13 @@ public class DeviceCommandSender {
 
 	Context context;
 	String pathPrefix = "";
-	HttpClient2 httpClient = null;
+	HttpRequester httpClient = null;
     public DeviceCommandSender(Context context) {
-    		httpClient = new HttpClient2();
+    		httpClient = new HttpRequester();
     		this.context = context;
 	}
     public DeviceCommandSender(Context context,String pathPrefix) {
-    	httpClient = new HttpClient2();
+    	httpClient = new HttpRequester();
     	this.context = context;
     	this.pathPrefix = pathPrefix;
 	}

@@ -28,11 +28,11 @@ class DeviceCommandTask implements Runnable {
 			+ activity.port + "/cgi-bin/saveProfile.cgi?zid="
 			+ camera.zid + "&alias=" + alias + "&type=" + camera.groupKind;
 		
-		String response = activity.client.fetch(url);
+		String response = activity.httpRequester.get(url);
 		
 		AppState.getInstance().fetchStatus();
 		if(AppConfig.voiceService!=null)
-			AppConfig.voiceService.refresh(false);
+			AppConfig.voiceService.reload(false);
 		
 		// replace the cached record of this device with the saved one
 		if(AppConfig.cachedDeviceList.indexOf(response) == -1)

@@ -6,10 +6,10 @@ import android.view.View;
 //控制按钮
 class DeviceControlClickListener implements View.OnClickListener {
     final AutomationActivity activity;
-    private Device2 device;
+    private AutomationItem device;
     private String action;
 
-    DeviceControlClickListener(AutomationActivity activity, Device2 device, String action) {this.activity = activity;this.device = device;this.action = action; }
+    DeviceControlClickListener(AutomationActivity activity, AutomationItem device, String action) {this.activity = activity;this.device = device;this.action = action; }
 
     @Override
     public void onClick(View v) {
@@ -20,7 +20,7 @@ class DeviceControlClickListener implements View.OnClickListener {
                 // This branch needs both the binary and the multilevel match, each by kind or by
                 // capability. Devices that match binary only fall through to the next branch.
                 // Devices matching neither send only the update message.
-                if (((device.kind.equals("switch_binary")) || (device.capabilities.indexOf("command_class_switch_binary") != -1)) && ((device.kind.equals("switch_multilevel")) || (device.capabilities.indexOf("command_class_switch_multilevel") != -1)))
+                if (((device.kind.equals("switch_binary")) || (device.cmdClass.indexOf("command_class_switch_binary") != -1)) && ((device.kind.equals("switch_multilevel")) || (device.cmdClass.indexOf("command_class_switch_multilevel") != -1)))
                 {
                     // add and low move the level by one, clamped to 0 to 9. The label shows the
                     // level times ten, so level 7 shows "name 70". A non-numeric level throws at
@@ -28,65 +28,65 @@ class DeviceControlClickListener implements View.OnClickListener {
                     if ((action.equals("add")) || (action.equals("low")))
                     {
                         if (action.equals("add")) {
-                            device.level = String.valueOf(Integer.parseInt(device.level, 10) + 1);
+                            device.status = String.valueOf(Integer.parseInt(device.status, 10) + 1);
                         } else {
-                            device.level = String.valueOf(Integer.parseInt(device.level, 10) - 1);
+                            device.status = String.valueOf(Integer.parseInt(device.status, 10) - 1);
                         }
-                        if (Integer.parseInt(device.level, 10) > 9) device.level = "9";
-                        if (Integer.parseInt(device.level, 10) < 0) device.level = "0";
-                        if (device.layout.label != null) device.layout.label.setText(device.name + " " + Integer.parseInt(device.level, 10) * 10);
+                        if (Integer.parseInt(device.status, 10) > 9) device.status = "9";
+                        if (Integer.parseInt(device.status, 10) < 0) device.status = "0";
+                        if (device.view.textView != null) device.view.textView.setText(device.alias + " " + Integer.parseInt(device.status, 10) * 10);
                         int level = 0;
                         try {
-                            level = Integer.parseInt(device.level, 10);
+                            level = Integer.parseInt(device.status, 10);
                         } catch (Exception e) {
                         }
-                        activity.sessionHelper.setLevel(device.id, level);
+                        activity.sessionHelper.setValue(device.zid, level);
                     }
                     else if (action.equals("on")) {
-                        // An empty subId or "1" addresses the device by id alone. Any other subId
-                        // also sends the value.
-                        if ((device.subId.equals("")) || (device.subId.equals("1"))) {
-                            activity.sessionHelper.on(device.id);
+                        // An empty channel count or "1" addresses the device by id alone. Any other count
+                        // also sends the channel.
+                        if ((device.channelCount.equals("")) || (device.channelCount.equals("1"))) {
+                            activity.sessionHelper.turnOn(device.zid);
                         }
-                        else activity.sessionHelper.on(device.id, device.value + "");
+                        else activity.sessionHelper.setChannel(device.zid, device.channel + "");
 
                     }
-                    else if ((device.subId.equals("")) || (device.subId.equals("1"))) {
-                        activity.sessionHelper.off(device.id);
+                    else if ((device.channelCount.equals("")) || (device.channelCount.equals("1"))) {
+                        activity.sessionHelper.turnOff(device.zid);
                     }
-                    else activity.sessionHelper.off(device.id, device.value + "");
+                    else activity.sessionHelper.turnOffChannel(device.zid, device.channel + "");
 
                 }
-                else if ((device.kind.equals("switch_binary")) || (device.capabilities.indexOf("command_class_switch_binary") != -1))
+                else if ((device.kind.equals("switch_binary")) || (device.cmdClass.indexOf("command_class_switch_binary") != -1))
                 {
                     // In this branch action "1" means on, and anything else means off.
                     if (action.equals("1")) {
-                        if ((device.subId.equals("")) || (device.subId.equals("1"))) {
-                            activity.sessionHelper.on(device.id);
+                        if ((device.channelCount.equals("")) || (device.channelCount.equals("1"))) {
+                            activity.sessionHelper.turnOn(device.zid);
                         }
-                        else activity.sessionHelper.on(device.id, device.value + "");
+                        else activity.sessionHelper.setChannel(device.zid, device.channel + "");
 
                     }
-                    else if ((device.subId.equals("")) || (device.subId.equals("1"))) {
-                        activity.sessionHelper.off(device.id);
+                    else if ((device.channelCount.equals("")) || (device.channelCount.equals("1"))) {
+                        activity.sessionHelper.turnOff(device.zid);
                     }
-                    else activity.sessionHelper.off(device.id, device.value + "");
+                    else activity.sessionHelper.turnOffChannel(device.zid, device.channel + "");
 
                     // Speech happens only for zwave devices, which reach this point only with
                     // debug logging on.
                     if ((AppConfig.speechManager != null) &&
                         (device.protocol.toLowerCase().equals("zwave"))) {
-                        AppConfig.speechManager.speak(device.name + (action.equals("1") ? "开启" : "关闭"));
+                        AppConfig.speechManager.speak(device.alias + (action.equals("1") ? "开启" : "关闭"));
                     }
-                    device.lastAction = action;
+                    device.status = action;
                 }
 
-                // Sent after every command with what 0. obj is the id, or id_value for a sub-unit,
+                // Sent after every command with what 0. obj is the id, or id_channel for a sub-unit,
                 // for example "12_3".
                 Message msg = new Message();
-                if ((device.subId.equals("")) || (device.subId.equals("1"))) msg.obj = device.id; else
-                    msg.obj = (device.id + "_" + device.value);
-                activity.updateHandler.sendMessage(msg);
+                if ((device.channelCount.equals("")) || (device.channelCount.equals("1"))) msg.obj = device.zid; else
+                    msg.obj = (device.zid + "_" + device.channel);
+                activity.deviceStateHandler.sendMessage(msg);
             }
             else {
                 Message msg = new Message();

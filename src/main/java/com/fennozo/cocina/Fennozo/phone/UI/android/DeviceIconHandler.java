@@ -32,19 +32,19 @@ class DeviceIconHandler extends Handler
     // Messages with a null obj add nothing.
     if (localDeviceInfo != null)
     {
-      ItemIconKey localItemIconKey = new ItemIconKey(this.activity.iconBitmap, localDeviceInfo.iconName);
-      localDeviceInfo.holder = this.activity.layoutHelper.createViewHolder(localItemIconKey);
+      ListItemData localItemIconKey = new ListItemData(this.activity.iconBitmap, localDeviceInfo.alias);
+      localDeviceInfo.itemView = this.activity.layoutHelper.addItem(localItemIconKey);
       // items.size() is taken before the add below, so it equals this device's index. Keep the add
       // after this line.
-      localDeviceInfo.holder.adapter.setOnClickListener(this.activity.createSelectListener(this.activity.items.size()));
+      localDeviceInfo.itemView.view.setOnClickListener(this.activity.createSelectListener(this.activity.items.size()));
       RelativeLayout.LayoutParams localLayoutParams1 = new RelativeLayout.LayoutParams(-2, -2);
       localLayoutParams1.setMargins(i, 0, i, 0);
-      localDeviceInfo.holder.image.setLayoutParams(localLayoutParams1);
+      localDeviceInfo.itemView.imageView.setLayoutParams(localLayoutParams1);
       // Replaces the wrap-content size set just above with the configured icon size.
-      localDeviceInfo.holder.image.getLayoutParams().width = AppConfig.iconSize;
-      localDeviceInfo.holder.image.getLayoutParams().height = AppConfig.iconSize;
-      localDeviceInfo.holder.label.setTextSize(AppConfig.textSize);
-      localDeviceInfo.holder.image.setPadding(0, i, 0, i);
+      localDeviceInfo.itemView.imageView.getLayoutParams().width = AppConfig.iconSize;
+      localDeviceInfo.itemView.imageView.getLayoutParams().height = AppConfig.iconSize;
+      localDeviceInfo.itemView.textView.setTextSize(AppConfig.textSize);
+      localDeviceInfo.itemView.imageView.setPadding(0, i, 0, i);
       // Hardware AC devices get edit and search buttons
       if ((this.activity.function.equals("ac")) && (!localDeviceInfo.kind.equals("software")))
       {
@@ -57,15 +57,15 @@ class DeviceIconHandler extends Handler
         localImageView1.setLayoutParams(localLayoutParams2);
         // Buttons don't take focus, so the row keeps its own click handling.
         localImageView1.setFocusable(false);
-        localImageView1.setOnClickListener(this.activity.createActionListener(localDeviceInfo.deviceKey, "edit"));
+        localImageView1.setOnClickListener(this.activity.createActionListener(localDeviceInfo.id, "edit"));
         localLinearLayout.addView(localImageView1);
         ImageView localImageView2 = new ImageView(this.activity);
         localImageView2.setBackgroundResource(R.drawable.searchbn);
         localImageView2.setLayoutParams(localLayoutParams2);
         localImageView2.setFocusable(false);
-        localImageView2.setOnClickListener(this.activity.createActionListener(localDeviceInfo.deviceKey, "search"));
+        localImageView2.setOnClickListener(this.activity.createActionListener(localDeviceInfo.id, "search"));
         localLinearLayout.addView(localImageView2);
-        localDeviceInfo.holder.container.addView(localLinearLayout);
+        localDeviceInfo.itemView.layout.addView(localLinearLayout);
       }
       this.activity.items.add(localDeviceInfo);
     }

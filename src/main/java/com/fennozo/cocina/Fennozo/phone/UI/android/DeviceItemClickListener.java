@@ -26,10 +26,10 @@ class DeviceItemClickListener implements AdapterView.OnItemClickListener {
 
 		if (handler.activity.conditionItems.get(positon) != null) {
 			ActionItem item = handler.activity.conditionItems.get(positon);
-			handler.activity.pendingKey = item.id;
+			handler.activity.pendingKey = item.actionName;
 			// Unlike the first selection, the channel also needs a non-empty channelList.
-			handler.activity.pendingValue = (item.commandClasses.indexOf("command_class_multi_channel") != -1 && !item.channelList
-					.equals("")) ? (item.channel + "") : "";
+			handler.activity.pendingValue = (item.channel.indexOf("command_class_multi_channel") != -1 && !item.label
+					.equals("")) ? (item.count + "") : "";
 			handler.activity.buildConditionView(handler.activity.conditionItems.get(positon));
 		}
 	}

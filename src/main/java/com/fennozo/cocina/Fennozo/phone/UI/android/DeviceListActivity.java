@@ -49,7 +49,7 @@ public class DeviceListActivity extends BaseActivity{
 		return new DeviceClickListener(this,id);
 	}
 	
-	private AdapterView.OnItemClickListener createItemListener(final ArrayList commands, String k) {
+	AdapterView.OnItemClickListener createItemListener(final ArrayList commands, String k) {
 		return new AcRemoteClickListener(this, k, commands);
 	}
 
@@ -66,7 +66,7 @@ public class DeviceListActivity extends BaseActivity{
 		if(cl != null){
 			layoutHelper = new DeviceListManager(this);
 			layoutHelper.attachContainer(cl);
-			PhoneArmController.getInstance().applyPadding(cl);
+			AppState.getInstance().applyPadding(cl);
 			this.loadDevices();
 		}
 	}
@@ -95,7 +95,7 @@ public class DeviceListActivity extends BaseActivity{
 		// Credentials go into the shared requester before setupLayout starts any loader thread.
 		this.config = HttpRequester.getInstance();
 		config.user = AppConfig.userName;
-		config.password = AppConfig.password;	
+		config.pwd = AppConfig.password;	
 		// Launch extras are required: a null bundle makes these reads throw. Missing keys become
 		// "", never null.
 		Bundle bundle = this.getIntent().getExtras();
@@ -114,7 +114,7 @@ public class DeviceListActivity extends BaseActivity{
 		}
 		// If the stored file does not load, this falls back to the launcher icon. RGB_565 uses 2
 		// bytes per pixel instead of 4, so a 100x100 icon takes 20,000 bytes instead of 40,000.
-		this.iconBitmap = CameraHub.loadLocalBitmap("/homebox/" + this.file);
+		this.iconBitmap = StringUtils.loadLocalBitmap("/fennozo/" + this.file);
 		if(this.iconBitmap == null) {
 			BitmapFactory.Options opt = new BitmapFactory.Options();
 			opt.inPreferredConfig = Bitmap.Config.RGB_565; 
@@ -123,7 +123,7 @@ public class DeviceListActivity extends BaseActivity{
 	        this.iconBitmap = BitmapFactory.decodeResource(this.getResources(), 
 	        		R.drawable.ic_launcher, opt);
 		}
-		PhoneArmController.getInstance().init(this);
+		AppState.getInstance().init(this);
 		this.setupLayout();
 	}
 	
@@ -156,8 +156,8 @@ public class DeviceListActivity extends BaseActivity{
 
 	protected void onResume() {
 		Log.w("onResume", "=====resume");
-		CameraHub.getInstance().resumeActivity(this);
-		PhoneArmController.getInstance().setActivity(this);
+		StringUtils.getInstance().resumeActivity(this);
+		AppState.getInstance().setActivity(this);
 		super.onResume();
 	}
 

@@ -70,15 +70,15 @@ class DeviceListFetcher implements Runnable {
          if(listValid) {
             // Entries are "\r\n" separated and each line is key=value with case-insensitive keys;
             // category is not read here. Any exception abandons only the current entry.
-            String[] entries = CameraHub.splitString(deviceList, "\r\n");
+            String[] entries = StringUtils.splitString(deviceList, "\r\n");
 
             for(int i = 0; i < entries.length; ++i) {
-               String[] lines = CameraHub.splitString(entries[i].trim(), "\n");
+               String[] lines = StringUtils.splitString(entries[i].trim(), "\n");
                ZWaveDeviceInfo info = new ZWaveDeviceInfo(this.controller);
 
                try {
                   for(int j = 0; j < lines.length; ++j) {
-                     String[] pair = CameraHub.splitString(lines[j], "=");
+                     String[] pair = StringUtils.splitString(lines[j], "=");
                      if(pair[0].toLowerCase().equals("zid")) {
                         info.zid = pair[1];
                      }
@@ -113,7 +113,7 @@ class DeviceListFetcher implements Runnable {
                   }
 
                   if(isAv) {
-                     String[] avLines = CameraHub.splitString(this.controller.lastText, "\n");
+                     String[] avLines = StringUtils.splitString(this.controller.lastText, "\n");
                      String avLine = "";
 
                      for(int k = 0; k < avLines.length; ++k) {
@@ -134,9 +134,9 @@ class DeviceListFetcher implements Runnable {
                      if(found) {
                         // The matched line must contain "\r" followed by key=mode-mode...; without
                         // it [1] throws and the device is skipped.
-                        String[] avParts = CameraHub.splitString(avLine, "\r");
-                        String modeList = CameraHub.splitString(avParts[1], "=")[1];
-                        String[] modes = CameraHub.splitString(modeList, "-");
+                        String[] avParts = StringUtils.splitString(avLine, "\r");
+                        String modeList = StringUtils.splitString(avParts[1], "=")[1];
+                        String[] modes = StringUtils.splitString(modeList, "-");
                         if(modes != null) {
                            for(int k = 0; k < modes.length; ++k) {
                               if(!modes[k].equals("")) {
@@ -152,29 +152,29 @@ class DeviceListFetcher implements Runnable {
                                  // first becomes the alias, while a single field throws. Example:
                                  // "x,y-p,q,r" under zid 5 gives 5_0 and 5_1, the latter aliased
                                  // "p".
-                                 if(CameraHub.splitString(modes[k], ",").length == 2) {
+                                 if(StringUtils.splitString(modes[k], ",").length == 2) {
                                     twoFields = true;
                                  } else {
                                     twoFields = false;
                                  }
 
                                  if(twoFields) {
-                                    if(!CameraHub.splitString(modes[k], ",")[0]
+                                    if(!StringUtils.splitString(modes[k], ",")[0]
                                     		.trim().equals("")) {
                                        channel = k + "";
                                     }
 
-                                    if(CameraHub.getInstance()
+                                    if(StringUtils.getInstance()
                                     			.appContext != null) {
-                                       String modeText = CameraHub.getInstance().appContext
+                                       String modeText = StringUtils.getInstance().appContext
                                     		   				.getResources()
                                     		   					.getString(R.string.modestr);
                                        alias = modeText + channel;
                                     }
-                                 } else if(!CameraHub.splitString(modes[k], ",")[1]
+                                 } else if(!StringUtils.splitString(modes[k], ",")[1]
 											.trim().equals("")) {
                                     channel = k + "";
-                                    alias = CameraHub.splitString
+                                    alias = StringUtils.splitString
                                     					(modes[k], ",")[0];
                                  }
 
@@ -226,7 +226,7 @@ class DeviceListFetcher implements Runnable {
                sceneArray[i][1] = this.controller.scenes.get(i).alias;
                // Methods are the parts of the lowercased cmdClass that contain "(", so
                // "on();dim(50)" becomes "on,dim,".
-               String[] methods = CameraHub.splitString(this.controller.scenes.get(i).cmdClass,
+               String[] methods = StringUtils.splitString(this.controller.scenes.get(i).cmdClass,
             		   ";");
                String methodStr = "";
 
@@ -239,7 +239,7 @@ class DeviceListFetcher implements Runnable {
                   }
 
                   if(hasCall) {
-                     String methodName = CameraHub.splitString(methods[j], "(")[0];
+                     String methodName = StringUtils.splitString(methods[j], "(")[0];
                      StringBuilder builder = new StringBuilder();
                      String joined = builder.append(methodStr).append(methodName).append(",").toString();
                      methodStr = joined;
@@ -257,8 +257,8 @@ class DeviceListFetcher implements Runnable {
             }
 
             if(hasEngine) {
-               this.controller.speechEngine.setDevices(groupArray);
-               this.controller.speechEngine.setScenes(sceneArray);
+               this.controller.speechEngine.setKeywordTable(groupArray);
+               this.controller.speechEngine.setCommandTable(sceneArray);
             }
          }
       }

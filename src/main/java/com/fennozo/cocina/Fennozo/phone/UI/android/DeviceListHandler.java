@@ -43,17 +43,17 @@ class DeviceListHandler extends Handler {
 			activity.listView.setAdapter(activity.listAdapter);
 
 			String ids = "", names = "";
-			DeviceItemView mView;
+			ListItem mView;
 
 			int paddingSize = (int) (5 * AppState.getInstance().scale);
 			// Rows are added in conditionItems order, so a list position indexes conditionItems.
 			for (int a = 0; a < actionItems.size(); a++) {
-				names += actionItems.get(a).name + ",";
-				ids += actionItems.get(a).id + ",";
+				names += actionItems.get(a).actionValue + ",";
+				ids += actionItems.get(a).actionName + ",";
 
-				mView = new DeviceItemView(null, actionItems.get(a).name);
-				actionItems.get(a).itemView = activity.listAdapter.addItem(mView);
-				actionItems.get(a).itemView.label.setPadding(paddingSize, paddingSize * 2, paddingSize, paddingSize * 2);
+				mView = new ListItem(null, actionItems.get(a).actionValue);
+				actionItems.get(a).iconInfo = activity.listAdapter.addItem(mView);
+				actionItems.get(a).iconInfo.label.setPadding(paddingSize, paddingSize * 2, paddingSize, paddingSize * 2);
 
 				activity.conditionItems.add(actionItems.get(a));
 			} // a
@@ -64,17 +64,17 @@ class DeviceListHandler extends Handler {
 			names = names.substring(0,
 					((names.length() > 0) ? (names.length() - 1) : names.length()));
 			ids = ids.substring(0, ((ids.length() > 0) ? (ids.length() - 1) : ids.length()));
-			CameraHub.splitString(ids, ",");
-			CameraHub.splitString(names, ",");
+			StringUtils.splitString(ids, ",");
+			StringUtils.splitString(names, ",");
 
 			((View) activity.listView.getItemAtPosition(0)).setBackgroundColor(Color.GREEN);
 
 			// Preselects the first device. pendingValue holds its channel only for multi-channel
 			// devices.
 			if (activity.conditionItems.get(0) != null) {
-				activity.pendingKey = activity.conditionItems.get(0).id;
-				activity.pendingValue = (activity.conditionItems.get(0).commandClasses.indexOf("command_class_multi_channel") != -1) ? (activity.conditionItems
-						.get(0).channel + "") : "";
+				activity.pendingKey = activity.conditionItems.get(0).actionName;
+				activity.pendingValue = (activity.conditionItems.get(0).channel.indexOf("command_class_multi_channel") != -1) ? (activity.conditionItems
+						.get(0).count + "") : "";
 				activity.buildConditionView(activity.conditionItems.get(0));
 			}
 		}

@@ -25,7 +25,7 @@ class DeviceListLoader implements Runnable {
 		parent.configText = "";
 		try {
 			parent.configText = URLDecoder.decode(parent.serverSettings
-					.httpGet("http://" + AppConfig.hostAddress + ":"
+					.get("http://" + AppConfig.hostAddress + ":"
 							+ AppConfig.portNumber + "/cgi-bin/getDB.cgi?TN="
 							+ "avData" + "&R=0"), "utf-8");
 		} catch (UnsupportedEncodingException e) {
@@ -43,7 +43,7 @@ class DeviceListLoader implements Runnable {
 		if (!AppConfig.cachedDeviceList.trim().equals(""))
 			deviceText = AppConfig.cachedDeviceList.trim();
 		else
-			deviceText = parent.serverSettings.httpGet("http://" + AppConfig.hostAddress
+			deviceText = parent.serverSettings.get("http://" + AppConfig.hostAddress
 					+ ":" + AppConfig.portNumber + "/cgi-bin/Get.cgi");
 
 		// Report failure when nothing usable came back
@@ -178,7 +178,7 @@ class DeviceListLoader implements Runnable {
 		if (AppConfig.appName.equals("Fennozo")) {
 			// Add the configured IP cameras
 			String deviceTextIPCam = parent.serverSettings
-					.httpGet("http://" + AppConfig.hostAddress + ":"
+					.get("http://" + AppConfig.hostAddress + ":"
 							+ AppConfig.portNumber + "/cgi-bin/Get.cgi?CAMERA");
 
 			String[] actionsIPCAM = StringUtils.splitString(deviceTextIPCam,

@@ -25,12 +25,12 @@ class DeviceListLoader2 implements Runnable {
 
         // request the device list, or use the cached one
         if (activity.function.equals("camrecorder"))
-            str = activity.config.readUrl(url).trim();
+            str = activity.config.get(url).trim();
         else {
             // Every function except camrecorder reuses AppConfig.cachedDeviceList when it is not
             // blank. Camrecorder always fetches, because its URL differs.
             if (AppConfig.cachedDeviceList.trim().equals(""))
-                str = activity.config.readUrl(url).trim();
+                str = activity.config.get(url).trim();
             else
                 str = AppConfig.cachedDeviceList.trim();
         }
@@ -62,7 +62,7 @@ class DeviceListLoader2 implements Runnable {
                         String[] pairs = StringUtils.splitString(infopairs[j], "=");
                         if (pairs.length >= 2) {
                             if (pairs[0].toLowerCase().equals("zid"))
-                                d.zid = pairs[1];
+                                d.id = pairs[1];
                             if (pairs[0].toLowerCase().equals("kind"))
                                 d.kind = pairs[1].trim().toLowerCase();
                             if (pairs[0].toLowerCase().equals("alias"))
@@ -80,7 +80,7 @@ class DeviceListLoader2 implements Runnable {
                         }
                     }
                     // State is reset to "0" only when every field parsed without an exception.
-                    d.state = "0";
+                    d.value = "0";
                 }
                 catch (Exception e) {
                     // On a parse error the record is still considered below, with whatever fields
@@ -90,7 +90,7 @@ class DeviceListLoader2 implements Runnable {
                 // Records with an empty zid are dropped. cmdClass and kind were lowercased at
                 // parse time, so the filters below compare against lowercased names, mostly by
                 // substring.
-                if (!d.zid.equals("")) {
+                if (!d.id.equals("")) {
                     // device is exist
 
                     if (activity.function.equals("condition")) {

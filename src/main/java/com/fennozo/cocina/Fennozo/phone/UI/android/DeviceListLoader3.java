@@ -24,7 +24,7 @@ class DeviceListLoader3 implements Runnable {
               .append("/cgi-bin/Get.cgi?CAMERA").toString();
 
       String res;
-      res = activity.config.sendRequest(url).trim();
+      res = activity.config.get(url).trim();
       // An empty reply or one starting with "Fail" is skipped. Records are separated by "\r\n";
       // each record holds "key=value" lines separated by "\n".
       if (!res.trim().equals("") && res.indexOf("Fail") != 0) {
@@ -60,7 +60,7 @@ class DeviceListLoader3 implements Runnable {
       String res2;
       // A non-blank cached device list is used instead of a request.
       if (AppConfig.cachedDeviceList.trim().equals("")) {
-         res2 = activity.config.sendRequest(url).trim();
+         res2 = activity.config.get(url).trim();
       } else {
          res2 = AppConfig.cachedDeviceList.trim();
 
@@ -174,7 +174,7 @@ class DeviceListLoader3 implements Runnable {
                            cloneDevice.channel = i;
                            Message msg = new Message();
                            msg.obj = cloneDevice;
-                           activity.statusHandler.sendMessage(msg);
+                           activity.messageHandler.sendMessage(msg);
                         }
                      }
                   }

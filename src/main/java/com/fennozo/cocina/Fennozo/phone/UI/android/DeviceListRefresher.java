@@ -21,7 +21,7 @@ class DeviceListRefresher implements Runnable {
    public void run() {
       String deviceList;
       if(this.controller.speechEngine != null) {
-         this.controller.speechEngine.setConnection(AppConfig.hostAddress,
+         this.controller.speechEngine.initSession(AppConfig.hostAddress,
         		 AppConfig.portNumber, AppConfig.userName,
         		 AppConfig.password);
       }
@@ -30,7 +30,7 @@ class DeviceListRefresher implements Runnable {
       // controller.http without setting it.
       this.controller.http = HttpRequester.getInstance();
       this.controller.http.user = AppConfig.userName;
-      this.controller.http.password = AppConfig.password;
+      this.controller.http.pwd = AppConfig.password;
       String[][] cameraArray = this.controller.parseCameraList("", true);
       this.controller.loadDeviceName();
       this.controller.loadChatData();
@@ -86,13 +86,13 @@ class DeviceListRefresher implements Runnable {
     * An exception drops only the current entry, but children already added from it stay.
     */
    private void processDeviceList(String json, String[][] cameraArray) {
-      String[] devices = CameraHub.splitString(json, "\r\n");
+      String[] devices = StringUtils.splitString(json, "\r\n");
       for(int i = 0; i < devices.length; ++i) {
-         String[] parts = CameraHub.splitString(devices[i].trim(), "\n");
+         String[] parts = StringUtils.splitString(devices[i].trim(), "\n");
          ZWaveDeviceInfo info = new ZWaveDeviceInfo(this.controller);
          try {
             for(int j = 0; j < parts.length; ++j) {
-               String[] pair = CameraHub.splitString(parts[j], "=");
+               String[] pair = StringUtils.splitString(parts[j], "=");
                if(pair[0].toLowerCase().equals("zid")) {
                   info.zid = pair[1];
                }
@@ -120,7 +120,7 @@ class DeviceListRefresher implements Runnable {
             // An AV device is never listed itself; only its modes become child entries with zid
             // "<zid>_<k>".
             if(info.kind.equals("av")) {
-               String[] avLines = CameraHub.splitString(this.controller.lastText, "\n");
+               String[] avLines = StringUtils.splitString(this.controller.lastText, "\n");
                String avInfo = "";
                for(int k = 0; k < avLines.length; ++k) {
                   // This is a prefix match and the last matching line wins, so a line starting
@@ -132,8 +132,8 @@ class DeviceListRefresher implements Runnable {
 
                if(!avInfo.equals("")) {
                   // the av entry's second line holds "key=mode-mode-..." with comma separated fields per mode
-                  String[] modes = CameraHub.splitString(CameraHub.splitString(
-                          CameraHub.splitString(avInfo, "\r")[1], "=")[1], "-");
+                  String[] modes = StringUtils.splitString(StringUtils.splitString(
+                          StringUtils.splitString(avInfo, "\r")[1], "=")[1], "-");
                   if(modes == null) {
                      continue;
                   }
@@ -148,20 +148,20 @@ class DeviceListRefresher implements Runnable {
                         // Example: modes "x,y-p,q,r" under zid 5 give child 5_0 with alias
                         // modestr+"0" and child 5_1 with alias "p". With one field, the [1] below
                         // throws and the catch drops this device's remaining modes.
-                        if(CameraHub.splitString(modes[k], ",").length == 2) {
-                           if(!CameraHub.splitString(modes[k], ",")[0].trim().equals("")) {
+                        if(StringUtils.splitString(modes[k], ",").length == 2) {
+                           if(!StringUtils.splitString(modes[k], ",")[0].trim().equals("")) {
                               channel = k + "";
                            }
 
                            // Without an app context the child is still added, but with an empty
                            // alias.
-                           if(CameraHub.getInstance().appContext != null) {
-                              mode = CameraHub.getInstance().appContext.getResources()
+                           if(StringUtils.getInstance().appContext != null) {
+                              mode = StringUtils.getInstance().appContext.getResources()
                                       .getString(R.string.modestr) + channel;
                            }
-                        } else if(!CameraHub.splitString(modes[k], ",")[1].trim().equals("")) {
+                        } else if(!StringUtils.splitString(modes[k], ",")[1].trim().equals("")) {
                            channel = k + "";
-                           mode = CameraHub.splitString(modes[k], ",")[0];
+                           mode = StringUtils.splitString(modes[k], ",")[0];
                         }
 
                         if(!channel.equals("")) {
@@ -198,11 +198,11 @@ class DeviceListRefresher implements Runnable {
          sceneArray[i][1] = this.controller.scenes.get(i).alias;
          // cmdClass was lowercased at parse time. Only parts containing "(" count, so
          // "on();dim(50);x" yields "on,dim," with a trailing comma.
-         String[] methods = CameraHub.splitString(this.controller.scenes.get(i).cmdClass, ";");
+         String[] methods = StringUtils.splitString(this.controller.scenes.get(i).cmdClass, ";");
          String methodStr = "";
          for(int j = 0; j < methods.length; ++j) {
             if(methods[j].indexOf("(") != -1) {
-               String methodName = CameraHub.splitString(methods[j], "(")[0];
+               String methodName = StringUtils.splitString(methods[j], "(")[0];
                methodStr = methodStr + methodName + ",";
             }
          }
@@ -211,11 +211,11 @@ class DeviceListRefresher implements Runnable {
       }
 
       if(this.controller.speechEngine != null) {
-         this.controller.speechEngine.setDevices(groupArray);
-         this.controller.speechEngine.setCameras(cameraArray);
-         this.controller.speechEngine.setScenes(sceneArray);
+         this.controller.speechEngine.setKeywordTable(groupArray);
+         this.controller.speechEngine.setActionTable(cameraArray);
+         this.controller.speechEngine.setCommandTable(sceneArray);
       }
 
-      PhoneArmController.getInstance().hideLoading();
+      AppState.getInstance().hideLoading();
    }
 }

@@ -4,7 +4,7 @@ import android.os.Message;
 import android.util.Log;
 
 /**
- * Background loader: reads the device list and posts one CameraItem per channel to addHandler.
+ * Background loader: reads the device list and posts one CameraItem per channel to pollHandler.
  */
 class DeviceLoadTask implements Runnable {
 
@@ -23,14 +23,14 @@ class DeviceLoadTask implements Runnable {
 		String response = "";
 		// A non-empty cached list is used instead of a network request.
 		if(AppConfig.cachedDeviceList.trim().equals(""))
-			response = activity.client.fetch(url).trim();
+			response = activity.httpRequester.get(url).trim();
 		else
 			response = AppConfig.cachedDeviceList.trim();
 		
-		// An empty list reports what=0 to errorHandler and returns before status polling starts.
+		// An empty list reports what=0 to statusHandler and returns before status polling starts.
 		if(response.trim().equals(""))
 		{
-			Message msg = activity.errorHandler.
+			Message msg = activity.statusHandler.
 				obtainMessage();
 			msg.what = 0;
 			msg.sendToTarget();
@@ -109,7 +109,7 @@ class DeviceLoadTask implements Runnable {
 				if(record != null)
 				{
 					record.channel = index;
-					Message msg = activity.addHandler.
+					Message msg = activity.pollHandler.
 					obtainMessage();
 					msg.obj = record;
 					msg.sendToTarget();
@@ -118,6 +118,6 @@ class DeviceLoadTask implements Runnable {
 		}
 		// Runs only after every record has been posted.
 		AppState.getInstance().hideLoading();
-		activity.startStatusUpdates();
+		activity.fetchStatus();
 	}
 }

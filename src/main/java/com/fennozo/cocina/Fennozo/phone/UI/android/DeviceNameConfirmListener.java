@@ -33,6 +33,6 @@ class DeviceNameConfirmListener implements DialogInterface.OnClickListener {
             // With no detected kinds, only the typed text is saved.
             kind = this.kindInput.getText().toString();
         }
-        this.handler.activity.saveProfile(this.zid, this.aliasInput.getText().toString(), kind);
+        this.handler.activity.setValue(this.zid, this.aliasInput.getText().toString(), kind);
     }
 }

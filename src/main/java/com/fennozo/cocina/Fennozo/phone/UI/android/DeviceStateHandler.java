@@ -20,35 +20,35 @@ class DeviceStateHandler extends Handler {
             String deviceType = (String)msg.obj;
             AutomationItem itemInner = (AutomationItem) owner.deviceMap.get(deviceType);
             
-            // fall back to the part after "_" when the full key is unknown
+            // fall back to the zid before "_" when the full key is unknown
             if (itemInner  == null && deviceType.indexOf("_") != -1){
             	String[] parts = StringUtils.splitString(deviceType, "_");
             	if (parts.length >= 2){
-            		itemInner = (AutomationItem) owner.deviceMap.get(parts[1]);
+            		itemInner = (AutomationItem) owner.deviceMap.get(parts[0]);
             	}
             }
             
         	if (itemInner != null){
-        		if ((itemInner.type.equals("switch_multilevel")
-        				 || (itemInner.commandClasses.indexOf("command_class_switch_multilevel") != -1))
-        			&& !itemInner.type.equals("switch_binary")
-        			&& itemInner.commandClasses.indexOf("command_class_switch_binary") == -1){
+        		if ((itemInner.kind.equals("switch_multilevel")
+        				 || (itemInner.cmdClass.indexOf("command_class_switch_multilevel") != -1))
+        			&& !itemInner.kind.equals("switch_binary")
+        			&& itemInner.cmdClass.indexOf("command_class_switch_binary") == -1){
         	    	try{
         		    	
         		    	View seekBarLay = LayoutInflater.from(owner).inflate(R.layout.seekbar, null);
         		    	SeekBar seekBar = (SeekBar)seekBarLay.findViewById(R.id.seekbar);
         		    	seekBar.setMax(9);
         		    	
-        		    	if (!itemInner.value.equals("")){
-        		    		seekBar.setProgress(Integer.parseInt(itemInner.value));
+        		    	if (!itemInner.status.equals("")){
+        		    		seekBar.setProgress(Integer.parseInt(itemInner.status));
         		    	}
         		    	seekBar.setOnSeekBarChangeListener(owner.createSeekBarListener(itemInner));
-        		    	itemInner.holder.container.removeAllViews();
-        		    	itemInner.holder.container.addView(seekBar);
+        		    	itemInner.view.layout.removeAllViews();
+        		    	itemInner.view.layout.addView(seekBar);
 
         				seekBar.getLayoutParams().width = 
-        						PhoneArmController.getInstance().screenWidth/3;
-        				int heightSeekBar = (int)((float)45*PhoneArmController.getInstance().scale);
+        						AppState.getInstance().screenWidth/3;
+        				int heightSeekBar = (int)((float)45*AppState.getInstance().scale);
         				seekBar.getLayoutParams().height =(int)heightSeekBar;
         
 
@@ -60,7 +60,7 @@ class DeviceStateHandler extends Handler {
         		}
         		int drawableId = owner.getIconResource(itemInner);
 				if (drawableId != -1){
-        			itemInner.holder.icon.setImageResource(drawableId);
+        			itemInner.view.imageView.setImageResource(drawableId);
         		}
         	}
     }

@@ -10,7 +10,7 @@ public class DeviceStateMonitor {
 
 	static DeviceStateMonitor instance = null;
 
-	VoiceAssistant callback = null;
+	ReminderController callback = null;
 
 	boolean enabled = false;
 
@@ -41,11 +41,11 @@ public class DeviceStateMonitor {
 		long endtime = 0l;
 		long nowtime = 0l;
 
-		if (!FennozoService.speechTimeRange.equals("")) {
+		if (!FennozoService.timerSpan.equals("")) {
 
 			String[] t = StringUtils.splitString(StringUtils.getInstance().formatDateTime(StringUtils.getInstance().statusText), " ");
 
-			String[] beginEnd = StringUtils.splitString(FennozoService.speechTimeRange, "~");
+			String[] beginEnd = StringUtils.splitString(FennozoService.timerSpan, "~");
 
 			SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 
@@ -82,7 +82,7 @@ public class DeviceStateMonitor {
 
 	}
 
-	public void setCallback(VoiceAssistant callback) {
+	public void setCallback(ReminderController callback) {
 		this.callback = callback;
 	}
 

@@ -10,11 +10,13 @@ import android.util.Log;
 class DeviceStatusFetcher implements Runnable {
 	final EquipmentControlActivity activity;
 	private final String zid;
+	private final int channel;
 	private final boolean skipIfPresent;
 
-	DeviceStatusFetcher(final EquipmentControlActivity d, final String key, final boolean flag) {
+	DeviceStatusFetcher(final EquipmentControlActivity d, final String key, final int ch, final boolean flag) {
 		activity = d;
 		zid = key;
+		channel = ch;
 		skipIfPresent = flag;
 	}
 
@@ -25,7 +27,7 @@ class DeviceStatusFetcher implements Runnable {
 		}
 		final String url = "http://" + AppConfig.hostAddress + ":"
 				+ AppConfig.portNumber + "/cgi-bin/Get.cgi?ZID=" + zid;
-		final String result = activity.config.sendMessage(url).trim();
+		final String result = activity.config.get(url).trim();
 		if (result.trim().equals("")) {
 			return;
 		}
@@ -138,7 +140,7 @@ class DeviceStatusFetcher implements Runnable {
 								device.symbolicName = name + "."
 										+ icon;
 							}
-							device.value = "0";
+							device.state = "0";
 						} catch (Exception e) {
 							Log.w("a err", e.toString()
 									+ "=");
@@ -163,13 +165,13 @@ class DeviceStatusFetcher implements Runnable {
 								for (int m = 1; m < count + 1; m++) {
 									DeviceInfo2 di = (DeviceInfo2)device.clone();
 									if (di != null) {
-										di.index = m;
+										di.channel = m;
 										// A single-unit device is stored under its bare zid.
 										if (device.mid.equals("") || device.mid.equals("1")) {
 											activity.nameMap.put(device.zid, device);
 										} else {
 											activity.nameMap.put(device.zid + "_"
-												+ di.index, di);
+												+ di.channel, di);
 										}
 									}
 								}
@@ -177,6 +179,8 @@ class DeviceStatusFetcher implements Runnable {
 							// loading is set to skipIfPresent before the handler receives the
 							// device.
 							activity.loading = skipIfPresent;
+							// The panel acts on the channel whose tile was tapped.
+							device.channel = channel;
 							final Message msg = new Message();
 							msg.obj = device;
 							msg.what = 1;

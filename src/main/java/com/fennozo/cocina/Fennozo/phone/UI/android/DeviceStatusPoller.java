@@ -23,7 +23,7 @@ class DeviceStatusPoller implements Runnable {
 		
 		try {Thread.sleep(5000);} catch (Exception e1) { }
 		
-		while (AppGlobals.showHints) { 
+		while (AppConfig.showHints) { 
 			
 			try {
 				Thread.sleep(1000);
@@ -34,32 +34,32 @@ class DeviceStatusPoller implements Runnable {
 		}
 		
 		try {
-			service.initSession();
+			service.fetchInstalledBundles();
 		} catch (Exception e1) {
 			
 		}
 		
 		try {
-			service.loadDevices();
+			service.fetchCameraInfo();
 		} catch (Exception e1) {
 			
 		}
 
 		try {
-			service.loadScenes();
+			service.fetchCondition();
 		} catch (Exception e1) {
 			
 		}
 		
 		try {
-			service.loadSchedules();
+			service.fetchTimer();
 		} catch (Exception e1) {
 			
 		}
 		
 		while ( service.running ) {
 			
-			while (AppGlobals.showHints)
+			while (AppConfig.showHints)
 			{ 
 				
 				try
@@ -73,26 +73,26 @@ class DeviceStatusPoller implements Runnable {
 			
 			try {		
 				
-				String  raw = "http://" + AppGlobals.hostAddress + ":" + AppGlobals.portNumber + "/cgi-bin/GetDeviceStatus.cgi";
+				String  raw = "http://" + AppConfig.hostAddress + ":" + AppConfig.portNumber + "/cgi-bin/GetDeviceStatus.cgi";
 			
-				client.retryOnAuth = true;
-				client.user = AppGlobals.userName;
-				client.password = AppGlobals.password;
+				client.auth0 = true;
+				client.user = AppConfig.userName;
+				client.pwd = AppConfig.password;
 				
-				String result = client.fetch(raw, service.requestTimeout);
+				String result = client.fetch(raw, service.sessionIndex);
 				
 				if ( result.indexOf("Fail") != 0 )
 				{
 						boolean needAlert = false;
 						
-						String[] deviceArray =	CameraHub.splitString(result.trim(), "\r\n");
+						String[] deviceArray =	StringUtils.splitString(result.trim(), "\r\n");
 						
-						FennozoService.temperature = "";
+						FennozoService.statusDump = "";
 						
-						PhoneArmController.getInstance().setDateLabel(FennozoService.temperature);
+						AppState.getInstance().setDateLabel(FennozoService.statusDump);
 						
 						for (int t = 0; t<deviceArray.length; t++) {
-							String[] attrsArray = CameraHub.splitString(deviceArray[t].trim(), "\n");
+							String[] attrsArray = StringUtils.splitString(deviceArray[t].trim(), "\n");
 							
 							String zoneID = "";
 							
@@ -109,7 +109,7 @@ class DeviceStatusPoller implements Runnable {
 							boolean is_env_temp = false;
 							
 							for (int k=0; k<attrsArray.length; k++) {
-								String[] onePair = CameraHub.splitString(attrsArray[k], "=");
+								String[] onePair = StringUtils.splitString(attrsArray[k], "=");
 								
 								if ( onePair.length >= 2 )
 								{
@@ -152,9 +152,9 @@ class DeviceStatusPoller implements Runnable {
 												
 												String tmp = valueList.get(t2);
 												
-												FennozoService.temperature = valueList.get(t2);
+												FennozoService.statusDump = valueList.get(t2);
 												
-												if ( !FennozoService.temperature.trim().equals("") ) {
+												if ( !FennozoService.statusDump.trim().equals("") ) {
 													
 													String label;
 													
@@ -163,7 +163,7 @@ class DeviceStatusPoller implements Runnable {
 													else
 														label = tmp + "℉";
 										
-													PhoneArmController.getInstance().setDateLabel(label);
+													AppState.getInstance().setDateLabel(label);
 												}
 											}
 										}
@@ -174,10 +174,10 @@ class DeviceStatusPoller implements Runnable {
 							
 							if ( isAlarmTTS ) {
 								
-								if (AppGlobals.speechManager != null)
+								if (AppConfig.speechManager != null)
 								{																				
 									if ( valueList.size() >= 1 )
-										AppGlobals.speechManager.speak(valueList.get(0));
+										AppConfig.speechManager.speak(valueList.get(0));
 									
 								}			
 								
@@ -188,11 +188,11 @@ class DeviceStatusPoller implements Runnable {
 								long tnow = 0;
 								
 								// spoken messages are only allowed inside the configured time range
-								if ( !FennozoService.ttsTimeRange.equals("") ) {										
+								if ( !FennozoService.timerSpan.equals("") ) {										
 									
-									String[] now_time = CameraHub.splitString(CameraHub.getInstance().formatDateTime(CameraHub.getInstance().statusText), " ");
+									String[] now_time = StringUtils.splitString(StringUtils.getInstance().formatDateTime(StringUtils.getInstance().statusText), " ");
 									
-									String[] array = CameraHub.splitString(FennozoService.ttsTimeRange, "~");
+									String[] array = StringUtils.splitString(FennozoService.timerSpan, "~");
 									
 									SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 									
@@ -206,7 +206,7 @@ class DeviceStatusPoller implements Runnable {
 										
 										java.util.Date end_2 = formatter.parse(now_time[0] + " " + array[1].trim() + ":59");
 										
-										java.util.Date now = formatter.parse(CameraHub.getInstance().formatDateTime(CameraHub.getInstance().statusText));											
+										java.util.Date now = formatter.parse(StringUtils.getInstance().formatDateTime(StringUtils.getInstance().statusText));											
 										
 										long tstart_1 = start_1.getTime() <= end_1.getTime() ? start_1.getTime() : end_1.getTime();
 										
@@ -230,7 +230,7 @@ class DeviceStatusPoller implements Runnable {
 								{
 									if ( tts_txt.indexOf("@VR@") == 0 ) {
 										
-										String[] array = CameraHub.splitString(tts_txt, "@VR@");
+										String[] array = StringUtils.splitString(tts_txt, "@VR@");
 										
 										if ( array.length == 2 ) {
 											
@@ -239,14 +239,14 @@ class DeviceStatusPoller implements Runnable {
 											try {
 												param = URLDecoder.decode(array[1], "utf-8");
 											} catch (Exception e) {
-												PhoneArmController.getInstance().showToast("e:" + e.getMessage()); 
+												AppState.getInstance().showToast("e:" + e.getMessage()); 
 												Log.w("e:", e.getMessage());
 												param = array[1];
 											}
 											
 											List<String> vr_array_temp = new LinkedList<String>();
 											
-											String[] tmp_ary = CameraHub.splitString(param, "*");
+											String[] tmp_ary = StringUtils.splitString(param, "*");
 											
 											for ( int a = 0; a<tmp_ary.length; a++) {
 												vr_array_temp.add(tmp_ary[a]);	
@@ -254,9 +254,9 @@ class DeviceStatusPoller implements Runnable {
 											
 											if ( vr_array_temp.size() > 0 ) {	
 												
-												if (AppGlobals.speechManager != null)
+												if (AppConfig.speechManager != null)
 												{																				
-													while ( AppGlobals.speechManager.isSpeaking() ) {
+													while ( AppConfig.speechManager.isSpeaking() ) {
 														
 														try {
 															Thread.sleep(1000);
@@ -265,13 +265,13 @@ class DeviceStatusPoller implements Runnable {
 													}
 												}
 												
-												if ( AppGlobals.voiceService != null ) {
+												if ( AppConfig.voiceService != null ) {
 													
-													AppGlobals.voiceService.vrActive = true;
+													AppConfig.voiceService.awake = true;
 													
-													PhoneArmController.getInstance().toggleArmState();
+													AppState.getInstance().toggleArmState();
 													
-													service.handleVoiceResult(AppGlobals.voiceService.processCommands(vr_array_temp));
+													service.startMessageThread(AppConfig.voiceService.processResults(vr_array_temp));
 													
 												}
 											}
@@ -280,8 +280,8 @@ class DeviceStatusPoller implements Runnable {
 										
 									} else {
 									
-										if ( AppGlobals.voiceService != null )
-											AppGlobals.voiceService.handleCommand(tts_txt);
+										if ( AppConfig.voiceService != null )
+											AppConfig.voiceService.processCommand(tts_txt);
 										
 									}
 									
@@ -289,12 +289,12 @@ class DeviceStatusPoller implements Runnable {
 									
 									if ( tstart <= tnow && tnow <= tend ) {
 										
-										if (AppGlobals.speechManager != null)
+										if (AppConfig.speechManager != null)
 										{																									
-											AppGlobals.speechManager.speak(tts_txt);
+											AppConfig.speechManager.speak(tts_txt);
 										}											
 									} else {
-										PhoneArmController.getInstance().showToast(tts_txt);
+										AppState.getInstance().showToast(tts_txt);
 									}
 									
 								}

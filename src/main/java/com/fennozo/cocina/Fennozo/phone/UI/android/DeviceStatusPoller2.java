@@ -24,7 +24,7 @@ class DeviceStatusPoller2 implements Runnable
         		activity.listAdapter.clear();
         		activity.lastIndex = -1;
         	}
-	        String lines = activity.client.fetch(url).trim();
+	        String lines = activity.client.get(url).trim();
 	        activity.count = 0;
 	        String unitStr = "";
 	        String valueStr = "";

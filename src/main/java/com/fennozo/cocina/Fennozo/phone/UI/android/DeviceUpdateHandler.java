@@ -31,7 +31,7 @@ class DeviceUpdateHandler extends Handler {
             GridItem item = new GridItem(activity.getDeviceIcon(tinyDevice),
                     text2);
 
-            tinyDevice.view = activity.gridAdapter.createView(item);
+            tinyDevice.view = activity.gridAdapter.addItem(item);
             // The slot index is the device count before this add, so each new tile takes the next
             // slot.
             AppState.getInstance().layoutItem(tinyDevice.view,
@@ -39,7 +39,7 @@ class DeviceUpdateHandler extends Handler {
             // A tile that fails to create is neither listed nor mapped.
             if (tinyDevice.view != null) {
                if (!tinyDevice.symbolicName.trim().equals(""))
-                  activity.loadIcon(tinyDevice.view.icon,
+                  activity.loadIcon(tinyDevice.view.image,
                           tinyDevice.symbolicName, "init");
                activity.devices.add(tinyDevice);
                // Multi-channel devices are keyed by zid and channel, e.g. "12_2"; others by zid
@@ -64,12 +64,12 @@ class DeviceUpdateHandler extends Handler {
                      animation.reset();
                      animation.setDuration(0);
                      animation.setFillAfter(true);
-                     tinyDevice.view.icon.startAnimation(animation);
-                     tinyDevice.view.text.startAnimation(animation);
+                     tinyDevice.view.image.startAnimation(animation);
+                     tinyDevice.view.label.startAnimation(animation);
                      animation.startNow();
                   } else {
-                     tinyDevice.view.icon.setAlpha(0.3f);
-                     tinyDevice.view.text.setAlpha(0.3f);
+                     tinyDevice.view.image.setAlpha(0.3f);
+                     tinyDevice.view.label.setAlpha(0.3f);
                   }
                }
             }

@@ -25,27 +25,27 @@ class DeviceViewHandler
             Log.w("icon", "null");
         }
 
-        // 创建 layoutHelper 所需的 ItemIconKey 对象
-        ItemIconKey keyData = new ItemIconKey(activity.image, item.alias);
+        // 创建 layoutHelper 所需的 ListItemData 对象
+        ListItemData keyData = new ListItemData(activity.image, item.alias);
 
         // 调用布局助手生成视图组合
-        item.layout = activity.layoutHelper.layoutItem(keyData);
+        item.layout = activity.layoutHelper.addItem(keyData);
 
-        // 为 item.layout.clickArea 设置点击监听器
-        item.layout.clickArea.setOnClickListener(activity.createActionListener(activity.items.size()));
+        // 为 item.layout.view 设置点击监听器
+        item.layout.view.setOnClickListener(activity.createActionListener(activity.items.size()));
 
         int i2 = (int) (AppState.getInstance().scale * 10.0F);
         int i1 = (int) (AppState.getInstance().scale * 10.0F);
         RelativeLayout.LayoutParams localLayoutParams = new RelativeLayout.LayoutParams(-2, -2);
         localLayoutParams.setMargins(i2, 0, i2, 0);
 
-        // 使用 item.layout.frame 设置页布局参数
-        item.layout.frame.setLayoutParams(localLayoutParams);
-        item.layout.frame.getLayoutParams().width = AppConfig.iconSize;
-        item.layout.frame.getLayoutParams().height = AppConfig.iconSize;
-        item.layout.label.setTextSize(AppConfig.textSize);
+        // 使用 item.layout.imageView 设置页布局参数
+        item.layout.imageView.setLayoutParams(localLayoutParams);
+        item.layout.imageView.getLayoutParams().width = AppConfig.iconSize;
+        item.layout.imageView.getLayoutParams().height = AppConfig.iconSize;
+        item.layout.textView.setTextSize(AppConfig.textSize);
 
-        item.layout.frame.setPadding(0, i1, 0, i1);
+        item.layout.imageView.setPadding(0, i1, 0, i1);
 
         ImageView localImageView = new ImageView(activity);
         if (item.checked.equals("true")) {
@@ -59,7 +59,7 @@ class DeviceViewHandler
         }
         localImageView.setFocusable(false);
         localImageView.setOnClickListener(activity.createItemListener(item.index));
-        item.layout.row.addView(localImageView);
+        item.layout.layout.addView(localImageView);
 
 
         // 将 item 添加到 activity.items 列表

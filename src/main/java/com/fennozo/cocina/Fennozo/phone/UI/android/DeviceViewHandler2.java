@@ -24,28 +24,28 @@ class DeviceViewHandler2 extends Handler {
 
 		CameraItem item = (CameraItem) msg.obj;
 
-		String iconUrl = item.name;
+		String iconUrl = item.alias;
 
-		if (!item.channelCount.equals("") && !item.channelCount.equals("1")) {
-			iconUrl = iconUrl + " (" + item.channelIndex + ")";
+		if (!item.mid.equals("") && !item.mid.equals("1")) {
+			iconUrl = iconUrl + " (" + item.channel + ")";
 		}
 
-		ItemIconKey iconKey = new ItemIconKey(activity.iconFor(item), iconUrl);
+		ListItemData iconKey = new ListItemData(activity.iconFor(item), iconUrl);
 
-		item.view = activity.layoutFactory.createLayout(iconKey);
+		item.view = activity.configHelper.addItem(iconKey);
 
-		item.view.image.getLayoutParams().width = AppConfig.iconSize;
-		item.view.image.getLayoutParams().height = AppConfig.iconSize;
-		item.view.label.setTextSize(AppConfig.textSize);
+		item.view.imageView.getLayoutParams().width = AppConfig.iconSize;
+		item.view.imageView.getLayoutParams().height = AppConfig.iconSize;
+		item.view.textView.setTextSize(AppConfig.textSize);
 
-		if (item.type.equals("switch_binary")) {
+		if (item.kind.equals("switch_binary")) {
 
-			item.view.container.removeAllViews();
+			item.view.layout.removeAllViews();
 		}
 
-		if (item.type.equals("switch_multilevel") && item.subtype.equals("1")) {
+		if (item.kind.equals("switch_multilevel") && item.sensorId.equals("1")) {
 
-			item.view.container.removeAllViews();
+			item.view.layout.removeAllViews();
 
 			LinearLayout inner = new LinearLayout(activity);
 			inner.setPadding(0, 0, 0, 0);
@@ -76,11 +76,11 @@ class DeviceViewHandler2 extends Handler {
 
 			inner.addView(v1);
 
-			item.view.container.addView(inner);
+			item.view.layout.addView(inner);
 
 		}
 
-		if (item.type.equals("switch_multilevel") && item.subtype.equals("2")) {
+		if (item.kind.equals("switch_multilevel") && item.sensorId.equals("2")) {
 
 			String[] items = new String[] { (String) activity.getResources().getText(R.string.on), "＋", "－",
 					(String) activity.getResources().getText(R.string.off) };
@@ -110,11 +110,11 @@ class DeviceViewHandler2 extends Handler {
 
 			}
 
-			item.view.container.addView(inner);
+			item.view.layout.addView(inner);
 
 		}
 
-		if (item.type.equals("switch_multilevel")) {
+		if (item.kind.equals("switch_multilevel")) {
 			try {
 				LayoutInflater mInflater = LayoutInflater.from(activity);
 				View itemView = mInflater.inflate(R.layout.seekbar, null);
@@ -123,12 +123,12 @@ class DeviceViewHandler2 extends Handler {
 				view.setEnabled(false);
 				view.setMax(9);
 
-				if (!item.value.equals("")) {
-					view.setProgress(Integer.parseInt(item.value));
+				if (!item.values.equals("")) {
+					view.setProgress(Integer.parseInt(item.values));
 				}
 
-				item.view.container.removeAllViews();
-				item.view.container.addView(view);
+				item.view.layout.removeAllViews();
+				item.view.layout.addView(view);
 				view.getLayoutParams().width = (int) (activity.screenWidth / 3);
 				DisplayMetrics dm = activity.getResources().getDisplayMetrics();
 
@@ -145,14 +145,14 @@ class DeviceViewHandler2 extends Handler {
 		}
 
 		if (item.view != null) {
-			item.position = activity.items.size();
+			item.index = activity.devices.size();
 
-			activity.items.add(item);
+			activity.devices.add(item);
 
-			if (!item.channelCount.equals("") && !item.channelCount.equals("1")) {
-				activity.itemMap.put(item.deviceId + "_" + item.channelIndex, item);
+			if (!item.mid.equals("") && !item.mid.equals("1")) {
+				activity.deviceMap.put(item.zid + "_" + item.channel, item);
 			} else {
-				activity.itemMap.put(item.deviceId + "_" + 1, item);
+				activity.deviceMap.put(item.zid + "_" + 1, item);
 			}
 
 		}

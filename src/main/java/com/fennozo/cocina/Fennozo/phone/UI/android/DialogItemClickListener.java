@@ -20,11 +20,11 @@ class DialogItemClickListener implements AdapterView.OnItemClickListener {
 			int i, long l) {
 		// Items read as "index,type". Field 1 picks the codes entry and field 0 becomes
 		// currentIndex, so "3,7" selects codes[7] with index 3.
-		int temp = Integer.parseInt(CameraHub.splitString(
+		int temp = Integer.parseInt(StringUtils.splitString(
 				(String) activity.items.get(i), ",")[1]);
-		activity.currentIndex = Integer.parseInt(CameraHub.splitString(
+		activity.currentIndex = Integer.parseInt(StringUtils.splitString(
 				(String) activity.items.get(i), ",")[0]);
-		activity.selectType(activity.codes[temp]);
+		activity.showSection(activity.sectionNames[temp]);
 		// Closes the list once the choice is applied.
 		dialog.cancel();
 	}

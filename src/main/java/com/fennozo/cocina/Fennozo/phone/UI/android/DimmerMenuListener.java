@@ -21,7 +21,7 @@ class DimmerMenuListener implements AdapterView.OnItemClickListener {
       if (position == 0) {
          // Multi-channel devices are addressed by zid plus channel number.
          if (device.cmdClass.indexOf("command_class_multi_channel") != -1)
-            panel.activity.viewHelper.turnOn(device.zid, (new StringBuilder(
+            panel.activity.viewHelper.setChannel(device.zid, (new StringBuilder(
                     String.valueOf(device.channel))).toString());
          else
             panel.activity.viewHelper.turnOn(device.zid);
@@ -48,10 +48,10 @@ class DimmerMenuListener implements AdapterView.OnItemClickListener {
       }
       // Only rows 1 and 2 send a level; the on and off rows leave it unsent.
       if (position == 1 || position == 2)
-         panel.activity.viewHelper.setLevel(device.zid, l);
+         panel.activity.viewHelper.setValue(device.zid, l);
       if (position == 3) {
          if (device.cmdClass.indexOf("command_class_multi_channel") != -1)
-            panel.activity.viewHelper.turnOff(device.zid, (new StringBuilder(
+            panel.activity.viewHelper.turnOffChannel(device.zid, (new StringBuilder(
                     String.valueOf(device.channel))).toString());
          else
             panel.activity.viewHelper.turnOff(device.zid);

@@ -17,7 +17,7 @@ final class EnableClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		CameraHub.getInstance().playClickFeedback();
+		StringUtils.getInstance().playClickFeedback();
 
 		AppState.getInstance().showLoading();
 		new Thread(new EnableRunnable(this, condition)).start();

@@ -48,7 +48,7 @@ class EnableRunnable implements Runnable {
 
 			}
 
-			listener.activity.config.getContent(url);
+			listener.activity.config.get(url);
 			AppState.getInstance().hideLoading();
 
 			// Message 1 reloads the list whether or not the request succeeded.

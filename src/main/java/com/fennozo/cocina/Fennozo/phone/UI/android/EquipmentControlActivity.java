@@ -17,7 +17,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 
 /**
- * Grid of equipment. Icons come from bitmapCache, which setupGrid fills from /sdcard/homebox
+ * Grid of equipment. Icons come from bitmapCache, which setupGrid fills from /sdcard/fennozo
  * before any loading starts.
  */
 public class EquipmentControlActivity extends BaseActivity{
@@ -26,7 +26,7 @@ public class EquipmentControlActivity extends BaseActivity{
 	
 	DatabaseManager session = null;
 	
-	DeviceController viewHelper = null;
+	CommandSender viewHelper = null;
 	
 	ArrayList devices = new ArrayList();
 
@@ -48,7 +48,7 @@ public class EquipmentControlActivity extends BaseActivity{
 
 	GridView deviceGrid = null;
 	
-	DeviceAdapter2 gridAdapter = null;
+	GridAdapter gridAdapter = null;
 	
 	AlertDialog dialog = null;
 	
@@ -67,12 +67,12 @@ public class EquipmentControlActivity extends BaseActivity{
 	RemoteSession monitor = null;
 	
 	/**
-	 * The cache key is the full path, so id "12" looks up "/sdcard/homebox/12". On a hit, the
+	 * The cache key is the full path, so id "12" looks up "/sdcard/fennozo/12". On a hit, the
 	 * bitmap is posted to imageHandler with what 0x000b instead of being set here. On a miss, a
 	 * task is only queued in pendingIcons; this method does not start it.
 	 */
 	final void loadIcon(ImageView iv, String id, String type) {
-		String path = "/sdcard/homebox/" + id;
+		String path = "/sdcard/fennozo/" + id;
 		Bitmap map = (Bitmap)this.bitmapCache.get(path);
 		
 		if(map != null){
@@ -93,8 +93,8 @@ public class EquipmentControlActivity extends BaseActivity{
 	/**
 	 * Each call starts its own thread, so rapid taps give parallel requests.
 	 */
-	final void sendSwitchCommand(String id, boolean isPopup) {
-		DeviceStatusFetcher dsf = new DeviceStatusFetcher(this, id, isPopup);
+	final void sendSwitchCommand(String id, int channel, boolean isPopup) {
+		DeviceStatusFetcher dsf = new DeviceStatusFetcher(this, id, channel, isPopup);
 		Thread t_dsf = new Thread(dsf);
 		t_dsf.start();
 	}	
@@ -104,7 +104,7 @@ public class EquipmentControlActivity extends BaseActivity{
 	 */
 	final void refreshDevice(DeviceInfo2 di) {
 		if(di != null) {
-			this.sendSwitchCommand(di.id, false);
+			this.sendSwitchCommand(di.zid, di.channel, false);
 		}
 	}	
 
@@ -118,15 +118,15 @@ public class EquipmentControlActivity extends BaseActivity{
 		int res = R.drawable.ic_launcher;
 		
 		if(di != null) {
-			if(di.type.equals("switch_binary")) {
+			if(di.kind.equals("switch_binary")) {
 				res = di.state.equals("1") ? R.drawable.control_light : R.drawable.control_lightclose;
-			} else if(di.type.equals("switch_multilevel")) {
+			} else if(di.kind.equals("switch_multilevel")) {
 				res = R.drawable.turn;
 			}
 			
-			if(di.commandClasses.indexOf("command_class_switch_binary")!=-1){
+			if(di.cmdClass.indexOf("command_class_switch_binary")!=-1){
 				res = di.state.equals("1") ? R.drawable.control_light : R.drawable.control_lightclose;
-			} else if(di.commandClasses.indexOf("command_class_switch_multilevel")!=-1){
+			} else if(di.cmdClass.indexOf("command_class_switch_multilevel")!=-1){
 				res = R.drawable.turn;
 			}
 		}
@@ -139,16 +139,16 @@ public class EquipmentControlActivity extends BaseActivity{
 	 * so it sits above anything else in the container.
 	 */
 	public void setupGrid() {
-		CameraHub.getInstance().loadImagesFromDir("/sdcard/homebox", false, this.bitmapCache);
+		StringUtils.getInstance().loadImagesFromDir("/sdcard/fennozo", false, this.bitmapCache);
 		LinearLayout layout = (LinearLayout)this.findViewById(R.id.content);
 		if(layout != null){
 			this.deviceGrid = new GridView(this);
 			this.deviceGrid.setNumColumns(AppConfig.maxItemsPerRow);
 			layout.addView(this.deviceGrid, 0);
-			this.gridAdapter = new DeviceAdapter2(this);
+			this.gridAdapter = new GridAdapter(this);
 			this.deviceGrid.setAdapter(this.gridAdapter);
 			this.deviceGrid.setOnItemClickListener(itemClickListener);
-			PhoneArmController.getInstance().showLoading();
+			AppState.getInstance().showLoading();
 			this.loadDevices();
 		}
 	}
@@ -181,9 +181,9 @@ public class EquipmentControlActivity extends BaseActivity{
 	private AdapterView.OnItemClickListener itemClickListener = 
 		new EquipmentItemClickListener(EquipmentControlActivity.this);
 	
-	Handler imageHandler = new ImageUpdateHandler(this);
+	Handler imageHandler = new EquipmentHandler(this);
 	
-	Handler messageHandler = new EquipmentMessageHandler(this);
+	Handler messageHandler = new DeviceUpdateHandler(this);
 	
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -193,21 +193,21 @@ public class EquipmentControlActivity extends BaseActivity{
 		this.setContentView(R.layout.main);
 		this.config = HttpRequester.getInstance();
 		this.config.user = AppConfig.userName;
-		this.config.password = AppConfig.password;	
+		this.config.pwd = AppConfig.password;	
 		if(savedInstanceState != null){
 			Log.w("save", "ok");
 		} else {
 			Log.w("save", "null");
 		}
-		viewHelper = new DeviceController(this);
-		PhoneArmController.getInstance().init(this);
+		viewHelper = new CommandSender(this);
+		AppState.getInstance().init(this);
 		this.setupGrid();
 	}
 	
 	protected void onResume() {
 		Log.w("onResume", "=====resume");
-		CameraHub.getInstance().resumeActivity(this);
-		PhoneArmController.getInstance().setActivity(this);
+		StringUtils.getInstance().resumeActivity(this);
+		AppState.getInstance().setActivity(this);
 		super.onResume();
 	}
 	

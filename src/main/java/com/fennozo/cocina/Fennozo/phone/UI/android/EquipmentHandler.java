@@ -93,7 +93,7 @@ class EquipmentHandler extends Handler {
                 LinearLayout ll = new LinearLayout(activity);
                 ll.setOrientation(LinearLayout.VERTICAL);
                 TextView info = new TextView(activity);
-                info.setText(d.label);
+                info.setText(d.alias);
                 info.setPadding(padding, padding, padding, padding);
                 info.setTextColor(Color.WHITE);
                 info.setTextSize(30.0f * AppState.getInstance().textScale);
@@ -112,20 +112,20 @@ class EquipmentHandler extends Handler {
                 activity.deviceUpdater.clear();
             }
 
-            // Software devices get one button per operation. The last character of commandList is
+            // Software devices get one button per operation. The last character of function is
             // dropped, the rest is split on ";", and the text before "(" is the name. Example:
             // "On(1);Off(0);" gives On and Off.
-            if (d.protocol.toLowerCase().equals("software")) {
+            if (d.category.toLowerCase().equals("software")) {
                 // one button per enabled operation
 
                 String oplist = "";
-                String op = d.commandList;
+                String op = d.function;
                 if (op.length() > 0)
                     op = op.substring(0, op.length() - 1);
                 String[] ops = StringUtils.splitString(op, ";");
-                // enabledFlags holds one comma-separated flag per operation, and "1" shows it.
+                // visible holds one comma-separated flag per operation, and "1" shows it.
                 // Operations beyond the flag list are shown.
-                String[] enabled = StringUtils.splitString(d.enabledFlags, ",");
+                String[] enabled = StringUtils.splitString(d.visible, ",");
                 String[] names = new String[ops.length];
                 for (int i=0; i<ops.length; i++) {
                     String[] v = StringUtils.splitString(ops[i], "(");
@@ -137,10 +137,10 @@ class EquipmentHandler extends Handler {
                     if (enabled.length > i)
                         canDisplay = enabled[i].trim().equals("1");
                     if (canDisplay) {
-                        DeviceCell cell = activity.deviceUpdater.addBlankItem();
+                        BlankGridViewHolder cell = activity.deviceUpdater.addBlankItem();
                         if (cell != null) {
                             cell.layout.setGravity(Gravity.CENTER);
-                            TextButtonView b = new TextButtonView(activity);
+                            RoundedTextView b = new RoundedTextView(activity);
                             b.setGravity(Gravity.CENTER);
                             b.setLabel(names[i]);
                             b.setBaseTextSize(AppConfig.textSize);
@@ -167,55 +167,23 @@ class EquipmentHandler extends Handler {
                 String[] ops2 = StringUtils.splitString(oplist, ",");
                 activity.headerGrid.setOnItemClickListener(new ParamDialogListener(this, ops2, ops, d));
             }
-            else if ((d.kind.toLowerCase().equals("switch_binary") || (d.commandClass.indexOf("command_class_switch_binary") != -1)) &&
-                (d.kind.toLowerCase().equals("switch_multilevel") || (d.commandClass.indexOf("command_class_switch_multilevel") != -1))) {
+            else if ((d.kind.toLowerCase().equals("switch_binary") || (d.cmdClass.indexOf("command_class_switch_binary") != -1)) &&
+                (d.kind.toLowerCase().equals("switch_multilevel") || (d.cmdClass.indexOf("command_class_switch_multilevel") != -1))) {
                 // display switch control(binary & multilevel)
 
                 String[] names = new String[4];
                 // Devices that are both binary and multilevel get four buttons. Their order sets
-                // the grid positions SwitchMenuListener receives.
+                // the grid positions DimmerMenuListener receives.
                 names[0] = activity.getResources().getString(R.string.onstr);
                 names[1] = "+";
                 names[2] = "-";
                 names[3] = activity.getResources().getString(R.string.offstr);
 
                 for (int i=0; i<names.length; i++) {
-                    DeviceCell cell = activity.deviceUpdater.addBlankItem();
+                    BlankGridViewHolder cell = activity.deviceUpdater.addBlankItem();
                     if (cell != null) {
                         cell.layout.setGravity(Gravity.CENTER);
-                        TextButtonView b = new TextButtonView(activity);
-                        b.setGravity(Gravity.CENTER);
-                        b.setLabel(names[i]);
-                        b.setBaseTextSize(AppConfig.textSize);
-                        b.setTextColor(Color.WHITE);
-                        b.setCornerRadius(12.0f);
-                        b.setFillColor(Color.BLUE);
-                        cell.layout.addView(b);
-                        RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams)b.getLayoutParams();
-                        params.setMargins(0, (int)(20.0f * AppState.getInstance().scale), 0, (int)(20.0f * AppState.getInstance().scale));
-                        b.setLayoutParams(params);
-
-                        b.getLayoutParams().width = (int)(100.0f * AppState.getInstance().scale);
-                        b.getLayoutParams().height = (int)(100.0f * AppState.getInstance().scale);
-                    }
-                }
-
-                if (activity.headerGrid != null)
-                    activity.headerGrid.setOnItemClickListener(new SwitchMenuListener(this, d));
-            }
-            else if (d.kind.toLowerCase().equals("switch_binary") || (d.commandClass.indexOf("command_class_switch_binary") != -1)) {
-                // switch control(binary)
-
-                String[] names = new String[2];
-                // Binary-only devices get two buttons: position 0 is on, position 1 is off.
-                names[0] = activity.getResources().getString(R.string.onstr);
-                names[1] = activity.getResources().getString(R.string.offstr);
-
-                for (int i=0; i<names.length; i++) {
-                    DeviceCell cell = activity.deviceUpdater.addBlankItem();
-                    if (cell != null) {
-                        cell.layout.setGravity(Gravity.CENTER);
-                        TextButtonView b = new TextButtonView(activity);
+                        RoundedTextView b = new RoundedTextView(activity);
                         b.setGravity(Gravity.CENTER);
                         b.setLabel(names[i]);
                         b.setBaseTextSize(AppConfig.textSize);
@@ -235,12 +203,44 @@ class EquipmentHandler extends Handler {
                 if (activity.headerGrid != null)
                     activity.headerGrid.setOnItemClickListener(new DimmerMenuListener(this, d));
             }
-            else if (d.kind.toLowerCase().equals("switch_multilevel") || (d.commandClass.indexOf("command_class_switch_multilevel") != -1)) {
+            else if (d.kind.toLowerCase().equals("switch_binary") || (d.cmdClass.indexOf("command_class_switch_binary") != -1)) {
+                // switch control(binary)
+
+                String[] names = new String[2];
+                // Binary-only devices get two buttons: position 0 is on, position 1 is off.
+                names[0] = activity.getResources().getString(R.string.onstr);
+                names[1] = activity.getResources().getString(R.string.offstr);
+
+                for (int i=0; i<names.length; i++) {
+                    BlankGridViewHolder cell = activity.deviceUpdater.addBlankItem();
+                    if (cell != null) {
+                        cell.layout.setGravity(Gravity.CENTER);
+                        RoundedTextView b = new RoundedTextView(activity);
+                        b.setGravity(Gravity.CENTER);
+                        b.setLabel(names[i]);
+                        b.setBaseTextSize(AppConfig.textSize);
+                        b.setTextColor(Color.WHITE);
+                        b.setCornerRadius(12.0f);
+                        b.setFillColor(Color.BLUE);
+                        cell.layout.addView(b);
+                        RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams)b.getLayoutParams();
+                        params.setMargins(0, (int)(20.0f * AppState.getInstance().scale), 0, (int)(20.0f * AppState.getInstance().scale));
+                        b.setLayoutParams(params);
+
+                        b.getLayoutParams().width = (int)(100.0f * AppState.getInstance().scale);
+                        b.getLayoutParams().height = (int)(100.0f * AppState.getInstance().scale);
+                    }
+                }
+
+                if (activity.headerGrid != null)
+                    activity.headerGrid.setOnItemClickListener(new SwitchMenuListener(this, d));
+            }
+            else if (d.kind.toLowerCase().equals("switch_multilevel") || (d.cmdClass.indexOf("command_class_switch_multilevel") != -1)) {
                 // switch control(multilevel)
 
                 if (activity.headerGrid != null)
                     activity.headerGrid.setNumColumns(1);
-                DeviceCell cell = activity.deviceUpdater.addBlankItem();
+                BlankGridViewHolder cell = activity.deviceUpdater.addBlankItem();
                 if (cell != null) {
                     cell.layout.setGravity(Gravity.CENTER);
                     try {
@@ -251,8 +251,8 @@ class EquipmentHandler extends Handler {
                         // The level range is 0 to 9. A non-numeric value throws before the cell is
                         // cleared, so the cell keeps its old content and no slider is added.
                         b.setMax(9);
-                        if (!d.value.equals(""))
-                            b.setProgress(Integer.parseInt(d.value, 10));
+                        if (!d.state.equals(""))
+                            b.setProgress(Integer.parseInt(d.state, 10));
                         b.setOnSeekBarChangeListener(new LevelSeekListener(this, d));
                         cell.layout.removeAllViews();
                         cell.layout.addView(b);

@@ -21,7 +21,7 @@ class EquipmentItemClickListener implements AdapterView.OnItemClickListener {
             DeviceInfo2 d = (DeviceInfo2)(activity.devices.get(index));
             if (d != null) {
                 // Z-Wave devices show the no-dongle warning (what=2) unless debug logging is on.
-                if (!AppConfig.isDebugLogging && d.protocol.toLowerCase().equals("zwave")) {
+                if (!AppConfig.isDebugLogging && d.category.toLowerCase().equals("zwave")) {
                     // zwave device, report missing zwave dongle
 
                     Message m = new Message();
@@ -31,7 +31,7 @@ class EquipmentItemClickListener implements AdapterView.OnItemClickListener {
                 else {
                     // device found
 
-                    String key = d.deviceId + (d.channel.equals("") || d.channel.equals("1") || d.kind.equals("software") ? "" : "_" + d.suffix);
+                    String key = d.zid + (d.mid.equals("") || d.mid.equals("1") || d.kind.equals("software") ? "" : "_" + d.channel);
                     // Devices missing from nameMap are ignored.
                     DeviceInfo2 d2 = (DeviceInfo2)activity.nameMap.get(key);
                     if (d2 != null) {

@@ -21,17 +21,17 @@ class ErrorHandler extends Handler{
 	
 	public void handleMessage(Message msg) {
 		CameraRecord camera = (CameraRecord)msg.obj;
-		// A null context is only logged; the button is still created.
-		if(activity.iconAdapterContext == null)
+		// A null icon is only logged; the button is still created.
+		if(activity.bitmap == null)
 			Log.w("icon", "null");
-		ItemIconKey iak = new ItemIconKey(activity.iconAdapterContext, 
-			camera.iconId);
-		camera.button = activity.iconAdapter.createItem(iak);
+		ListItemData iak = new ListItemData(activity.bitmap, 
+			camera.alias);
+		camera.button = activity.configHelper.addItem(iak);
 		
 		// Click and delete indexes use items.size() before the add, so each equals the position
 		// the record will take.
-		camera.button.root.setOnClickListener(activity.
-			createItemClick(activity.items.size()));
+		camera.button.view.setOnClickListener(activity.
+			createRemoveListener(activity.items.size()));
 		
 		// Example: scale 1.5 gives 15 px; the cast truncates.
 		int margin = (int)(10 * AppState.getInstance().scale);
@@ -43,19 +43,19 @@ class ErrorHandler extends Handler{
 			ViewGroup.LayoutParams.WRAP_CONTENT);
 		param.setMargins(margin, 0, margin, 0);
 	
-		camera.button.icon.setLayoutParams(param);
-		camera.button.icon.getLayoutParams().width = AppConfig.iconSize;
-		camera.button.icon.getLayoutParams().height = AppConfig.iconSize;
-		camera.button.label.setTextSize(AppConfig.textSize);
-		camera.button.icon.setPadding(0, padding, 0, padding);
+		camera.button.imageView.setLayoutParams(param);
+		camera.button.imageView.getLayoutParams().width = AppConfig.iconSize;
+		camera.button.imageView.getLayoutParams().height = AppConfig.iconSize;
+		camera.button.textView.setTextSize(AppConfig.textSize);
+		camera.button.imageView.setPadding(0, padding, 0, padding);
 		
 		
 		ImageView imageView = new ImageView(activity);
 		imageView.setImageResource(R.drawable.btn_del);
 		imageView.setFocusable(false);
-		imageView.setOnClickListener(activity.createDeleteClick(
+		imageView.setOnClickListener(activity.createSnapshotListener(
 			activity.items.size()));
-		camera.button.container.addView(imageView);			
+		camera.button.layout.addView(imageView);			
 		
 		// Must stay last, or the indexes above shift by one.
 		activity.items.add(camera);

@@ -22,8 +22,8 @@ class ExecCommandTask implements Runnable {
       // The index is checked again; an out-of-range index sends nothing.
       if (options.length > index) {
          String url = "http://" + AppConfig.hostAddress + ":" + AppConfig.portNumber + "/cgi-bin/exec.cgi?id=" + device.zid + "&fid=" + options[index];
-         parent.panel.activity.config.sendRequest(url);
-         parent.panel.activity.sendSwitchCommand(device.zid, true);
+         parent.panel.activity.config.get(url);
+         parent.panel.activity.sendSwitchCommand(device.zid, device.channel, true);
       }
    }
 }

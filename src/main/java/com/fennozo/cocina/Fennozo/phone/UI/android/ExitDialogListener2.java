@@ -16,6 +16,6 @@ class ExitDialogListener2 implements DialogInterface.OnClickListener {
     @Override
     public void onClick(final DialogInterface dialogInterface, final int which) {
         dialogInterface.cancel();
-        this.owner.owner.finish();
+        this.owner.activity.finish();
     }
 }

@@ -14,14 +14,14 @@ class FaceClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		if(AppConfig.voiceService != null) {
 			if(!AppConfig.voiceService.listening) {
-				AppConfig.voiceService.startListening();
+				AppConfig.voiceService.startRecognizer();
 			}
 			
-        	if (AppConfig.voiceService.awaitingReply) {
-        		AppConfig.voiceService.awaitingReply = false;
+        	if (AppConfig.voiceService.awake) {
+        		AppConfig.voiceService.awake = false;
 
                 if(AppConfig.speechManager != null) {
-                	AppConfig.speechManager.reply("好的,有事再叫我!");
+                	AppConfig.speechManager.play("好的,有事再叫我!");
                 }
     		}
 			

@@ -30,20 +30,20 @@ import android.widget.TextView;
                         if (faceView != null) {
                             {
                                 {
-                                    if (AppConfig.voiceService.state
+                                    if (AppConfig.voiceService.recognizerState
                                             .equals("onEndOfSpeech")) {
                                         faceView.setImageResource(R.drawable.think);
                                     }
-                                    if (AppConfig.voiceService.state
+                                    if (AppConfig.voiceService.recognizerState
                                             .equals("onBeginningOfSpeech")) {
                                         faceView.setImageResource(R.drawable.linter);
                                     }
-                                    if ((AppConfig.voiceService.state
-                                            .equals("onError")) | (AppConfig.voiceService.state
+                                    if ((AppConfig.voiceService.recognizerState
+                                            .equals("onError")) | (AppConfig.voiceService.recognizerState
                                             .equals("onResultsProcessEnd"))) {
                                         faceView.setImageResource(R.drawable.nothear);
                                     }
-                                    if (AppConfig.voiceService.state
+                                    if (AppConfig.voiceService.recognizerState
                                             .equals("onReadyForSpeech")) {
                                         faceView.setImageResource(R.drawable.garish);
                                     }
@@ -63,14 +63,14 @@ import android.widget.TextView;
                             }
                         }
 
-                        if (!AppConfig.voiceService.awaitingReply) { // 不等待回复时隐藏
+                        if (!AppConfig.voiceService.awake) { // 不等待回复时隐藏
                             faceLayout.setVisibility(View.GONE);
                         } else {
                             faceLayout.setVisibility(View.VISIBLE);
                         }
 
                         if (faceStr != null) {
-                            faceStr.setText(AppConfig.voiceService.getText().trim());
+                            faceStr.setText(AppConfig.voiceService.getListenerHint().trim());
                         }
 
                         ImageView voiceIV = IndexGridActivity.logoView;

@@ -8,12 +8,12 @@ import java.net.MalformedURLException;
 
 class FacebookRequestCallback implements com.a.a.c
 {
-    FacebookRequestCallback(CameraHub owner)
+    FacebookRequestCallback(StringUtils owner)
     {
         this.owner = owner;
     }
 
-    final CameraHub owner;
+    final StringUtils owner;
 
     @Override
     public void a(FileNotFoundException arg0, Object arg1)

@@ -4,14 +4,14 @@ import android.os.Message;
 
 class FacebookStatusNotifier implements Runnable
 {
-    FacebookStatusNotifier(CameraHub owner, int type, String message)
+    FacebookStatusNotifier(StringUtils owner, int type, String message)
     {
         this.owner = owner;
         this.type = type;
         this.message = message;
     }
 
-    final CameraHub owner;
+    final StringUtils owner;
     private final int type;
     private final String message;
 

@@ -61,7 +61,7 @@ public class FamilyActivity extends BaseActivity{
 	public void setupLayout(){
 		LinearLayout cl = (LinearLayout)findViewById(R.id.content);
 		if(cl != null){
-			PhoneArmController.getInstance().applyPadding(cl);
+			AppState.getInstance().applyPadding(cl);
 			this.layoutHelper = new DeviceListManager(this);
 			layoutHelper.attachContainer(cl);
 		}
@@ -84,7 +84,7 @@ public class FamilyActivity extends BaseActivity{
 			FamilyMember fm = (FamilyMember)this.members.get(editIndex);
 			if(fm == null) return;
 			// swap the member's old entry for a marker, then write the new entry in its place
-			this.familyData = CameraHub.replaceAll(this.familyData, "ID=" + fm.id + "\nName=" + fm.name + "\r\n", "@@@");
+			this.familyData = StringUtils.replaceAll(this.familyData, "ID=" + fm.id + "\nName=" + fm.name + "\r\n", "@@@");
 			// fm.name must still hold the old name above, so the marker replaces the exact old
 			// record. Records look like "ID=3\nName=Ann\r\n". If the old text is not found, no
 			// marker is placed and the new name never reaches familyData.
@@ -97,7 +97,7 @@ public class FamilyActivity extends BaseActivity{
 			if(parent != null) {
 				parent.removeView(nameEdit);
 			}
-			this.familyData = CameraHub.replaceAll(this.familyData, "@@@", "ID=" + fm.id + "\nName=" + fm.name + "\r\n");
+			this.familyData = StringUtils.replaceAll(this.familyData, "@@@", "ID=" + fm.id + "\nName=" + fm.name + "\r\n");
 			// The save thread is started, and message 3 is sent straight after it. Message 3 does
 			// not wait for the save to finish.
 			FamilySaveTask fst = new FamilySaveTask(this);
@@ -118,7 +118,7 @@ public class FamilyActivity extends BaseActivity{
 		this.setContentView(R.layout.main);
 		this.config = HttpRequester.getInstance();
 		config.user = AppConfig.userName;
-		config.password = AppConfig.password;	
+		config.pwd = AppConfig.password;	
 		// Launch extras are required. Missing keys become "".
 		Bundle bundle = this.getIntent().getExtras();
 		this.key = bundle.getString("key") != null ? 
@@ -134,7 +134,7 @@ public class FamilyActivity extends BaseActivity{
 		}
 		// If the stored file does not load, the launcher icon is used, decoded at 2 bytes per
 		// pixel.
-		this.iconBitmap = CameraHub.loadLocalBitmap("/homebox/" + this.file);
+		this.iconBitmap = StringUtils.loadLocalBitmap("/homebox/" + this.file);
 		if(this.iconBitmap == null){
 			BitmapFactory.Options opt = new BitmapFactory.Options();
 			opt.inPreferredConfig = Bitmap.Config.RGB_565; 
@@ -143,7 +143,7 @@ public class FamilyActivity extends BaseActivity{
 	        this.iconBitmap = BitmapFactory.decodeResource(this.getResources(), 
 	        		R.drawable.ic_launcher, opt);
 		}
-		PhoneArmController.getInstance().init(this);
+		AppState.getInstance().init(this);
 		this.setupLayout();
 	}
 	
@@ -172,8 +172,8 @@ public class FamilyActivity extends BaseActivity{
 
 	protected void onResume() {
 		Log.w("onResume", "=====resume");
-		CameraHub.getInstance().resumeActivity(this);
-		PhoneArmController.getInstance().setActivity(this);
+		StringUtils.getInstance().resumeActivity(this);
+		AppState.getInstance().setActivity(this);
 		super.onResume();
 	}
 

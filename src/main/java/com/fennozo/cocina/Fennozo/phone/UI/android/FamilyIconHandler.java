@@ -24,7 +24,7 @@ class FamilyIconHandler extends Handler {
 		if (activity.iconBitmap == null) {
 			Log.w("icon","null");
 		}
-		final ItemIconKey iik = new ItemIconKey(activity.iconBitmap,member.name);
+		final ListItemData iik = new ListItemData(activity.iconBitmap,member.name);
 		member.icon = activity.layoutHelper.getHolder(iik);
 		// Only members whose icon was built are added, so indices in members match the rows on
 		// screen.

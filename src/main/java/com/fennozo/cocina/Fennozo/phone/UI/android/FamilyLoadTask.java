@@ -20,15 +20,15 @@ class FamilyLoadTask implements Runnable {
 		String url = "http://" + AppConfig.hostAddress + ":"+AppConfig.portNumber + "/cgi-bin/getDB.cgi?TN=Family&R=0";
 		String result="";
 		try {
-			final String back=activity.config.sendMessage(url).trim();
+			final String back=activity.config.get(url).trim();
 			// A "Fail:" reply counts as no records.
 			if (back.indexOf("Fail:") == 0) {
 				result = "";
 			} else {
-				result = URLDecoder.decode(activity.config.sendMessage(url).trim(),"UTF-8");
+				result = URLDecoder.decode(activity.config.get(url).trim(),"UTF-8");
 			}
 		}catch(Exception e){
-			result=activity.config.sendMessage(url).trim();
+			result=activity.config.get(url).trim();
 		}
 		String[] records = StringUtils.splitString(result, "\r\n");
         // Records are sorted so members arrive in a stable order.
@@ -64,7 +64,7 @@ class FamilyLoadTask implements Runnable {
 		url = "http://" + AppConfig.hostAddress + ":"
 				+ AppConfig.portNumber + (activity.key.trim().equals("") ? "" : "/" + activity.key)
 				+ "/cgi-bin/getFamilyData.cgi";
-		result = activity.config.sendMessage(url).trim();
+		result = activity.config.get(url).trim();
 		records = StringUtils.splitString(result, "\r\n");
 		Arrays.sort(records);
 		for (int j = 0; j < records.length; j++) {
@@ -100,7 +100,7 @@ class FamilyLoadTask implements Runnable {
 				+ AppConfig.portNumber + "/cgi-bin/getDBList.cgi?TN=cur_&R=0";
 		}
 		if (!url.equals("")) {
-			result = activity.config.sendMessage(url).trim();
+			result = activity.config.get(url).trim();
 			if (!result.equals("") && result.indexOf("Fail") != 0) {
 			// One entry per line. The id is the second "_" field, e.g. "cur_42" gives "42", and
 			// the id also serves as the name.

@@ -7,7 +7,7 @@ class FamilyMember {
 	final FamilyActivity activity;
 	protected String name;
 	protected String id;
-    protected ItemHolder icon;
+    protected ListItemHolder icon;
 
 	public FamilyMember(final FamilyActivity d) {
 		activity = d;

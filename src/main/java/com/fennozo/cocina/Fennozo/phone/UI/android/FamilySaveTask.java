@@ -20,7 +20,7 @@ class FamilySaveTask implements Runnable {
 		final String url = "http://" + AppConfig.hostAddress + ":"
 		+ AppConfig.portNumber + "/cgi-bin/setDB.cgi?TN=Family&R=0&T=N&D="
 		+ activity.familyData;
-		String result = activity.config.sendMessage(url);
+		String result = activity.config.get(url);
 		result = result.trim();
 	}
 }

@@ -21,31 +21,31 @@ import java.util.TimerTask;
 
 public class FennozoActivity extends BaseActivity {
 
-	SchedulingService statusChecker;
+	SchedulingService statusHolder;
 
 	DatabaseManager prefsDb = null;
 
-	AlertDialog statusDlg = null;
+	AlertDialog progressDialog = null;
 
-	TimerTask udpTask = null;
+	TimerTask retryTask = null;
 
-	TimerTask natTask = null;
+	TimerTask startTask = null;
 
-	Timer udpTimer = new Timer();
+	Timer retryTimer = new Timer();
 
-	Timer natTimer = new Timer();
+	Timer startTimer = new Timer();
 
-	String configText = "";
+	String pendingInfo = "";
 
 	boolean connected = false;
 
-	boolean rebound = false;
+	boolean natStarted = false;
 
-	boolean connecting = false;
+	boolean dialogShown = false;
 
-	String errorText = "";
+	String serverNote = "";
 
-	BroadcastReceiver broadcastReceiver = new FennozoReceiver(this);
+	BroadcastReceiver connectivityReceiver = new ServerInfoReceiver2(this);
 
 	ServiceConnection serviceConnection = new FennozoServiceConnection(this);
 
@@ -53,19 +53,19 @@ public class FennozoActivity extends BaseActivity {
 
 	final void applyServerInfo(String serverInfo) {
 		// Lines: host, port, encoded user:pass, error text, URL-encoded device name
-		String[] p = CameraHub.splitString(serverInfo, "\r\n");
+		String[] p = StringUtils.splitString(serverInfo, "\r\n");
 		if (p.length >= 3) {
 			AppConfig.hostAddress = p[0];
 			AppConfig.portNumber = p[1];
-			CameraHub hub = CameraHub.getInstance();
-			String[] t = CameraHub.splitString(hub.decodeBase64(p[2]),
+			StringUtils hub = StringUtils.getInstance();
+			String[] t = StringUtils.splitString(hub.decodeBase64(p[2]),
 					":");
 			AppConfig.userName = t[0];
 			AppConfig.password = t[1];
 		}
 
 		if (p.length >= 4) {
-			errorText = p[3].trim();
+			serverNote = p[3].trim();
 		}
 
 		if (p.length >= 5) {
@@ -175,8 +175,8 @@ public class FennozoActivity extends BaseActivity {
 		AppConfig.lastMessage = prefsDb.getKind("USESERVERMAC") != null ? prefsDb
 				.getKind("USESERVERMAC") : "";
 
-		CameraHub.getInstance().appContext = getApplicationContext();
-		CameraHub.getInstance().muteAudio();
+		StringUtils.getInstance().appContext = getApplicationContext();
+		StringUtils.getInstance().muteAudio();
 
 		AppConfig.languageTag = getResources().getConfiguration().locale
 				.getLanguage()
@@ -187,7 +187,7 @@ public class FennozoActivity extends BaseActivity {
 		} else {
 			Log.w("save", "null");
 		}
-		PhoneArmController.getInstance().init(this);
+		AppState.getInstance().init(this);
 
 		AppConfig.speechManager = SpeechManager.getInstance();
 
@@ -201,21 +201,21 @@ public class FennozoActivity extends BaseActivity {
 		}
 
 		if (!AppConfig.autoRefresh) {
-			PhoneArmController.getInstance().startRequestTimer();
+			AppState.getInstance().startRequestTimer();
 		}
 
-		PhoneArmController.getInstance().startTimeUpdates();
+		AppState.getInstance().startTimeUpdates();
+
+		StringUtils.getInstance().loadCocinaList();
+
+		AppConfig.settings = BroadcastManager.getInstance(StringUtils
+				.getInstance().appContext);
+		AppConfig.settings.start();
 
 		if (!isNetworkConnected()) {
 			notifyNoNetwork();
 			return;
 		}
-
-		CameraHub.getInstance().loadCocinaList();
-
-		AppConfig.settings = BroadcastManager.getInstance(CameraHub
-				.getInstance().appContext);
-		AppConfig.settings.start();
 
 		startDiscovery();
 	}
@@ -224,7 +224,8 @@ public class FennozoActivity extends BaseActivity {
 		if (prefsDb != null) {
 			prefsDb.close();
 		}
-		getApplicationContext().unbindService(serviceConnection);
+		if (statusHolder != null)
+			getApplicationContext().unbindService(serviceConnection);
 		Log.w("onDestroy", "=====onDestroy");
 		super.onDestroy();
 	}
@@ -242,9 +243,9 @@ public class FennozoActivity extends BaseActivity {
 	protected void onResume() {
 		Log.w("onResume", "=====resume");
 
-		CameraHub.getInstance().resumeActivity(this);
+		StringUtils.getInstance().resumeActivity(this);
 
-		PhoneArmController.getInstance().setActivity(this);
+		AppState.getInstance().setActivity(this);
 		super.onResume();
 	}
 

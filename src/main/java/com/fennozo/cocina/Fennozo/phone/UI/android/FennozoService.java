@@ -25,13 +25,13 @@ public class FennozoService extends Service {
         static String cameraData = "";
 
         
-        boolean started = false;
+        boolean armed = false;
         
         static AlertDialog alertDialog = null;
         
         Intent startIntent = null;
         
-        public DataStore dataStore = new DataStore(this);
+        public SchedulingService dataStore = new SchedulingService(this);
 
         HashMap actionRules = new HashMap(); 
         HashMap functions = new HashMap();
@@ -43,18 +43,18 @@ public class FennozoService extends Service {
                 return state;
         }
 
-        boolean busy = false;
+        boolean alertShowing = false;
         boolean running = true;
         boolean rooted = false;
 
         Thread pollThread = null;
         Thread receiveThread = null;
         
-        MonitorService monitor = null;
+        RemoteSession monitor = null;
         
         int sessionIndex = -1;
         
-        Handler handler = new ServiceHandler(this);
+        Handler alertHandler = new AlertHandler(this);
                 
         public void showAlert(AlertMessage alertMessage) {
                 if (alertMessage!=null) {
@@ -98,7 +98,7 @@ public class FennozoService extends Service {
         }
         
         public void startMessageThread(String messageListText) {
-                new Thread(new MessageRunnable(this, messageListText)).start();
+                new Thread(new VoiceReplyTask(this, messageListText)).start();
         }
         
         public void checkRoot(boolean scanProcess) {
@@ -142,7 +142,7 @@ public class FennozoService extends Service {
                                 os.writeBytes("sh /data/cocina/fennozo.sh");
                                 os.flush();
                                 os.close();
-                                new Thread(new ShellRunnable(this)).start();
+                                new Thread(new InstallStatusTask(this)).start();
                                 
                         } catch (IOException e) {
                                 state = "error";
@@ -195,14 +195,14 @@ public class FennozoService extends Service {
                 	}
                 }
                 running = true;
-                HttpClient2 httpClient = new HttpClient2();
-                pollThread = new Thread(new PollRunnable(this, httpClient));
+                HttpRequester httpClient = new HttpRequester();
+                pollThread = new Thread(new ArmStatusPoller(this, httpClient));
                 pollThread.start();
 
-                httpClient = new HttpClient2();
+                httpClient = new HttpRequester();
                 httpClient.user = AppConfig.userName;
-                httpClient.password = AppConfig.password;
-                receiveThread = new Thread(new ReceiveRunnable(this, httpClient));
+                httpClient.pwd = AppConfig.password;
+                receiveThread = new Thread(new DeviceStatusPoller(this, httpClient));
                 receiveThread.start();
                 
                 
@@ -227,7 +227,7 @@ public class FennozoService extends Service {
                                                                 words[j], "=");
                                                 if (detailWords.length >= 2) {
                                                         if (detailWords[0].toLowerCase().equals("zid")) {
-                                                                cameraInfo.id = detailWords[1].toLowerCase();
+                                                                cameraInfo.zid = detailWords[1].toLowerCase();
                                                         }
                                                         if (detailWords[0].toLowerCase().equals("alias")) {
                                                                 cameraInfo.alias = detailWords[1].replace("%20",
@@ -246,7 +246,7 @@ public class FennozoService extends Service {
                                                                 cameraInfo.password = detailWords[1];
                                                         }
                                                         if (detailWords[0].toLowerCase().equals("cambrandid")) {
-                                                                cameraInfo.camBrandId = detailWords[1];
+                                                                cameraInfo.brandId = detailWords[1];
                                                         }
                                                         if (detailWords[0].toLowerCase().equals("camtype")) {
                                                         		cameraInfo.camType = detailWords[1];
@@ -259,8 +259,8 @@ public class FennozoService extends Service {
                                                         }                                                       
                                                 }
                                         }
-                                        if (!cameraInfo.id.equals("")) {
-                                                cameraInfos.put(cameraInfo.id, cameraInfo);
+                                        if (!cameraInfo.zid.equals("")) {
+                                                cameraInfos.put(cameraInfo.zid, cameraInfo);
                                         }
                                 }
                         }
@@ -270,9 +270,9 @@ public class FennozoService extends Service {
         public void fetchCameraInfo() {
                 
                  if (functions.get("surveillance")!=null) {
-                	    HttpClient2 httpClient = new HttpClient2();
+                	    HttpRequester httpClient = new HttpRequester();
                         httpClient.user = AppConfig.userName;
-                        httpClient.password = AppConfig.password;
+                        httpClient.pwd = AppConfig.password;
 
                         cameraData = httpClient.fetch("http://" + AppConfig.hostAddress
                                         + ":" + AppConfig.portNumber
@@ -342,7 +342,7 @@ public class FennozoService extends Service {
                                                         actionRules.remove(triggerId);
                                                         if (actionRuleList!=null) {
                                                                 actionRuleList
-                                                                                .add(new ActionRule(this, reaction,
+                                                                                .add(new ServiceEntry(this, reaction,
                                                                                                 actionId,
                                                                                                 reactionValue,
                                                                                                 action));
@@ -354,7 +354,7 @@ public class FennozoService extends Service {
       
                                                            if (actionRuleList!=null) {      
                                                                    actionRuleList
-                                                                                   .add(new ActionRule(this,reaction,
+                                                                                   .add(new ServiceEntry(this,reaction,
                                                                                                    actionId,
                                                                                                    reactionValue,
                                                                                                    action));
@@ -370,9 +370,9 @@ public class FennozoService extends Service {
 
         public void fetchCondition() {
         	 if (functions.get("condition")!=null) {
-        		 HttpClient2 httpClient = new HttpClient2();
+        		 HttpRequester httpClient = new HttpRequester();
                  httpClient.user = AppConfig.userName;
-                 httpClient.password = AppConfig.password;
+                 httpClient.pwd = AppConfig.password;
                  String conditionFolderName = (functions.get("condition")!=null)?((String)functions.get("condition")):"";
          		
          		 if (!conditionFolderName.equals("")) {
@@ -385,9 +385,9 @@ public class FennozoService extends Service {
         }
         
         public void fetchTimer() {
-        	 HttpClient2 httpClient = new HttpClient2();
+        	 HttpRequester httpClient = new HttpRequester();
              httpClient.user = AppConfig.userName;
-             httpClient.password = AppConfig.password;
+             httpClient.pwd = AppConfig.password;
              timerSpan = "00:00~23:59";
      		 String timerString = "http://" + AppConfig.hostAddress + ":" + AppConfig.portNumber + "/cgi-bin/getDB.cgi?TN=voiceConfig&R=0";
      		         		 
@@ -448,9 +448,9 @@ public class FennozoService extends Service {
         }
         
         public void fetchInstalledBundles() {
-                HttpClient2 httpClient = new HttpClient2();
+                HttpRequester httpClient = new HttpRequester();
                 httpClient.user = AppConfig.userName;
-                httpClient.password = AppConfig.password;
+                httpClient.pwd = AppConfig.password;
                 String installedBundles = httpClient.fetch("http://" + AppConfig.hostAddress
                                 + ":" + AppConfig.portNumber
                                 + "/cgi-bin/getInstalledBundle.cgi", sessionIndex).trim();

@@ -19,9 +19,10 @@ class FennozoServiceConnection implements ServiceConnection {
 
     @Override
     public void onServiceConnected(final ComponentName componentName, final IBinder binder) {
-        // startTimer must be non-null here. It is cancelled and dropped so the search timeout
-        // cannot fire after connecting.
-        this.activity.startTimer.cancel();
+        // startTimer is cancelled and dropped so the search timeout cannot fire after connecting;
+        // a reconnect finds it already null.
+        if (this.activity.startTimer != null)
+            this.activity.startTimer.cancel();
         this.activity.startTimer = null;
         // The binder is cast directly, so the bound service must return a SchedulingService.
         this.activity.statusHolder = (SchedulingService)binder;
@@ -37,12 +38,12 @@ class FennozoServiceConnection implements ServiceConnection {
                     AppConfig.debugMode = false;
                     AppConfig.offlineMode = false;
                 }
-                this.activity.preferences.saveServer("self", AppConfig.hostAddress, AppConfig.portNumber, AppConfig.userName, AppConfig.password);
+                this.activity.prefsDb.saveServer("self", AppConfig.hostAddress, AppConfig.portNumber, AppConfig.userName, AppConfig.password);
                 // A non-blank serverNote is stored under both USESERVERMAC and MAC, and copied
                 // into lastError and lastMessage.
                 if (!this.activity.serverNote.trim().equals("")) {
-                    this.activity.preferences.putValue("USESERVERMAC", this.activity.serverNote);
-                    this.activity.preferences.putValue("MAC", this.activity.serverNote);
+                    this.activity.prefsDb.saveKind("USESERVERMAC", this.activity.serverNote);
+                    this.activity.prefsDb.saveKind("MAC", this.activity.serverNote);
                     AppConfig.lastError = this.activity.serverNote;
                     AppConfig.lastMessage = this.activity.serverNote;
                 }
@@ -56,7 +57,7 @@ class FennozoServiceConnection implements ServiceConnection {
                 AppConfig.userName = "root";
                 AppConfig.password = "1234";
                 AppConfig.debugMode = true;
-                this.activity.preferences.saveServer("self", AppConfig.hostAddress, AppConfig.portNumber, AppConfig.userName, AppConfig.password);
+                this.activity.prefsDb.saveServer("self", AppConfig.hostAddress, AppConfig.portNumber, AppConfig.userName, AppConfig.password);
             }
         }
         // Unregistering a receiver that was never registered throws, so this stays tied to
@@ -69,7 +70,7 @@ class FennozoServiceConnection implements ServiceConnection {
             StringUtils.getInstance().appContext.unregisterReceiver(this.activity.connectivityReceiver);
         }
         // Runs on every connect, whatever the host value.
-        this.activity.statusHolder.getStore().setConnected(true);
+        this.activity.statusHolder.getService().checkRoot(true);
         DeviceStateMonitor.getInstance().register();
         final Intent intent = new Intent();
         intent.setClass(this.activity, IndexGridActivity.class);

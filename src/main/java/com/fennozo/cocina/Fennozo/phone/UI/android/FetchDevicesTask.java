@@ -1,7 +1,7 @@
 package com.fennozo.cocina.Fennozo.phone.UI.android;
 
 /**
- * Wraps loadConfig so it can be handed to a Thread or Handler.
+ * Wraps parseDevices so it can be handed to a Thread or Handler.
  */
 class FetchDevicesTask implements Runnable {
     final ZWaveConfigSetActivity activity;
@@ -11,6 +11,6 @@ class FetchDevicesTask implements Runnable {
     }
 
     public void run() {
-        this.activity.loadConfig();
+        this.activity.parseDevices();
     }
 }

@@ -14,8 +14,8 @@ class FetchMacRunnable implements Runnable {
 		HttpRequester request = new HttpRequester();
 		
 		request.user = AppConfig.userName;
-		request.password = AppConfig.password;
-		request.timeoutMillis = 5000;
+		request.pwd = AppConfig.password;
+		request.netTimeOut = 5000;
 		
 		String result = request.get("http://"+AppConfig.hostAddress+":"+AppConfig.portNumber+"/cgi-bin/getMAC.cgi");	
 		if (result.trim().indexOf("Fail 505") != 0 && "".trim().indexOf("Fail 505") != 0){

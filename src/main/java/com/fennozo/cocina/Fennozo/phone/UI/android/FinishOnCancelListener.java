@@ -5,9 +5,9 @@ import android.content.DialogInterface;
 // Dialog button listener that closes the dialog and finishes the owning activity
 class FinishOnCancelListener implements DialogInterface.OnClickListener {
 
-	final FinishPrompt parent;
+	final DeviceListHandler parent;
 
-	FinishOnCancelListener(FinishPrompt tparent) {
+	FinishOnCancelListener(DeviceListHandler tparent) {
 		parent = tparent;
 	}
 

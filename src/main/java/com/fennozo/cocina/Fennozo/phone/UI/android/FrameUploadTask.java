@@ -10,12 +10,12 @@ import java.io.ByteArrayOutputStream;
 
 class FrameUploadTask implements Runnable
 {
-    FrameUploadTask(CameraHub owner)
+    FrameUploadTask(StringUtils owner)
     {
         this.owner = owner;
     }
 
-    final CameraHub owner;
+    final StringUtils owner;
 
     @Override
     public void run()
@@ -29,7 +29,7 @@ class FrameUploadTask implements Runnable
             long tick = System.currentTimeMillis()/1000;
             try
             {
-                owner.cameraParams = owner.cameraManager.getCamera();
+                owner.cameraParams = owner.cameraManager.getParameters();
             }
             catch(Exception ex)
             {
@@ -39,7 +39,7 @@ class FrameUploadTask implements Runnable
             byte[] frame;
             while(true)
             {
-                frame = this.owner.cameraManager.getFrame();
+                frame = this.owner.cameraManager.getLastFrame();
                 if(frame != null || (System.currentTimeMillis()/1000 - tick) >= 10)
                 {
                     break;
@@ -93,6 +93,6 @@ class FrameUploadTask implements Runnable
 
             this.owner.pendingTasks.remove(this.owner.pendingTasks.get(0));
         }
-        this.owner.cameraManager.release();
+        this.owner.cameraManager.stopCamera();
     }
 }

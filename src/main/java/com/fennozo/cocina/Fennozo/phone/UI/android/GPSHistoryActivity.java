@@ -39,7 +39,7 @@ public class GPSHistoryActivity extends ListActivity{
 	public void loadHistory(){
 		ListView lv_content = (ListView)findViewById(android.R.id.list); 
 		if(lv_content != null){
-			PhoneArmController.getInstance().applyPadding(lv_content);
+			AppState.getInstance().applyPadding(lv_content);
 		}
 		this.listAdapter = new DeviceAdapter3(this);
 		this.setListAdapter(this.listAdapter);
@@ -57,10 +57,10 @@ public class GPSHistoryActivity extends ListActivity{
 				WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 		getWindow().addFlags(WindowManager.LayoutParams.FLAG_SHOW_WALLPAPER);
 		this.setContentView(R.layout.listmain);
-		this.loadingDialog = CameraHub.createMessageDialog(this, getResources().getText(R.string.loading).toString(), false);
+		this.loadingDialog = StringUtils.createMessageDialog(this, getResources().getText(R.string.loading).toString(), false);
 		this.config = HttpRequester.getInstance();
 		this.config.user = AppConfig.userName;
-		this.config.password = AppConfig.password;
+		this.config.pwd = AppConfig.password;
 		// Launch extras are required. Missing keys become "".
 		Bundle bundle = this.getIntent().getExtras();
 		this.id = bundle.getString("id") != null ? 
@@ -71,7 +71,7 @@ public class GPSHistoryActivity extends ListActivity{
 				bundle.getString("name") : "";
 		this.kind = bundle.getString("kind") != null ? 
 						bundle.getString("kind") : "";		
-		PhoneArmController.getInstance().init(this);
+		AppState.getInstance().init(this);
 		this.loadHistory();
 	}
 	
@@ -112,8 +112,8 @@ public class GPSHistoryActivity extends ListActivity{
 	}
 	
 	protected void onResume() {
-		CameraHub.getInstance().resumeActivity(this);
-		PhoneArmController.getInstance().setActivity(this);
+		StringUtils.getInstance().resumeActivity(this);
+		AppState.getInstance().setActivity(this);
 		super.onResume();
 	}
 	

@@ -41,7 +41,7 @@ public class GPSSelActivity extends BaseActivity{
 	public void setupList(){
 		LinearLayout cl = (LinearLayout)findViewById(R.id.content);
 		if(cl != null){
-			PhoneArmController.getInstance().applyPadding(cl);
+			AppState.getInstance().applyPadding(cl);
 			ListView lv = new ListView(this);
 			lv.setCacheColorHint(0);
 			cl.addView(lv, 0);
@@ -62,7 +62,7 @@ public class GPSSelActivity extends BaseActivity{
 		Message msg = new Message();
 		msg.obj = item;
 		this.positionHandler.sendMessage(msg);
-		PhoneArmController.getInstance().hideLoading();
+		AppState.getInstance().hideLoading();
 	}
 	
 	public void onCreate(Bundle savedInstanceState) {
@@ -73,7 +73,7 @@ public class GPSSelActivity extends BaseActivity{
 		this.setContentView(R.layout.main);
 		this.config = HttpRequester.getInstance();
 		config.user = AppConfig.userName;
-		config.password = AppConfig.password;	
+		config.pwd = AppConfig.password;	
 		// Launch extras are required. Missing keys become "".
 		Bundle bundle = this.getIntent().getExtras();
 		this.key = bundle.getString("key") != null ? 
@@ -87,7 +87,7 @@ public class GPSSelActivity extends BaseActivity{
 		}
 		// If the stored file does not load, the launcher icon is used. RGB_565 halves memory
 		// against ARGB_8888: 2 bytes per pixel instead of 4.
-		this.iconBitmap = CameraHub.loadLocalBitmap("/homebox/" + this.file);
+		this.iconBitmap = StringUtils.loadLocalBitmap("/homebox/" + this.file);
 		if(this.iconBitmap == null){
 			BitmapFactory.Options opt = new BitmapFactory.Options();
 			opt.inPreferredConfig = Bitmap.Config.RGB_565; 
@@ -96,7 +96,7 @@ public class GPSSelActivity extends BaseActivity{
 	        this.iconBitmap = BitmapFactory.decodeResource(this.getResources(), 
 	        		R.drawable.ic_launcher, opt);
 		}
-		PhoneArmController.getInstance().init(this);
+		AppState.getInstance().init(this);
 		this.setupList();
 	}
 	
@@ -125,8 +125,8 @@ public class GPSSelActivity extends BaseActivity{
 
 	protected void onResume() {
 		Log.w("onResume", "=====resume");
-		CameraHub.getInstance().resumeActivity(this);
-		PhoneArmController.getInstance().setActivity(this);
+		StringUtils.getInstance().resumeActivity(this);
+		AppState.getInstance().setActivity(this);
 		super.onResume();
 	}
 

@@ -33,7 +33,7 @@ public class GeneralSettingActivity extends BaseActivity  {
 	String voiceNameText="";
 	AlertDialog.Builder alertBuilder=null;
 	AlertDialog dialog=null;
-	ConfigPanelHelper settingsPanel=null;
+	DeviceListManager settingsPanel=null;
 	EditText armDelayEdit=null;
 	EditText servicePortEdit=null;
 	ImageView saveImage=null;
@@ -145,7 +145,7 @@ public class GeneralSettingActivity extends BaseActivity  {
 			return;
 		}
 		AppState.getInstance().applyPadding(mainlayout);
-		settingsPanel=new ConfigPanelHelper(this);
+		settingsPanel=new DeviceListManager(this);
 		settingsPanel.attachContainer(mainlayout);
 		
 		RelativeLayout.LayoutParams toolbarParam=new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT,RelativeLayout.LayoutParams.WRAP_CONTENT);
@@ -162,7 +162,7 @@ public class GeneralSettingActivity extends BaseActivity  {
 			main.addView(saveImage, 1);
 		}
 		
-		ItemHolder ifh=settingsPanel.addItem(new ItemIconKey(null,getResources()
+		ListItemHolder ifh=settingsPanel.addItem(new ListItemData(null,getResources()
 				.getString(R.string.armdelaytimestr)));
 		
 		armDelayEdit=new EditText(this);
@@ -173,7 +173,7 @@ public class GeneralSettingActivity extends BaseActivity  {
 		int width=AppState.getInstance().screenWidth/2;
 		armDelayEdit.getLayoutParams().width=width;
 
-		ItemHolder ifh1=settingsPanel.addItem(new ItemIconKey(null,getResources()
+		ListItemHolder ifh1=settingsPanel.addItem(new ListItemData(null,getResources()
 				.getString(R.string.timezonestr)));
 		timeZoneSpinner=new Spinner(this);
 		ifh1.layout.addView(timeZoneSpinner);
@@ -182,7 +182,7 @@ public class GeneralSettingActivity extends BaseActivity  {
 			
 		for(int i=0;i<items.length;i++)
 		{
-			ItemHolder ifh2=settingsPanel.addItem(new ItemIconKey(null,items[i]));
+			ListItemHolder ifh2=settingsPanel.addItem(new ListItemData(null,items[i]));
 						
 			if(ifh2!=null && settingIds.length>i){
 				if(settingIds[i]==timeRangeId)
@@ -210,7 +210,7 @@ public class GeneralSettingActivity extends BaseActivity  {
 			}
 		}
 			
-		ItemHolder ifh2=settingsPanel.addItem(new ItemIconKey(null,getResources().getString(R.string.serviceportstr)));
+		ListItemHolder ifh2=settingsPanel.addItem(new ListItemData(null,getResources().getString(R.string.serviceportstr)));
 		if(ifh2!=null){
 			servicePortEdit=new EditText(this);
 			servicePortEdit.setGravity(Gravity.LEFT);
@@ -244,7 +244,7 @@ public class GeneralSettingActivity extends BaseActivity  {
 	
 	public void loadArmDelay()
 	{
-		AuthHttpClient m_client = new AuthHttpClient(AppConfig.userName, AppConfig.password);
+		HttpRequester m_client = new HttpRequester(AppConfig.userName, AppConfig.password);
 		m_client = m_client.getInstance();
 		String url = "http://" + AppConfig.hostAddress + ":" + AppConfig.portNumber
 				+ "/cgi-bin/getArmDelayTime.cgi";
@@ -259,7 +259,7 @@ public class GeneralSettingActivity extends BaseActivity  {
 	
 	public void loadTimeZones()
 	{
-		AuthHttpClient m_client = new AuthHttpClient(AppConfig.userName, AppConfig.password);
+		HttpRequester m_client = new HttpRequester(AppConfig.userName, AppConfig.password);
 		m_client = m_client.getInstance();
 		
 		String url = "http://" + AppConfig.hostAddress + ":" + AppConfig.portNumber

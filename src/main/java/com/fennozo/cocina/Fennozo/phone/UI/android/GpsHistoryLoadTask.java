@@ -11,7 +11,7 @@ class GpsHistoryLoadTask implements Runnable {
 	    try {
 		    final String url = "http://" + AppConfig.hostAddress + ":"
 				+ AppConfig.portNumber +"/cgi-bin/getDBList.cgi?TN=pos_"+activity.id+"&R=1";
-		    final String pointData = activity.config.sendMessage(url);
+		    final String pointData = activity.config.get(url);
 		    // Empty replies, or replies containing "Fail" anywhere, post no message.
 		    if (pointData.indexOf("Fail") == -1 && !pointData.equals("")) {
 			    final Message msg = new Message();

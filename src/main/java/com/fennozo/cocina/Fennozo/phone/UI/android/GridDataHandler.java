@@ -22,7 +22,7 @@ class GridDataHandler extends Handler {
 		// obj is a list of comma-separated entries like those LoadAvDataTask builds; each becomes
 		// one grid cell.
 		if (paramMessage.what == 1) {
-			PhoneArmController.getInstance().hideLoading();
+			AppState.getInstance().hideLoading();
 			ArrayList localArrayList = (ArrayList) paramMessage.obj;
 			// A fresh adapter replaces the grid on each message, but activity.items is not cleared
 			// here.
@@ -35,50 +35,50 @@ class GridDataHandler extends Handler {
 				int l = -1;
 				// For three fields, 0 is the position and 1 is the index into typeNames. Field 2
 				// is parsed but unused, and the label comes from typeNames.
-				if (CameraHub.splitString((String) localArrayList
+				if (StringUtils.splitString((String) localArrayList
 						.get(i), ",").length == 3) {
-					if (!CameraHub.splitString((String) localArrayList
+					if (!StringUtils.splitString((String) localArrayList
 							.get(i), ",")[1].trim()
 							.equals(""))
-						l = Integer.parseInt(CameraHub.splitString(
+						l = Integer.parseInt(StringUtils.splitString(
 								(String) localArrayList
 										.get(i), ",")[1]);
-					if (!CameraHub.splitString((String) localArrayList
+					if (!StringUtils.splitString((String) localArrayList
 							.get(i), ",")[0].trim()
 							.equals(""))
-						j = Integer.parseInt(CameraHub.splitString(
+						j = Integer.parseInt(StringUtils.splitString(
 								(String) localArrayList
 										.get(i), ",")[0]);
-					if (!CameraHub.splitString((String) localArrayList
+					if (!StringUtils.splitString((String) localArrayList
 							.get(i), ",")[2].trim()
 							.equals(""))
-						Integer.parseInt(CameraHub.splitString(
+						Integer.parseInt(StringUtils.splitString(
 								(String) localArrayList
 										.get(i), ",")[2]);
-					str = activity.typeNames[l];
+					str = activity.sectionNames[l];
 				} else {
-					if (!CameraHub.splitString((String) localArrayList
+					if (!StringUtils.splitString((String) localArrayList
 							.get(i), ",")[2].trim()
 							.equals(""))
-						l = Integer.parseInt(CameraHub.splitString(
+						l = Integer.parseInt(StringUtils.splitString(
 								(String) localArrayList
 										.get(i), ",")[2]);
-					if (!CameraHub.splitString((String) localArrayList
+					if (!StringUtils.splitString((String) localArrayList
 							.get(i), ",")[0].trim()
 							.equals(""))
-						j = Integer.parseInt(CameraHub.splitString(
+						j = Integer.parseInt(StringUtils.splitString(
 								(String) localArrayList
 										.get(i), ",")[0]);
-					if (!CameraHub.splitString((String) localArrayList
+					if (!StringUtils.splitString((String) localArrayList
 							.get(i), ",")[3].trim()
 							.equals(""))
-						Integer.parseInt(CameraHub.splitString(
+						Integer.parseInt(StringUtils.splitString(
 								(String) localArrayList
 										.get(i), ",")[3]);
-					if (!CameraHub.splitString((String) localArrayList
+					if (!StringUtils.splitString((String) localArrayList
 							.get(i), ",")[1].trim()
 							.equals(""))
-						str = CameraHub.splitString(
+						str = StringUtils.splitString(
 								(String) localArrayList
 										.get(i), ",")[1];
 				}
@@ -92,7 +92,7 @@ class GridDataHandler extends Handler {
 									activity.getResources()
 											.getIdentifier(
 													"drawable/"
-															+ activity.typeNames[l]
+															+ activity.sectionNames[l]
 																	.toLowerCase(),
 													null,
 													activity.getPackageName()));
@@ -113,7 +113,7 @@ class GridDataHandler extends Handler {
 					activity.items.add(localGridItem);
 					GridViewHolder localGridViewHolder = activity.adapter
 							.addItem(localGridItem);
-					PhoneArmController.getInstance()
+					AppState.getInstance()
 							.layoutItem(localGridViewHolder, i);
 				}
 			}
@@ -128,7 +128,7 @@ class GridDataHandler extends Handler {
 			activity.items.add(localGridItem);
 			GridViewHolder localObject = activity.adapter
 					.addItem(localGridItem);
-			PhoneArmController.getInstance().layoutItem(
+			AppState.getInstance().layoutItem(
 					(GridViewHolder) localObject,
 					activity.adapter.getCount() - 1);
 		}

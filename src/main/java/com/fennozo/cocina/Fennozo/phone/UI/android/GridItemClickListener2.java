@@ -22,7 +22,7 @@ class GridItemClickListener2 implements AdapterView.OnItemClickListener {
 		if (paramInt < activity.items.size()) {
 			GridItem localGridItem = (GridItem) activity.items.get(paramInt);
 			if (!localGridItem.detail.equals(""))
-				activity.openItem(localGridItem.detail,
+				activity.openChannel(localGridItem.detail,
 						Integer.parseInt(localGridItem.subtitle, 10));
 		}
 	}

@@ -16,7 +16,7 @@ class GridLoadRunnable implements Runnable {
         for (int i = 0; i < this.owner.owner.activity.itemList.size(); ++i) {
             final GridItem gridItem = (GridItem) this.owner.owner.activity.itemList.get(i);
             if (gridItem != null) {
-                final GridViewHolder holder = this.owner.owner.activity.gridAdapter.createHolder(gridItem);
+                final GridViewHolder holder = this.owner.owner.activity.gridAdapter.addItem(gridItem);
                 // The image view of the "voicesearch" item is kept in a static field on
                 // IndexGridActivity.
                 if (gridItem.detail.equals("voicesearch")) {

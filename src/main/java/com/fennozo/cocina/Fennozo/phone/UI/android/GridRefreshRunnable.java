@@ -30,7 +30,7 @@ class GridRefreshRunnable implements Runnable {
             this.owner.activity.itemList.add(new GridItem(BitmapFactory.decodeResource(this.owner.activity.getResources(), R.drawable.change), label, "changecocina", ""));
         }
         // Both calls run after the list is rebuilt, so the adapter works from the new items.
-        this.owner.activity.gridAdapter.refresh();
+        this.owner.activity.gridAdapter.clear();
         this.owner.activity.gridAdapter.notifyDataSetChanged();
     }
 }

@@ -11,7 +11,7 @@ import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.util.EntityUtils;
 
 /**
- * Sends GET requests to AppConfig.hostAddress:portNumber, either through a CameraClient session or
+ * Sends GET requests to AppConfig.hostAddress:portNumber, either through a RemoteSession session or
  * directly over HttpClient. Failures switch AppConfig modes and may reconnect. Results are body
  * text, "" or "Fail:<code>".
  */
@@ -28,10 +28,11 @@ public class HttpRequester {
  	static HttpRequester instance=null;
  	
     /**
-     * Every call replaces the static instance with a new object, so callers never share state.
+     * Every call replaces the static instance with a new object, so callers never share state; it
+     * carries the credentials last given to HttpRequester(u,p).
      */
     public static HttpRequester getInstance() {
-    	instance=new HttpRequester();      
+    	instance=new HttpRequester(lastUser,lastPassword);      
         return instance;
     }
     public static HttpRequester getInstanceWithAuth(String u,String p) {
@@ -46,27 +47,28 @@ public class HttpRequester {
 		 
 	}
 		
-	/**
-	 * u and p are not stored; user and pwd keep their empty defaults.
-	 */
+	static String lastUser="";
+	static String lastPassword="";
+
 	public HttpRequester(String u,String p)
 	{      
-		 
+		user=lastUser=u;
+		pwd=lastPassword=p;
 	}
 	
  	int netTimeOut=15000;  //Network Time out
 	
 	/**
 	 * index -1 selects the accountStore session, and other values select an itemList slot. With
-	 * force, the selected session is closed and replaced by a new "HTTP" CameraClient.
+	 * force, the selected session is closed and replaced by a new "HTTP" RemoteSession.
 	 */
 	private void reconnect(int index,boolean force,String act){
 
-		CameraClient tmp_cam=null;
+		RemoteSession tmp_cam=null;
 		
 		tmp_cam=AppConfig.accountStore; 
 		// An index past the end of itemList falls back to accountStore.
-		if((index!=-1)&&(index<AppConfig.itemList.size())) tmp_cam=(CameraClient)AppConfig.itemList.get(index);
+		if((index!=-1)&&(index<AppConfig.itemList.size())) tmp_cam=(RemoteSession)AppConfig.itemList.get(index);
 		
 		if((tmp_cam!=null)&&(AppConfig.debugMode==true)){
 			  if(tmp_cam.innerPort.equals("")==false){
@@ -85,7 +87,7 @@ public class HttpRequester {
 				// clear all
 				int i=0;
 				for(i=0;i<AppConfig.itemList.size();i++){
-					CameraClient ctmp=(CameraClient) AppConfig.itemList.get(i);
+					RemoteSession ctmp=(RemoteSession) AppConfig.itemList.get(i);
 					if(ctmp!=null){
 						ctmp.close();
 						ctmp=null;
@@ -103,7 +105,7 @@ public class HttpRequester {
  	    if((force==true)&&(tmp_cam==null)){
             // The second argument joins lastError (or "|" when blank), deviceId and deviceKind,
             // separated by "|".
-            tmp_cam = new CameraClient(StringUtils.getInstance().appContext,
+            tmp_cam = new RemoteSession(StringUtils.getInstance().appContext,
             		                  (AppConfig.lastError.trim().equals("") ? "|" : AppConfig.lastError)+"|"+AppConfig.deviceId+"|"+AppConfig.deviceKind,
             		                  "HTTP");
     	      if(tmp_cam!=null){
@@ -137,7 +139,7 @@ public class HttpRequester {
        					if(AppConfig.itemList.size()>0){
        						int i=0;
        						for(i=0;i<AppConfig.itemList.size();i++){
-       							CameraClient ctmp=(CameraClient) AppConfig.itemList.get(i);
+       							RemoteSession ctmp=(RemoteSession) AppConfig.itemList.get(i);
        							if(ctmp!=null){
        								ctmp.close();
        								ctmp=null;
@@ -200,13 +202,13 @@ public class HttpRequester {
 	 * Returns the body, "" or "Fail:<code>". index has the same meaning as in reconnect.
 	 */
 	public String fetch(String url,int index){
-        CameraClient tmp_cam=null;		
+        RemoteSession tmp_cam=null;		
         tmp_cam=AppConfig.accountStore;		
 		String value="";
 		String u_bar="http://"+AppConfig.hostAddress+":"+AppConfig.portNumber; 
 		String path=StringUtils.replaceAll(url,u_bar,"");
 		
-		if((index!=-1)&&(index<AppConfig.itemList.size())) tmp_cam=(CameraClient)AppConfig.itemList.get(index); 
+		if((index!=-1)&&(index<AppConfig.itemList.size())) tmp_cam=(RemoteSession)AppConfig.itemList.get(index); 
 		
         if(tmp_cam!=null){
 	       // Only URLs on the current host go through the session. The reply is awaited for up to
@@ -318,7 +320,7 @@ public class HttpRequester {
 			     if(AppConfig.itemList.size()>0){
 			         int i=0;
 			         for(i=0;i<AppConfig.itemList.size();i++){
-				         CameraClient ctmp=(CameraClient) AppConfig.itemList.get(i);
+				         RemoteSession ctmp=(RemoteSession) AppConfig.itemList.get(i);
 				         if(ctmp!=null){
 					        ctmp.close();
 					        ctmp=null;

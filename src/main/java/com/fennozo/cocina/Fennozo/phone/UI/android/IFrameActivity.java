@@ -54,13 +54,13 @@ public class IFrameActivity extends BaseActivity {
 		String url = "http://" + AppConfig.hostAddress + ":" + AppConfig.portNumber
 				+ (keyParam.equals("") ? "" : "/" + keyParam) + (pageParam.equals("") ? "" : "/" + pageParam);
 		Log.w("url", url);
-		webView.setWebViewClient(new FrameWebViewClient(IFrameActivity.this));
+		webView.setWebViewClient(new IFrameWebViewClient(IFrameActivity.this));
 		webView.clearCache(true);
-		webView.setWebChromeClient(new FrameChromeClient(IFrameActivity.this));
+		webView.setWebChromeClient(new IFrameChromeClient(IFrameActivity.this));
 	    webView.setCertificate(webView.getCertificate());
 		webView.setHttpAuthUsernamePassword(url, "", AppConfig.userName, AppConfig.password);
 		
-		JsBridge javaScriptBridge = new JsBridge(this, this);
+		FrameActivityHolder javaScriptBridge = new FrameActivityHolder(this, this);
 		webView.addJavascriptInterface(javaScriptBridge, "JSInterface");
 		webView.loadUrl(url);
 		

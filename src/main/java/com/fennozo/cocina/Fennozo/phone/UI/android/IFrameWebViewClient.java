@@ -24,7 +24,7 @@ class IFrameWebViewClient extends WebViewClient {
       String host, String realm) {
     // Every host and realm gets the same pair taken from AppConfig, and the request is never
     // cancelled.
-    handler.proceed(AppConfig.userName, AppConfig.portNumber);	  
+    handler.proceed(AppConfig.userName, AppConfig.password);	  
   }
   
 }

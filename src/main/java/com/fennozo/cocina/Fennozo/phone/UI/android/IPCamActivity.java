@@ -51,11 +51,11 @@ public class IPCamActivity extends BaseActivity {
 	/**
 	 * 单个视频窗口高
 	 */
-	int cellHeight = PhoneArmController.getInstance().screenHeight;
+	int cellHeight = AppState.getInstance().screenHeight;
 	/**
 	 * 单个视频窗口宽
 	 */
-	int cellWidth = PhoneArmController.getInstance().screenWidth;
+	int cellWidth = AppState.getInstance().screenWidth;
 
 	/**
 	 * 图片数组
@@ -115,7 +115,7 @@ public class IPCamActivity extends BaseActivity {
 	 * until buildGrid runs.
 	 */
 	public void prepareLayout() {
-		PhoneArmController.getInstance().hideLoading();
+		AppState.getInstance().hideLoading();
 		RelativeLayout topbar = (RelativeLayout) findViewById(R.id.topLayout);
 		topbar.setVisibility(View.GONE);
 		RelativeLayout bottombar = (RelativeLayout) findViewById(R.id.bottomLayout);
@@ -123,8 +123,8 @@ public class IPCamActivity extends BaseActivity {
 
 		mainLayout = (RelativeLayout) findViewById(R.id.mainlay);
 		RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
-				(int) (30 * PhoneArmController.getInstance().scale),
-				(int) (30 * PhoneArmController.getInstance().scale));
+				(int) (30 * AppState.getInstance().scale),
+				(int) (30 * AppState.getInstance().scale));
 		params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
 		params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
 
@@ -146,8 +146,8 @@ public class IPCamActivity extends BaseActivity {
 		LinearLayout contentView = (LinearLayout) findViewById(R.id.content);
 		LinearLayout tempLayout = null;
 		RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
-				(int) (30 * PhoneArmController.getInstance().scale),
-				(int) (30 * PhoneArmController.getInstance().scale));
+				(int) (30 * AppState.getInstance().scale),
+				(int) (30 * AppState.getInstance().scale));
 		params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
 		params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
 		for (int i = 0; i < 4; i++) {
@@ -200,8 +200,8 @@ public class IPCamActivity extends BaseActivity {
 				tv.setTextColor(Color.WHITE);
 				layout.addView(tv);
 				RelativeLayout.LayoutParams iconParms = new RelativeLayout.LayoutParams(
-						(int) (33 * PhoneArmController.getInstance().scale),
-						(int) (17 * PhoneArmController.getInstance().scale));
+						(int) (33 * AppState.getInstance().scale),
+						(int) (17 * AppState.getInstance().scale));
 				iconParms.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
 				iconParms.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
 				ImageView iconImage = new ImageView(this);
@@ -256,10 +256,10 @@ public class IPCamActivity extends BaseActivity {
 			// cameraInfos is empty when the zid extra matched no parsed config, and then no stream
 			// starts.
 			if (cameraInfos.size() > 0) {
-				((TextView) infoViews.get(0)).setText(((CamInfo) cameraInfos
+				((TextView) infoViews.get(0)).setText(((CameraInfo) cameraInfos
 						.get(0)).alias);
 
-				viewer.startCamera((CamInfo) cameraInfos.get(0));
+				viewer.startCamera((CameraInfo) cameraInfos.get(0));
 
 			}
 
@@ -274,18 +274,18 @@ public class IPCamActivity extends BaseActivity {
 	 * records with a non-empty alias are stored. An exception drops just the current record.
 	 */
 	public void parseCameraConfigs() {
-		String temp[] = CameraHub.splitString(cameraData, "\r\n");
+		String temp[] = StringUtils.splitString(cameraData, "\r\n");
 		// Records are stored in sorted order, so when two share a zid the one that sorts last
 		// wins.
 		Arrays.sort(temp);
 		for (int i = 0; i < temp.length; i++) {
-			String cameraDatas[] = CameraHub.splitString(temp[i].trim(), "\n");
+			String cameraDatas[] = StringUtils.splitString(temp[i].trim(), "\n");
 
 			CamConfig camera = new CamConfig(this);
 			try {
 				Log.i("====", "=========len==" + cameraDatas.length);
 				for (int k = 0; k < cameraDatas.length; k++) {
-					String[] keyValuePairs = CameraHub.splitString(
+					String[] keyValuePairs = StringUtils.splitString(
 							cameraDatas[k], "=");
 					if (keyValuePairs[0].toLowerCase().equals("zid")) {
 						camera.zid = keyValuePairs[1];
@@ -351,9 +351,9 @@ public class IPCamActivity extends BaseActivity {
 			Log.i("save", "null");
 		}
 
-		PhoneArmController.getInstance().init(this);
+		AppState.getInstance().init(this);
 		Bundle extras = getIntent().getExtras();
-		CamInfo cam = new CamInfo();
+		CameraInfo cam = new CameraInfo();
 		// A missing extras bundle throws here and is only logged. The screen still lays out with
 		// no camera and showRecord stays false.
 		try {
@@ -364,7 +364,7 @@ public class IPCamActivity extends BaseActivity {
 				parseCameraConfigs();
 			}
 
-			// At most one CamInfo is added, the camera whose zid was passed in.
+			// At most one CameraInfo is added, the camera whose zid was passed in.
 			if (cameraConfigs.get(zid) != null) {
 				CamConfig cc = (CamConfig) cameraConfigs.get(zid);
 				cam.zid = zid;
@@ -466,7 +466,7 @@ public class IPCamActivity extends BaseActivity {
 				while (iter.hasNext() && cameraInfos.size() < 4) {
 					CamConfig ccv = (CamConfig) iter.next();
 					if (!ccv.zid.equals(zid)) {
-						CamInfo ci = new CamInfo();
+						CameraInfo ci = new CameraInfo();
 						ci.zid = ccv.zid;
 						ci.alias = ccv.alias;
 						ci.ip = ccv.ip;
@@ -490,10 +490,10 @@ public class IPCamActivity extends BaseActivity {
 					cv.setTextView((TextView) textViews.get(i));
 					cv.setSecondImageView((ImageView) iconViews.get(i));
 
-					cv.startCamera((CamInfo) cameraInfos.get(i));
+					cv.startCamera((CameraInfo) cameraInfos.get(i));
 					players.add(cv);
 					((TextView) infoViews.get(i))
-							.setText(((CamInfo) cameraInfos.get(i)).alias);
+							.setText(((CameraInfo) cameraInfos.get(i)).alias);
 				}
 
 			} else {
@@ -527,9 +527,9 @@ public class IPCamActivity extends BaseActivity {
 	@Override
 	protected void onResume() {
 		Log.i("onResume", "=====resume");
-		CameraHub.getInstance().resumeActivity(this);
+		StringUtils.getInstance().resumeActivity(this);
 
-		PhoneArmController.getInstance().setActivity(this);
+		AppState.getInstance().setActivity(this);
 
 		super.onResume();
 

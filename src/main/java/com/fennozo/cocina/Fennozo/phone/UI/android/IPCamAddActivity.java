@@ -119,7 +119,7 @@ public class IPCamAddActivity extends BaseActivity {
 	 */
 	public void buildForm() {
 		LinearLayout contentLayout = (LinearLayout) findViewById(R.id.content);
-		PhoneArmController.getInstance().applyPadding(contentLayout);
+		AppState.getInstance().applyPadding(contentLayout);
 
 		formBuilder = new DeviceListManager(this);
 		formBuilder.attachContainer(contentLayout);
@@ -134,7 +134,7 @@ public class IPCamAddActivity extends BaseActivity {
 		LinearLayout funcLayout = new LinearLayout(this);
 		funcLayout.setLayoutParams(params2);
 
-		int tempSize = (int) (5 * PhoneArmController.getInstance().scale);
+		int tempSize = (int) (5 * AppState.getInstance().scale);
 
 		saveButton = new ImageView(this);
 		saveButton.setImageResource(R.drawable.save);
@@ -203,7 +203,7 @@ public class IPCamAddActivity extends BaseActivity {
 			holder.layout.addView(control);
 			// Set after addView, because only then do the layout params exist. The width is half
 			// the screen.
-			control.getLayoutParams().width=PhoneArmController.getInstance().screenWidth/2;
+			control.getLayoutParams().width=AppState.getInstance().screenWidth/2;
 		}
 		Message msg = new Message();
 		msg.what = 0;
@@ -250,7 +250,7 @@ public class IPCamAddActivity extends BaseActivity {
 			Log.w("save", "null");
 		}
 
-		PhoneArmController.getInstance().init(this);
+		AppState.getInstance().init(this);
 
 		destroyed = false;
 		sourceKeyA = AppConfig.hostAddress;
@@ -294,8 +294,8 @@ public class IPCamAddActivity extends BaseActivity {
 	@Override
 	protected void onResume() {
 		Log.w("onResume", "=====resume");
-		CameraHub.getInstance().resumeActivity(this);
-		PhoneArmController.getInstance().setActivity(this);
+		StringUtils.getInstance().resumeActivity(this);
+		AppState.getInstance().setActivity(this);
 
 		super.onResume();
 

@@ -27,7 +27,7 @@ class IconLoadHandler extends Handler {
                 Log.w("icon", "null");
             }
             if (imageInfo != null) {
-                ItemViewHolder holder = this.activity.listAdapter.addItem(new DeviceItemView(this.activity.iconBitmap, imageInfo.path));
+                ItemViewHolder holder = this.activity.listAdapter.addItem(new ListItem(this.activity.iconBitmap, imageInfo.path));
                 imageInfo.view = holder;
                 if (imageInfo.view != null) {
                     RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-2, -2);

@@ -2,9 +2,9 @@ package com.fennozo.cocina.Fennozo.phone.UI.android;
 
 class IdleTask implements Runnable {
 
-	final IdleTaskOwner owner;
+	final ReopenNetworkListener owner;
 	
-	IdleTask(IdleTaskOwner owner) {
+	IdleTask(ReopenNetworkListener owner) {
 		this.owner = owner;
 	}
 	

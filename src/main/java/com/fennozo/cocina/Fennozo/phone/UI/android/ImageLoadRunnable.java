@@ -17,18 +17,24 @@ class ImageLoadRunnable implements Runnable {
 		this.imageView = imageView;
 	}
 
+	private String data = null;
+
 	/**
-	 * Blocking HTTP call, so run this off the UI thread. A reply containing "fail" in any case
-	 * means no stream; otherwise the trimmed reply is the camera image id.
+	 * First run off the UI thread for the blocking HTTP call, then again on the UI thread, where
+	 * the viewer's handler must be made. A reply containing "fail" in any case means no stream;
+	 * otherwise the trimmed reply is the camera image id.
 	 */
 	public void run() {
-		String data = activity.httpHelper.get(cameraId);
-		data = data.trim();
+		if (data == null) {
+			data = activity.httpHelper.get(cameraId).trim();
+			activity.runOnUiThread(this);
+			return;
+		}
 		if (data.toLowerCase().indexOf("fail") == -1) {
 			String httpUrl = "http://" + AppConfig.hostAddress + ":"
 					+ AppConfig.portNumber + "/cgi-bin/"
 					+ "GetCamImage.cgi?id=" + data;
-			ImageLoader loader = new ImageLoader();
+			CameraViewer loader = new CameraViewer();
 			loader.setImageView(imageView);
 			loader.startStream(httpUrl, AppConfig.userName, AppConfig.password);
 			activity.refreshables.add(loader);

@@ -27,8 +27,8 @@ class ImageLoadTask implements Runnable {
 	public void run() {
 		running = true;
 		if (holder != null) {
-			// Cache keys are file names under "/sdcard/homecontrol/".
-			holder.bitmap = (Bitmap) activity.bitmapCache.get("/sdcard/homecontrol/" + holder.fileName);
+			// Cache keys are file names under "/sdcard/fennozo/".
+			holder.bitmap = (Bitmap) activity.bitmapCache.get("/sdcard/fennozo/" + holder.fileName);
 			if (holder.bitmap == null) {
 				if (!AppConfig.debugMode) {
 					// One RemoteSession is opened and reused outside debug mode. If it fails to

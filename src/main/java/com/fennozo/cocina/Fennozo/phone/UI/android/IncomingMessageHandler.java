@@ -6,22 +6,23 @@ import android.util.Log;
 
 class IncomingMessageHandler extends Handler
 {
-    IncomingMessageHandler(CameraHub owner)
+    IncomingMessageHandler(StringUtils owner)
     {
+        super(android.os.Looper.getMainLooper());
         this.owner = owner;
     }
 
-    final CameraHub owner;
+    final StringUtils owner;
 
     @Override
     public void handleMessage(Message msg)
     {
         Log.w("cme msg ", (String)(msg.obj) + "----");
-        String[] requestList = CameraHub.splitString((String)(msg.obj), "@@##$$");
+        String[] requestList = StringUtils.splitString((String)(msg.obj), "@@##$$");
         if(requestList.length > 1)
         {
             String platform = requestList[1];
-            if(!owner.cameraManager.busy)
+            if(!owner.cameraManager.started)
             {
                 owner.openCamera(requestList[0], msg.what, platform);
             }

@@ -21,7 +21,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.remote.client.core.RemoteClient;
+import com.c.a.a.a_2;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -29,7 +29,7 @@ import java.util.TimerTask;
 
 public class IndexGridActivity extends BaseActivity {
 
-	com.remote.client.core.SocketClient socketClient;
+	com.c.a.a.e socketClient;
 
 	GridAdapter gridAdapter;
 
@@ -41,7 +41,7 @@ public class IndexGridActivity extends BaseActivity {
 
 	HashMap bitmapCache = new HashMap();
 
-	protected static RemoteClient remoteClient;
+	protected static a_2 remoteClient;
 
 	boolean armed = true;
 
@@ -92,7 +92,7 @@ public class IndexGridActivity extends BaseActivity {
 
 	int failCount = 0;
 
-	CameraClient activeSession = null;
+	RemoteSession activeSession = null;
 
 	Thread workerThread = null;
 
@@ -119,13 +119,13 @@ public class IndexGridActivity extends BaseActivity {
 		}
 	}
 
-	private void openItem(GridItem me) {
+	void openItem(GridItem me) {
 		if (me != null) {
 
 			String key = me.detail;
 			String avstr = me.subtitle;
 
-			CameraHub.getInstance().playClickFeedback();
+			StringUtils.getInstance().playClickFeedback();
 			boolean goIn = true;
 			Intent intent = new Intent();
 			Bundle bundle = new Bundle();
@@ -250,7 +250,7 @@ public class IndexGridActivity extends BaseActivity {
 		String foundConfig = "";
 
 		// Records are separated by "***", their fields by CRLF; field 3 identifies the server
-		String[] s = CameraHub.splitString(configText, "***");
+		String[] s = StringUtils.splitString(configText, "***");
 		if (s.length == 0) {
 			configMissing = true;
 			return;
@@ -264,7 +264,7 @@ public class IndexGridActivity extends BaseActivity {
 		for (int i = 0; i < s.length; i++) {
 			if (s[i].trim().equals(""))
 				continue;
-			String[] p = CameraHub.splitString(s[i].trim(), "\r\n");
+			String[] p = StringUtils.splitString(s[i].trim(), "\r\n");
 			if (p.length >= 4) {
 				if (AppConfig.lastMessage.toLowerCase().trim()
 						.equals(p[3].toLowerCase().trim())) {
@@ -282,13 +282,14 @@ public class IndexGridActivity extends BaseActivity {
 		pollTimer.cancel();
 		pollTask.cancel();
 		sessionTask.cancel();
+		StringUtils.getInstance().appContext.unregisterReceiver(stateReceiver);
 
 		heartbeatTimer = null;
 		pollTimer = null;
 		pollTask = null;
 		sessionTask = null;
 
-		String[] p = CameraHub.splitString(foundConfig, "\r\n");
+		String[] p = StringUtils.splitString(foundConfig, "\r\n");
 
 		if (p.length >= 4) {
 			if (AppConfig.lastMessage.trim().equals("")
@@ -299,8 +300,8 @@ public class IndexGridActivity extends BaseActivity {
 				if (p.length >= 3) {
 					AppConfig.hostAddress = p[0];
 					AppConfig.portNumber = p[1];
-					CameraHub hub = CameraHub.getInstance();
-					String[] t = CameraHub.splitString(hub.decodeBase64(p[2]),
+					StringUtils hub = StringUtils.getInstance();
+					String[] t = StringUtils.splitString(hub.decodeBase64(p[2]),
 							":");
 					AppConfig.userName = t[0];
 					AppConfig.password = t[1];
@@ -316,16 +317,16 @@ public class IndexGridActivity extends BaseActivity {
 	}
 
 	public void setupGrid() {
-		CameraHub.getInstance().loadImagesFromDir("/sdcard/" + "fennozo",
+		StringUtils.getInstance().loadImagesFromDir("/sdcard/" + "fennozo",
 				false, bitmapCache);
 		LinearLayout contentView = (LinearLayout) findViewById(R.id.content);
 		if (contentView == null) {
-			CameraHub.getInstance().exitApp();
+			StringUtils.getInstance().exitApp();
 		}
 		gridView = new GridView(this);
 		gridView.setOnItemClickListener(itemClickListener);
 
-		if (PhoneArmController.getInstance().screenWidth > PhoneArmController
+		if (AppState.getInstance().screenWidth > AppState
 				.getInstance().screenHeight) {
 			gridView.setNumColumns(AppConfig.maxItemsPerRow);
 		} else {
@@ -355,7 +356,7 @@ public class IndexGridActivity extends BaseActivity {
 		if (result.toLowerCase().indexOf("fail") == -1) {
 			try {
 				armDelaySeconds = Integer.parseInt(result);
-				CameraHub.getInstance().timeoutSeconds = armDelaySeconds;
+				StringUtils.getInstance().timeoutSeconds = armDelaySeconds;
 			} catch (Exception ex) {
 
 			}
@@ -369,7 +370,7 @@ public class IndexGridActivity extends BaseActivity {
 			armed = result.indexOf("Active") == 0;
 
 			if (statusHolder != null)
-				statusHolder.getState().armed = armed;
+				statusHolder.getService().armed = armed;
 
 		} else {
 			Log.w("http err", result + "=");
@@ -388,15 +389,15 @@ public class IndexGridActivity extends BaseActivity {
 						+ "/cgi-bin/" + "getTimeZone.cgi").trim();
 
 		if (result.toLowerCase().indexOf("fail") == -1) {
-			CameraHub.getInstance().statusText = result;
+			StringUtils.getInstance().statusText = result;
 		}
 
 	}
 
 	public void applyConfig(String string) {
 
-		if (CameraHub.getInstance().searchHelper.getCurrent() != null) {
-			CameraHub.getInstance().searchHelper.getCurrent().stop();
+		if (StringUtils.getInstance().searchHelper.getService() != null) {
+			StringUtils.getInstance().searchHelper.getService().stopThreads();
 		}
 
 		if (activeSession != null) {
@@ -411,7 +412,7 @@ public class IndexGridActivity extends BaseActivity {
 		}
 
 		while (AppConfig.itemList.size() > 0) {
-			CameraClient cameraClient = ((CameraClient) AppConfig.itemList
+			RemoteSession cameraClient = ((RemoteSession) AppConfig.itemList
 					.get(0));
 			if (cameraClient != null) {
 				cameraClient.close();
@@ -421,15 +422,15 @@ public class IndexGridActivity extends BaseActivity {
 
 		activeSession = null;
 		// Lines: server id, encoded user:pass, host, port, optional device name
-		String[] p = CameraHub.splitString(string, "\n");
+		String[] p = StringUtils.splitString(string, "\n");
 		AppConfig.lastError = p[0];
 		AppConfig.lastMessage = p[0];
 
-		AppConfig.userName = CameraHub.splitString(
-				CameraHub.getInstance().decodeBase64(p[1]), ":")[0];
+		AppConfig.userName = StringUtils.splitString(
+				StringUtils.getInstance().decodeBase64(p[1]), ":")[0];
 
-		AppConfig.password = CameraHub.splitString(
-				CameraHub.getInstance().decodeBase64(p[1]), ":")[1];
+		AppConfig.password = StringUtils.splitString(
+				StringUtils.getInstance().decodeBase64(p[1]), ":")[1];
 
 		AppConfig.hostAddress = p[2];
 		AppConfig.portNumber = p[3];
@@ -442,7 +443,7 @@ public class IndexGridActivity extends BaseActivity {
 		loadingDialog.dismiss();
 		loadingDialog.cancel();
 
-		PhoneArmController.getInstance().showLoading();
+		AppState.getInstance().showLoading();
 
 		new Thread(new ScanStarter(this)).start();
 	}
@@ -457,14 +458,14 @@ public class IndexGridActivity extends BaseActivity {
 						+ "getDB.cgi?TN=AVLayout.xml&R=0").trim();
 
 		if (result.indexOf("Fail:") != 0) {
-			CameraHub.getInstance().lastMessage = result;
+			StringUtils.getInstance().lastMessage = result;
 		}
 
 	}
 
 	public void refreshGrid() {
 
-		PhoneArmController.getInstance().showLoading();
+		AppState.getInstance().showLoading();
 
 		if (gridView != null) {
 			gridAdapter = new GridAdapter(this);
@@ -523,13 +524,13 @@ public class IndexGridActivity extends BaseActivity {
 			AppConfig.isSpeechEnabled = false;
 			break;
 		case 101:
-			if (CameraHub.getInstance().appContext == null) {
+			if (StringUtils.getInstance().appContext == null) {
 				finish();
 			} else
 				refreshGrid();
 			break;
 		default:
-			CameraHub.getInstance().facebook.handleActivityResult(requestCode, resultCode, data);
+			StringUtils.getInstance().facebook.handleActivityResult(requestCode, resultCode, data);
 		}
 
 	}
@@ -550,19 +551,19 @@ public class IndexGridActivity extends BaseActivity {
 		AppConfig.voiceService = VoiceController.getInstance();
 		AppConfig.voiceService.initVr();
 
-		if (CameraHub.getInstance().appContext == null) {
-			CameraHub.getInstance().exitApp();
+		if (StringUtils.getInstance().appContext == null) {
+			StringUtils.getInstance().exitApp();
 		}
 
-		CameraHub.getInstance().setParentActivity(this);
+		StringUtils.getInstance().setParentActivity(this);
 
-		loadingDialog = CameraHub
+		loadingDialog = StringUtils
 				.createMessageDialog(this, getResources().getText(
 						R.string.loading).toString(), false);
 
 		httpClient = HttpRequester.getInstance();
 		httpClient.user = AppConfig.userName;
-		httpClient.password = AppConfig.password;
+		httpClient.pwd = AppConfig.password;
 
 		if (savedInstanceState != null) {
 			Log.w("save", "ok");
@@ -570,10 +571,10 @@ public class IndexGridActivity extends BaseActivity {
 			Log.w("save", "null");
 		}
 
-		PhoneArmController.getInstance().init(this);
+		AppState.getInstance().init(this);
 
 		LocationProvider manager = new LocationProvider(
-				CameraHub.getInstance().appContext);
+				StringUtils.getInstance().appContext);
 
 		manager.startListening();
 
@@ -588,8 +589,8 @@ public class IndexGridActivity extends BaseActivity {
 				loadingDialog.dismiss();
 		}
 
-		if (CameraHub.getInstance().errorDialog != null) {
-			CameraHub.getInstance().errorDialog.dismiss();
+		if (StringUtils.getInstance().errorDialog != null) {
+			StringUtils.getInstance().errorDialog.dismiss();
 		}
 
 		if (activeSession != null) {
@@ -625,9 +626,9 @@ public class IndexGridActivity extends BaseActivity {
 	protected void onResume() {
 		Log.w("onResume", "=====resume");
 
-		CameraHub.getInstance().resumeActivity(this);
+		StringUtils.getInstance().resumeActivity(this);
 
-		PhoneArmController.getInstance().setActivity(this);
+		AppState.getInstance().setActivity(this);
 
 		super.onResume();
 	}

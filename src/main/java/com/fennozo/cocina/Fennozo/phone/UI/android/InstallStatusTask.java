@@ -13,10 +13,10 @@ class InstallStatusTask implements Runnable {
         boolean flag = false;
         
         HttpRequester obj = new HttpRequester();
-		obj.user = AppGlobals.userName;
-		obj.password = AppGlobals.password;
+		obj.user = AppConfig.userName;
+		obj.pwd = AppConfig.password;
 		
-		String 	url = "http://" + AppGlobals.hostAddress + ":" + AppGlobals.portNumber + "/OSGiInit/cgi-bin/Status.cgi";
+		String 	url = "http://" + AppConfig.hostAddress + ":" + AppConfig.portNumber + "/OSGiInit/cgi-bin/Status.cgi";
 				
         long ts = System.currentTimeMillis();
         
@@ -33,7 +33,7 @@ class InstallStatusTask implements Runnable {
     		}
 			else if ( result.indexOf("Error for get base bundle") != -1 ) 
 			{
-				service.installStatus = "install fail";
+				service.state = "install fail";
 				flag = false;
 				break;
 			} else {
@@ -50,7 +50,7 @@ class InstallStatusTask implements Runnable {
 				
 				// give up after three minutes
 				if ( ((ts2-ts)/1000) > 180 ) {
-					service.installStatus = "install fail";				
+					service.state = "install fail";				
 					flag = false;
 					break;
 				}
@@ -62,22 +62,22 @@ class InstallStatusTask implements Runnable {
 			
 			for ( ;; ) {
 								
-				String raw = "http://" + AppGlobals.hostAddress + ":" + AppGlobals.portNumber + "/cgi-bin/isAllBundleStarted.cgi";
+				String raw = "http://" + AppConfig.hostAddress + ":" + AppConfig.portNumber + "/cgi-bin/isAllBundleStarted.cgi";
 				
-				obj.user = AppGlobals.userName;
-				obj.password = AppGlobals.password;
+				obj.user = AppConfig.userName;
+				obj.pwd = AppConfig.password;
 				
 				String result = obj.get(raw);
 				
 				if ( result.indexOf("true") != -1 )
 				{
-					service.installStatus = "success";
-					service.onBundlesStarted();
+					service.state = "success";
+					service.restartPollers();
 					break;
 				}
 				else if ( result.indexOf("false") != -1 ) 
 				{
-					service.installStatus = "fail";
+					service.state = "fail";
 					break;
 				}
 				

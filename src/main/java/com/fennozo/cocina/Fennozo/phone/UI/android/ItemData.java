@@ -8,20 +8,20 @@ class ItemData {
 
 	int width, height;
 
-	int textColor;
-	float textSize;
+	int fontColor;
+	float fontSize;
 
-	int paddingLeft, paddingTop, paddingRight, paddingBottom;
+	int left, top, backColor, backResource;
 
-	String name;
+	String type;
 	String text;
-	String command;
-	String label;
-	String defaultValue;
-	String unit;
+	String key;
+	String learn;
+	String src;
+	String tip;
 
 	/**
-	 * Defaults are fill parent, black size-25 text and no padding. Strings start as "" rather than
+	 * Defaults are fill parent, black size-25 text and zeros. Strings start as "" rather than
 	 * null.
 	 */
 	public ItemData(LayoutActivity activity) {
@@ -31,19 +31,19 @@ class ItemData {
 		width = LayoutParams.FILL_PARENT;
 		height = LayoutParams.FILL_PARENT;
 
-		textColor = 0xFF000000;
-		textSize = 25;
+		fontColor = 0xFF000000;
+		fontSize = 25;
 
 		text = "";
-		paddingLeft = 0;
-		paddingTop = 0;
-		paddingRight = 0;
-		paddingBottom = 0;
-		name = "";
-		command = "";
-		label = "";
-		defaultValue = "";
-		unit = "";
+		left = 0;
+		top = 0;
+		backColor = 0;
+		backResource = 0;
+		type = "";
+		key = "";
+		learn = "";
+		src = "";
+		tip = "";
 	}
 
 }

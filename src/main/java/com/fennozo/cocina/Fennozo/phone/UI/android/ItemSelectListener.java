@@ -21,7 +21,8 @@ class ItemSelectListener implements AdapterView.OnItemClickListener{
     	if(position < items.length)
     	{
 		    String server = items[position];
-		    owner.activity.loadList(server);
+		    owner.activity.progressDialog.dismiss();
+		    owner.activity.applyServerInfo(server);
 		    AppConfig.debugMode = true;
 		    
 		    AppConfig.offlineMode = false;

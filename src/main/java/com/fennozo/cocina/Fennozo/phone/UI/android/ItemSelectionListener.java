@@ -17,7 +17,7 @@ class ItemSelectionListener implements AdapterView.OnItemSelectedListener {
 			View view, int i, long l) {
 		Message localMessage = new Message();
 		// The index is kept as a string because the handler reads obj back with Integer.parseInt.
-		activity.selectedIndex = (i + "");
+		activity.type = (i + "");
 		localMessage.obj = (i + "");
 		localMessage.what = 1;
 		activity.handler.sendMessage(localMessage);

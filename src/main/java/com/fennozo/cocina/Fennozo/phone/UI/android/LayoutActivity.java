@@ -54,7 +54,7 @@ public class LayoutActivity extends BaseActivity
    float offsetY = (float) 1.0;
    
    FrameLayout contentFrame = null;
-   DeviceController pageLoader = null;
+   CommandSender pageLoader = null;
    
    ArrayList pageTypes = new ArrayList();
    HashMap pageMap = new HashMap();
@@ -64,7 +64,7 @@ public class LayoutActivity extends BaseActivity
    int screenHeight = -1;
    int screenWidth = -1;
    
-   HttpClient2 httpHelper = new HttpClient2();
+   HttpRequester httpHelper = new HttpRequester();
    
    Handler uiHandler =  new LayoutHandler(this);
    ArrayList pendingImages = new ArrayList();
@@ -72,9 +72,12 @@ public class LayoutActivity extends BaseActivity
    int xOffset = 0;
    int yOffset = 0;
    
+   volatile int runningLoads = 0;
+   volatile int finishedLoads = 0;
+   
    private void loadImage(final ImageView imageView,final String imagePath)
    {
-	   runOnUiThread(new ImageLoadRunnable(this, imagePath, imageView));
+	   new Thread(new ImageLoadRunnable(this, imagePath, imageView)).start();
    }
    
    private void loadBackground(final TextView textView,final String imagePath)
@@ -218,12 +221,12 @@ public class LayoutActivity extends BaseActivity
 	   {    		
     		int pad = (int)(60*AppState.getInstance().scale);
     		
-    		widthScale = (float)screenWidth / page.width;
-    		heightScale = (float)(screenHeight - pad) / page.height;
+    		widthScale = (float)screenWidth / page.column;
+    		heightScale = (float)(screenHeight - pad) / page.span;
     		
     	    scale = widthScale<heightScale?widthScale:heightScale;
-    	    offsetX = (float)(screenWidth - page.width*scale)/2;
-    	    offsetY = (float)(screenHeight - pad - page.height*scale)/2;
+    	    offsetX = (float)(screenWidth - page.column*scale)/2;
+    	    offsetY = (float)(screenHeight - pad - page.span*scale)/2;
     		
 	   	    ArrayList items = page.items;
 	   	    ArrayList tempItems = new ArrayList();
@@ -236,7 +239,7 @@ public class LayoutActivity extends BaseActivity
 			}
 			else
 			{
-				content.setBackgroundColor(page.backColor);
+				content.setBackgroundColor(page.row);
 			}
 	   	    
 	   	    for (int i=0;i<items.size();++i)
@@ -284,7 +287,7 @@ public class LayoutActivity extends BaseActivity
 	   	    			current.type.equals("round") ||
 	   	    			current.type.equals("rect"))
 	   	    	{
-	   	    		TextButtonView v = new TextButtonView(this);
+	   	    		RoundedTextView v = new RoundedTextView(this);
 	   	    		v.setLabel(current.text);
 	   	    		
 	   	    		v.setGravity(current.gravity);
@@ -573,7 +576,7 @@ public class LayoutActivity extends BaseActivity
 
 
 	   AppState.getInstance().init(this);	
-       pageLoader = new DeviceController(this);
+       pageLoader = new CommandSender(this);
 		
        int pad = (int)(60*AppState.getInstance().scale);
        

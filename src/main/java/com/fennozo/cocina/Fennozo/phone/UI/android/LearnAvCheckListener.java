@@ -18,7 +18,7 @@ class LearnAvCheckListener implements CompoundButton.OnCheckedChangeListener {
 		// Re-posts what=1 with the current index, so the selected type is applied again in the new
 		// mode.
 		Message localMessage = activity.handler.obtainMessage();
-		localMessage.obj = (activity.selectedIndex + "");
+		localMessage.obj = (activity.type + "");
 		localMessage.what = 1;
 		localMessage.sendToTarget();
 	}

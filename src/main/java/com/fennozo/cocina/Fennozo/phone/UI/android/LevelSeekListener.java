@@ -25,7 +25,7 @@ class LevelSeekListener implements SeekBar.OnSeekBarChangeListener {
    @Override
    public void onStopTrackingTouch(SeekBar seekbar) {
       // The progress is sent as the level without scaling.
-      panel.activity.viewHelper.setLevel(device.zid, seekbar.getProgress());
+      panel.activity.viewHelper.setValue(device.zid, seekbar.getProgress());
 
       if (AppConfig.speechManager != null)
          AppConfig.speechManager.speak((new StringBuilder(

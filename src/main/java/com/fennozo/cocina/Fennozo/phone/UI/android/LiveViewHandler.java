@@ -25,7 +25,7 @@ class LiveViewHandler extends Handler {
     @Override
     public void handleMessage(Message msg) {
         if (msg.what == 0) {
-            owner.imageView.setOnTouchListener(owner.createTouchListener());
+            owner.imageView.setOnTouchListener(new PreviewTouchListener(owner));
             owner.imageView.setFocusable(true);
             owner.imageView.setClickable(true);
             owner.imageView.setLongClickable(true);

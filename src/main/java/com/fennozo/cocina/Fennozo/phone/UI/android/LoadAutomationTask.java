@@ -61,7 +61,7 @@ public void run()
 			&&((localAutomationItem.kind.equals("switch_binary"))||(localAutomationItem.kind.equals("switch_multilevel"))||(localAutomationItem.cmdClass.indexOf("command_class_switch_binary") != -1 || localAutomationItem.cmdClass.indexOf("command_class_switch_multilevel") != -1)))
 			{
 				int channelCount;
-				activity.hint = (activity.hint + localAutomationItem.zid + ",");
+				activity.statusText = (activity.statusText + localAutomationItem.zid + ",");
 				if(localAutomationItem.cmdClass.indexOf("command_class_multi_channel")==-1)
 					localAutomationItem.channelCount = "";
 				
@@ -89,7 +89,7 @@ public void run()
 	         }
       	}
       	AppState.getInstance().hideLoading();
-      	if(!activity.hint.equals(""))
+      	if(!activity.statusText.equals(""))
       		activity.fetchDeviceStatus();
       	else{
 			Message localMessage = new Message();

@@ -16,22 +16,22 @@ class LoadAvDataTask implements Runnable {
 
 	@Override
 	public void run() {
-		activity.loadData();
+		activity.loadSectionNames();
 		// readResponse is read only after loadData returns, and the trimmed text is split into
 		// lines.
-		activity.avData = activity.readResponse().trim();
+		activity.avData = activity.fetchDbData().trim();
 		Log.w("avDataStr", activity.avData + "--");
-		Log.w("type Arr", activity.typeNames.length + "--");
-		String[] arrayOfString1 = CameraHub.splitString(activity.avData, "\n");
+		Log.w("type Arr", activity.sectionNames.length + "--");
+		String[] arrayOfString1 = StringUtils.splitString(activity.avData, "\n");
 		// avLine changes only on a match, so an earlier value survives when no line matches.
 		for (int i = 0; i < arrayOfString1.length; i++)
 			if (arrayOfString1[i].indexOf("ZID=" + activity.zid) == 0)
 				activity.avLine = arrayOfString1[i];
 		String[] arrayOfString2 = (String[]) null;
 		if (!activity.avLine.equals(""))
-			arrayOfString2 = CameraHub.splitString(
-					CameraHub.splitString(
-							CameraHub.splitString(activity.avLine, "\r")[1],
+			arrayOfString2 = StringUtils.splitString(
+					StringUtils.splitString(
+							StringUtils.splitString(activity.avLine, "\r")[1],
 							"=")[1],
 					"-");
 		ArrayList localArrayList = new ArrayList();

@@ -22,7 +22,7 @@ public void run()
 	String str = "http://" + activity.host + ":" + activity.port +"/cgi-bin/getNMDevice.cgi";
 	String banedDevices = activity.httpClient.get(str).trim();
 	if (banedDevices.indexOf("Fail:") != 0) 
-		activity.unusedText = banedDevices.replace("Success", "");
+		activity.imageLoadLock = banedDevices.replace("Success", "");
 
 	str = "http://" + activity.host + ":" + activity.port+ "/cgi-bin/Get.cgi?ALL";
 	String localString = activity.httpClient.get(str).trim();
@@ -53,7 +53,7 @@ public void run()
 	        	  localUserClass.layer = arrayOfString3[1];
 	        }
 
-	        if (activity.unusedText.indexOf(localUserClass.zid) != -1)
+	        if (("," + activity.imageLoadLock).indexOf("," + localUserClass.zid + ",") != -1)
 	          localUserClass.checked = "true";
 
 	        localUserClass.state = "0";

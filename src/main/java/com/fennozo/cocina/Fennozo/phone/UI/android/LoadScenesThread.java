@@ -23,8 +23,8 @@ class LoadScenesThread implements Runnable {
         // Cleared first so sceneText stays empty when decoding throws.
         activity.sceneText = "";
 
-        String url = "http://" + ServerConfig.hostAddress + ":" + ServerConfig.portNumber + "/cgi-bin/getDB.cgi?TN=avData&R=0";
-        String s = this.activity.appConfig.fetch(url);
+        String url = "http://" + AppConfig.hostAddress + ":" + AppConfig.portNumber + "/cgi-bin/getDB.cgi?TN=avData&R=0";
+        String s = this.activity.appConfig.get(url);
         try {
             activity.sceneText = URLDecoder.decode(s, "utf-8");
         } catch (UnsupportedEncodingException e1) {
@@ -32,8 +32,8 @@ class LoadScenesThread implements Runnable {
         }
         // Cameras are put in first, so a device-list entry with the same key replaces a camera.
         this.activity.devicesById = new HashMap<String, DeviceInfo>();
-        url = "http://" + ServerConfig.hostAddress + ":" + ServerConfig.portNumber + "/cgi-bin/Get.cgi?CAMERA";
-        String r = this.activity.appConfig.fetch(url).trim();
+        url = "http://" + AppConfig.hostAddress + ":" + AppConfig.portNumber + "/cgi-bin/Get.cgi?CAMERA";
+        String r = this.activity.appConfig.get(url).trim();
         // An empty or "Fail" camera reply only skips the cameras; the device list is still loaded.
         if ((!r.trim().equals("")) && (r.indexOf("Fail") != 0)) {
             String[] arrCamera = StringUtils.splitString(r, "\r\n");
@@ -71,14 +71,14 @@ class LoadScenesThread implements Runnable {
             }
         }
 
-        url = "http://" + ServerConfig.hostAddress + ":" + ServerConfig.portNumber + "/cgi-bin/Get.cgi";
+        url = "http://" + AppConfig.hostAddress + ":" + AppConfig.portNumber + "/cgi-bin/Get.cgi";
 
         String text = "";
         // A non-empty cached list is used instead of fetching.
-        if(ServerConfig.cachedDeviceList.trim().equals("")){
-            text = this.activity.appConfig.fetch(url).trim();
+        if(AppConfig.cachedDeviceList.trim().equals("")){
+            text = this.activity.appConfig.get(url).trim();
         }else{
-            text = ServerConfig.cachedDeviceList.trim();
+            text = AppConfig.cachedDeviceList.trim();
         }
 
         // The UI gets what=3 with the text, and hideLoading is not called on this path.

@@ -24,9 +24,9 @@ class LocationUploadTask implements Runnable {
 		// Nothing is sent without a device id; empty lat and lng are sent as they are.
 		if (AppConfig.deviceId!=null && !AppConfig.deviceId.equals("")) {
 			
-			HttpClient2 httpClient = new HttpClient2();
+			HttpRequester httpClient = new HttpRequester();
 			httpClient.user = AppConfig.userName;
-			httpClient.password = AppConfig.password;
+			httpClient.pwd = AppConfig.password;
 			String l1 = "http://"+AppConfig.hostAddress+":"+AppConfig.portNumber+"/cgi-bin/setLatLng.cgi?lat="+lat+"&lng="+lng+"&imei="+AppConfig.deviceId;
 			String result = httpClient.get(l1);
 			Log.w(l1,result.trim()); 

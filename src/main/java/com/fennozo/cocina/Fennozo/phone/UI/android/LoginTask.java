@@ -26,9 +26,9 @@ class LoginTask implements Runnable {
 		String userName = userField.getText().toString();
 		String password = passwordField.getText().toString();
 		
-		HttpClient2 requester = HttpClient2.getInstance();
+		HttpRequester requester = HttpRequester.getInstance();
 		requester.user = userName;
-		requester.password = password;
+		requester.pwd = password;
 		if (portNumber.trim().equals("")) {
 			portNumber = "80";
 		}
@@ -44,7 +44,7 @@ class LoginTask implements Runnable {
 		}
 		else {
 
-			clickListener.activity.settingsDatabase.saveAccount("self", hostAddress, portNumber, userName, password);
+			clickListener.activity.settingsDatabase.saveServer("self", hostAddress, portNumber, userName, password);
 
 			AppConfig.hostAddress = hostAddress;
 			AppConfig.portNumber = portNumber;

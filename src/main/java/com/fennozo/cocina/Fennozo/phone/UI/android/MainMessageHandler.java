@@ -8,12 +8,13 @@ import android.view.WindowManager;
 
 class MainMessageHandler extends Handler
 {
-    MainMessageHandler(CameraHub owner)
+    MainMessageHandler(StringUtils owner)
     {
+        super(android.os.Looper.getMainLooper());
         this.owner = owner;
     }
 
-    final CameraHub owner;
+    final StringUtils owner;
 
     @Override
     public void handleMessage(Message msg)
@@ -75,14 +76,14 @@ class MainMessageHandler extends Handler
             {
                 owner.errorDialog.cancel();
             }
-            owner.errorDialog = CameraHub.createMessageDialog(AppState.getInstance().activity, AppState.getInstance().activity.getResources().getText(((Integer)msg.obj).intValue()).toString(), true);
+            owner.errorDialog = StringUtils.createMessageDialog(AppState.getInstance().activity, AppState.getInstance().activity.getResources().getText(((Integer)msg.obj).intValue()).toString(), true);
             try
             {
                 owner.errorDialog.show();
             }
             catch(Exception e)
             {
-                owner.errorDialog =  CameraHub.createMessageDialog(AppState.getInstance().activity, AppState.getInstance().activity.getResources().getText(((Integer)msg.obj).intValue()).toString(), true);
+                owner.errorDialog =  StringUtils.createMessageDialog(AppState.getInstance().activity, AppState.getInstance().activity.getResources().getText(((Integer)msg.obj).intValue()).toString(), true);
                 owner.errorDialog.show();
             }
         }

@@ -24,7 +24,7 @@ public class MaplActivity extends MapActivity
 	MapView mapView;
 	private Handler handler = new Handler();
 	String tag = "";
-	HttpClient2 client = null;
+	HttpRequester client = null;
 	Message message = new Message();
 	String description = "";
 	String title = "";
@@ -141,9 +141,9 @@ public class MaplActivity extends MapActivity
 		serverUser = AppConfig.userName;
 		serverPassword = AppConfig.password;
 		
-		client = HttpClient2.getInstance();
+		client = HttpRequester.getInstance();
 		client.user = this.serverUser;
-		client.password = this.serverPassword;
+		client.pwd = this.serverPassword;
 		
 	    Bundle bundle = this.getIntent().getExtras();
 	    

@@ -148,12 +148,12 @@ class MessageHandler extends Handler {
 
       if(msg.what == 14 && AppConfig.voiceService != null) {
          if(!AppConfig.voiceService.initialized) {
-            AppConfig.voiceService.initialize();
+            AppConfig.voiceService.initVr();
          }
 
-         AppConfig.voiceService.activate();
-         if(!AppConfig.voiceService.greeted) {
-            AppConfig.voiceService.greeted = true;
+         AppConfig.voiceService.processCommand("@startVoice@");
+         if(!AppConfig.voiceService.active) {
+            AppConfig.voiceService.active = true;
             if(AppConfig.speechManager != null) {
                AppConfig.speechManager.speak("來了，什麼事");
             }

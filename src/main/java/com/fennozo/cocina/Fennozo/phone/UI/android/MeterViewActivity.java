@@ -12,7 +12,7 @@ import android.widget.TextView;
 public class MeterViewActivity extends BaseActivity
 {
 	DeviceAdapter3 listAdapter;
-	HttpClient2 client = null;
+	HttpRequester client = null;
 	DatabaseManager meterTask = null;
 	String serverHost = "";
 	String serverPort = "";
@@ -74,9 +74,9 @@ public class MeterViewActivity extends BaseActivity
 		serverUser = AppConfig.userName;
 		serverPassword = AppConfig.password;
 
-		client = HttpClient2.getInstance();
+		client = HttpRequester.getInstance();
 		client.user = this.serverUser;
-		client.password = this.serverPassword;
+		client.pwd = this.serverPassword;
 
 		Bundle bundle = this.getIntent().getExtras();
 

@@ -12,7 +12,7 @@ import java.net.URLConnection;
 
 /**
  * Reconnect loop. It opens viewer.url and cuts JPEG frames out of the stream between FF D8 and FF
- * D9. Each decoded bitmap is posted as code 1 until playing turns false.
+ * D9. Each decoded bitmap is posted as code 1 until canPlay turns false.
  */
 class MjpegStreamer implements Runnable {
     private final String password;
@@ -35,7 +35,7 @@ class MjpegStreamer implements Runnable {
         // Counts attempts that ended without a frame; the lost-connection image is posted when it
         // reaches exactly 5.
         int failed = 0;
-        while (this.viewer.playing) {
+        while (this.viewer.canPlay) {
             URL url = null;
             URLConnection conn = null;
             DataInputStream dis = null;
@@ -87,8 +87,8 @@ class MjpegStreamer implements Runnable {
                         int timeout = 0;
 
                         readLoop:
-                        while (this.viewer.playing) {
-                            // Reads only what is already available, so playing is checked between
+                        while (this.viewer.canPlay) {
+                            // Reads only what is already available, so canPlay is checked between
                             // chunks instead of blocking in read.
                             if (dis.available() > 0) {
                                 int bytecount = dis.read(buffer);

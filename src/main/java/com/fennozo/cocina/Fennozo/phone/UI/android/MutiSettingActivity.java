@@ -26,7 +26,7 @@ import org.cybergarage.xml.Node;
 public class MutiSettingActivity extends BaseActivity {
 
     DatabaseManager settingsStore = null;
-    HttpClient2 httpClient = null;
+    HttpRequester httpClient = null;
     AlertDialog dialog = null;
     ArrayList items = new ArrayList();
 
@@ -34,7 +34,7 @@ public class MutiSettingActivity extends BaseActivity {
     com.c.a.a.e webClient;
 
     GridView gridView = null;
-    DeviceAdapter2 gridAdapter;
+    GridAdapter gridAdapter;
     HashMap extrasMap = new HashMap();
 
     String host = "";
@@ -145,7 +145,7 @@ public class MutiSettingActivity extends BaseActivity {
         else
             this.gridView.setNumColumns(2);
         contentBox.addView(this.gridView, 0);
-        this.gridAdapter = new DeviceAdapter2(this);
+        this.gridAdapter = new GridAdapter(this);
         this.gridView.setAdapter(this.gridAdapter);
         refreshDevices();
     }
@@ -211,10 +211,10 @@ public class MutiSettingActivity extends BaseActivity {
         device.a(root);
         root.b(device);
 
-        HttpClient2 httpClient2 = new HttpClient2();
+        HttpRequester httpClient2 = new HttpRequester();
         httpClient2.user = AppConfig.userName;
-        httpClient2.password = AppConfig.password;
-        httpClient2.timeoutMillis = 5000;
+        httpClient2.pwd = AppConfig.password;
+        httpClient2.netTimeOut = 5000;
         String macAddress = httpClient2.get("http://" + AppConfig.hostAddress + ":" + AppConfig.portNumber + "/cgi-bin/getMAC.cgi");
 
         boolean result = false;
@@ -292,9 +292,9 @@ public class MutiSettingActivity extends BaseActivity {
         this.user = AppConfig.userName;
         this.password = AppConfig.password;
 
-        this.httpClient = HttpClient2.getInstance();
+        this.httpClient = HttpRequester.getInstance();
         this.httpClient.user = this.user;
-        this.httpClient.password = this.password;
+        this.httpClient.pwd = this.password;
 
         if (savedInstanceState != null)
             Log.w("save", "ok");

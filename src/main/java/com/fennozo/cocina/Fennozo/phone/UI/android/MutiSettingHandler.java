@@ -32,7 +32,7 @@ class MutiSettingHandler extends Handler {
 	@Override
 	public void handleMessage(Message msg){
 		    if(msg.what == 0){
-		    	PhoneArmController.getInstance().showLoading();
+		    	AppState.getInstance().showLoading();
 		    }
 		
 	        if(msg.what == 1){
@@ -50,17 +50,17 @@ class MutiSettingHandler extends Handler {
                     		
                     		owner.backupEntry = owner.gridAdapter.addItem(item);	
                     		owner.backupEntry.image.setAlpha(120);
-                    		PhoneArmController.getInstance().layoutItem(owner.backupEntry,i);
+                    		AppState.getInstance().layoutItem(owner.backupEntry,i);
                     		
                     	} else if(item.detail.equals("weibo")){
 	                    		
                     		owner.restoreEntry = owner.gridAdapter.addItem(item);
                     		owner.restoreEntry.image.setAlpha(120);
-                    		PhoneArmController.getInstance().layoutItem(owner.restoreEntry,i);
+                    		AppState.getInstance().layoutItem(owner.restoreEntry,i);
 	                    		
 	                     } else if(!item.title.equals("arm")){
 	                    	 GridViewHolder entry = owner.gridAdapter.addItem(item);
-	                    	 PhoneArmController.getInstance().layoutItem(entry,i);
+	                    	 AppState.getInstance().layoutItem(entry,i);
 	                     }                   	
                     }
 	                }
@@ -136,13 +136,13 @@ class MutiSettingHandler extends Handler {
 				Log.w("weibo Login err","----------err");
 			}
 
-			PhoneArmController.getInstance().hideLoading();
+			AppState.getInstance().hideLoading();
 	        }
 	        
 	        if(msg.what == 2){
 	        	
 	        	owner.dialog.cancel();
-	        	PhoneArmController.getInstance().hideLoading();
+	        	AppState.getInstance().hideLoading();
 	        }
 	        
 	        if(msg.what == 6){
@@ -187,10 +187,10 @@ class MutiSettingHandler extends Handler {
 		    	Bitmap qrcodeBit = 
 	        			StringUtils.encodeQrBitmap((String)msg.obj,
 	        										   BarcodeFormat.QR_CODE,
-	        								           (int)(320 * PhoneArmController
+	        								           (int)(320 * AppState
 	        								        	   	 .getInstance()
 	        								        	   	 .scale),
-	        								           (int)(320 * PhoneArmController
+	        								           (int)(320 * AppState
 	        								        		 .getInstance()
 	        								        		 .scale));
 		   
@@ -203,19 +203,19 @@ class MutiSettingHandler extends Handler {
 	        			view.addView(background);
 	        			background.setBackgroundColor(Color.BLACK);
 	        			background.getLayoutParams().width = 
-	    			        	PhoneArmController.getInstance().screenWidth;
+	    			        	AppState.getInstance().screenWidth;
 	        			background.getLayoutParams().height = 
-	        			        	PhoneArmController.getInstance().screenHeight;
+	        			        	AppState.getInstance().screenHeight;
 	        			background.getBackground()
 	        					  .setAlpha(100);
 		    			
 		    			background.setOnClickListener(new QrDismissClickListener(this,background));
 		    			
 		    			RelativeLayout.LayoutParams params = 
-		    					new RelativeLayout.LayoutParams((int)(320 * PhoneArmController
+		    					new RelativeLayout.LayoutParams((int)(320 * AppState
 														        	   	 .getInstance()
 														        	   	 .scale),
-														        	   	 (int)(320 * PhoneArmController
+														        	   	 (int)(320 * AppState
 														        	   			 .getInstance()
 														        	   			 .scale));
 		    			params.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
@@ -231,9 +231,9 @@ class MutiSettingHandler extends Handler {
 		    				textParams.addRule(RelativeLayout.CENTER_HORIZONTAL,RelativeLayout.TRUE);
 		    				
 		    				TextView textView = new TextView(owner);
-		    				textView.setPadding(0, (int) ((float)(5*PhoneArmController.getInstance().scale)), 0, 0);
+		    				textView.setPadding(0, (int) ((float)(5*AppState.getInstance().scale)), 0, 0);
 		    				textView.setText(R.string.qrcodeservertip);
-		    				textView.setTextSize(22*PhoneArmController.getInstance().textScale);
+		    				textView.setTextSize(22*AppState.getInstance().textScale);
 		    				textView.setTextColor(Color.WHITE);
 		    				
 		    				

@@ -4,7 +4,7 @@ import android.content.DialogInterface;
 import android.widget.EditText;
 
 /**
- * Saves the typed name for the given brand through an "AC" DeviceActionHelper.
+ * Saves the typed name for the given brand through an "AC" DeviceCommandSender.
  */
 class NameConfirmListener
   implements DialogInterface.OnClickListener
@@ -23,7 +23,7 @@ class NameConfirmListener
   @Override
   public void onClick(DialogInterface paramDialogInterface, int paramInt)
   {
-    DeviceActionHelper localDeviceActionHelper = new DeviceActionHelper(this.handler.activity, "AC");
+    DeviceCommandSender localDeviceActionHelper = new DeviceCommandSender(this.handler.activity, "AC");
     // Whitespace-only input saves nothing. The untrimmed text is what gets stored.
     if (!this.input.getText().toString().trim().equals(""))
       localDeviceActionHelper.setParameter(this.brand, this.input.getText().toString());

@@ -15,7 +15,7 @@ import java.util.ArrayList;
 
 public class NetworkControlActivity extends BaseActivity {
 
-    HttpClient2 httpClient = null;
+    HttpRequester httpClient = null;
     DatabaseManager settingsStore = null;
     String host = "";
     String port = "";
@@ -29,7 +29,7 @@ public class NetworkControlActivity extends BaseActivity {
     AlertDialog progressDialog = null;
     ArrayList items = new ArrayList();
 
-    ConfigPanelHelper layoutHelper;
+    DeviceListManager layoutHelper;
 
     Handler imageHandler = new NetworkControlHandler(this);
 
@@ -46,7 +46,7 @@ public class NetworkControlActivity extends BaseActivity {
     public void initLayout() {
         LinearLayout contentBox = (LinearLayout) findViewById(R.id.content);
         AppState.getInstance().applyPadding(contentBox);
-        this.layoutHelper = new ConfigPanelHelper(this);
+        this.layoutHelper = new DeviceListManager(this);
         this.layoutHelper.attachContainer(contentBox);
 
         loadItems();
@@ -73,9 +73,9 @@ public class NetworkControlActivity extends BaseActivity {
         this.user = AppConfig.userName;
         this.password = AppConfig.password;
 
-        this.httpClient = HttpClient2.getInstance();
+        this.httpClient = HttpRequester.getInstance();
         this.httpClient.user = this.user;
-        this.httpClient.password = this.password;
+        this.httpClient.pwd = this.password;
 
         Bundle b = getIntent().getExtras();
         this.key = b.getString("key") != null ? b.getString("key") : "";
@@ -87,8 +87,8 @@ public class NetworkControlActivity extends BaseActivity {
         else
             Log.w("save", "null");
 
-        this.image = StringUtils.loadLocalBitmap("/acmehome/" + this.fileName);
-        Log.w("filename", "/acmehome/" + this.fileName);
+        this.image = StringUtils.loadLocalBitmap("/fennozo/" + this.fileName);
+        Log.w("filename", "/fennozo/" + this.fileName);
         if (this.image == null) {
             BitmapFactory.Options opt = new BitmapFactory.Options();
             opt.inPreferredConfig = Bitmap.Config.RGB_565;

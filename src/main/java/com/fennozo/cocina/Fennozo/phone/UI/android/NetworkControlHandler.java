@@ -23,15 +23,15 @@ class NetworkControlHandler extends Handler {
 	    if (paramMessage.what == 1) {
 	      DeviceItem localUserClass = (DeviceItem)paramMessage.obj;
 	      localUserClass.checked = (localUserClass.checked.equals("true") ? "false" : "true"); 
-	      ImageView localImageView = (ImageView)localUserClass.layout.row.getChildAt(0);
+	      ImageView localImageView = (ImageView)localUserClass.layout.layout.getChildAt(0);
 	      if (localUserClass.checked.equals("true")) {
-	        activity.unusedText = (activity.unusedText + localUserClass.zid + ",");
+	        activity.imageLoadLock = (activity.imageLoadLock + localUserClass.zid + ",");
 	        localImageView.setImageResource(R.drawable.item_on);	
 	      } else {
-	        activity.unusedText = activity.unusedText.replaceAll(localUserClass.zid + ",", "");
+	        activity.imageLoadLock = ("," + activity.imageLoadLock).replace("," + localUserClass.zid + ",", ",").substring(1);
 	        localImageView.setImageResource(R.drawable.item_off);
 	      }
-	      Log.w("de", activity.unusedText);
+	      Log.w("de", activity.imageLoadLock);
 	      AppState.getInstance().showLoading();
 	      new Thread(new SaveDevicesTask(this)).start();
 	    }

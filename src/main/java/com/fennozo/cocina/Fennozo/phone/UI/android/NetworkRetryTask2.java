@@ -12,6 +12,6 @@ class NetworkRetryTask2 implements Runnable
     @Override
     public void run()
     {
-        CameraHub.getInstance().exitApp();
+        StringUtils.getInstance().exitApp();
     }
 }

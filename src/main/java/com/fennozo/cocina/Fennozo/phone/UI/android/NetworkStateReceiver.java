@@ -17,19 +17,19 @@ class NetworkStateReceiver extends BroadcastReceiver {
         NetworkInfo ni = ((ConnectivityManager) arg0.getSystemService("connectivity")).getActiveNetworkInfo();
         // With no active network, mark busy and clear the stored local address.
         if (ni == null) {
-            Globals.isBusy = true;
-            Globals.pendingCommand = "";
+            AppConfig.isBusy = true;
+            AppConfig.pendingCommand = "";
             return;
         }
         // batteryLow receives the connected state here.
         this.manager.batteryLow = ni.isConnected();
-        Globals.isBusy = !ni.isConnected();
+        AppConfig.isBusy = !ni.isConnected();
         // pendingCommand ends up holding the local IP, or empty when none is found.
         String localip = StringUtils.getLocalIp();
         if (localip != null) {
-            Globals.pendingCommand = localip;
+            AppConfig.pendingCommand = localip;
         } else {
-            Globals.pendingCommand = "";
+            AppConfig.pendingCommand = "";
         }
     }
 }

@@ -60,10 +60,10 @@ class NextMonthClickListener implements View.OnClickListener {
                 }
             }
             // Keeps the selected day inside the new month, e.g. day 31 becomes 30 in June.
-            if (activity.selectedDay >= i) {
-                activity.selectedDay = (i - 1);
+            if (activity.currentDay >= i) {
+                activity.currentDay = (i - 1);
             }
-            activity.buildDayGrid(i, activity.selectedDay);
+            activity.buildDayGrid(i, activity.currentDay);
         }
     }
 }

@@ -7,9 +7,9 @@ import android.content.DialogInterface;
  */
 class NoOpClickListener2 implements DialogInterface.OnClickListener
 {
-    final PortSettingsActivity owner;
+    final SettingDialogClickListener owner;
     
-    NoOpClickListener2(final PortSettingsActivity owner) {
+    NoOpClickListener2(final SettingDialogClickListener owner) {
         this.owner = owner;
     }
     

@@ -19,9 +19,9 @@ class OpenRemoteSetListener implements DialogInterface.OnClickListener {
         bundle.putString("zid", this.zid);
         // key carries the activity's "av" extra. ControlHandler checked that it is present before
         // offering this button.
-        bundle.putString("key", (String) this.handler.activity.extras.get("av"));
+        bundle.putString("key", (String) this.handler.activity.cache.get("av"));
         bundle.putString("function", "av");
-        bundle.putString("file", this.handler.activity.file);
+        bundle.putString("file", this.handler.activity.avFile);
         intent.setClass(this.handler.activity, RemoteSetActivity.class);
         intent.putExtras(bundle);
         if (intent.getClass() != null) {

@@ -14,10 +14,10 @@ class OperationRequestTask implements Runnable {
 		
 		HttpRequester req = new HttpRequester();
 	
-		req.user = AppGlobals.userName;
-		req.password = AppGlobals.password;
+		req.user = AppConfig.userName;
+		req.pwd = AppConfig.password;
 		
-		req.get("http://" + AppGlobals.hostAddress + ":" + AppGlobals.portNumber
+		req.get("http://" + AppConfig.hostAddress + ":" + AppConfig.portNumber
 				+ "/cgi-bin/Operation.cgi?OP=3&ZID=" + alert.zoneId);
 	}
 

@@ -38,7 +38,7 @@ class ParamDialogListener implements AdapterView.OnItemClickListener {
       if (options.length > position) {
          // "()" means no parameters, so the command is sent on a new thread and no dialog is
          // shown.
-         if (actions[position].toString().indexOf("()") != -1) {
+         if (actions[Integer.parseInt(options[position])].toString().indexOf("()") != -1) {
             Thread RunThread = new Thread(new ExecCommandTask(this, options, position, device));
             RunThread.start();
          } else {
@@ -47,8 +47,8 @@ class ParamDialogListener implements AdapterView.OnItemClickListener {
             // Takes the text between the first "(" and the first ")". The selected list has just
             // been reset; one InputHolder is added per row, in row order, and ParamSubmitTask
             // joins values in that order.
-            String action = actions[position].substring(actions[position]
-                    .indexOf("(") + 1, actions[position].indexOf(")"));
+            String action = actions[Integer.parseInt(options[position])].substring(actions[Integer.parseInt(options[position])]
+                    .indexOf("(") + 1, actions[Integer.parseInt(options[position])].indexOf(")"));
             // Blank parameter text such as "f( )" shows no dialog and sends nothing.
             if (!action.trim().equals("")) {
                // Parameters are comma-separated, and each one becomes one row.

@@ -58,8 +58,8 @@ class ParamSubmitTask implements Runnable {
       // An out-of-range index sends nothing.
       if (options.length > index) {
          String url = "http://" + AppConfig.hostAddress + ":" + AppConfig.portNumber + "/cgi-bin/exec.cgi?id=" + device.zid + "&fid=" + options[index] + "&v=" + s;
-         parent.parent.panel.activity.config.sendRequest(url);
-         parent.parent.panel.activity.sendSwitchCommand(device.zid, true);
+         parent.parent.panel.activity.config.get(url);
+         parent.parent.panel.activity.sendSwitchCommand(device.zid, device.channel, true);
       }
    }
 }

@@ -19,11 +19,11 @@ class ParseRemoteDataTask implements Runnable {
 		// If decoding fails the data stays empty, no line matches, and what=2 is sent.
 		String dataStr = "";
 		try {
-			dataStr = URLDecoder.decode(activity.fetchRemoteData(), "utf-8")
+			dataStr = URLDecoder.decode(activity.fetchDbData(), "utf-8")
 					.trim();
 		} catch (UnsupportedEncodingException ex) {
 		}
-		String[] arrayOfString1 = CameraHub.splitString(dataStr, "\n");
+		String[] arrayOfString1 = StringUtils.splitString(dataStr, "\n");
 
 		String remoteLine = "";
 		// The last line starting with "ZID=" plus the zid wins; a zid that is a prefix of a longer
@@ -40,8 +40,8 @@ class ParseRemoteDataTask implements Runnable {
 			// The line needs a second \r-separated part of the form name=value; the value's
 			// dash-separated pieces are the codes.
 			if (!remoteLine.equals(""))
-				remoteCodes = CameraHub.splitString(CameraHub.splitString(
-						CameraHub.splitString(remoteLine, "\r")[1], "=")[1],
+				remoteCodes = StringUtils.splitString(StringUtils.splitString(
+						StringUtils.splitString(remoteLine, "\r")[1], "=")[1],
 						"-");
 			activity.items = new ArrayList<String>();
 			// Entries are "index,code" with the original index, so skipped "," or empty pieces
@@ -54,21 +54,21 @@ class ParseRemoteDataTask implements Runnable {
 				String str2 = "";
 				// editIndex -1 means not editing; otherwise the stored type name and edit index
 				// are kept.
-				if (activity.editIndex != -1) {
-					str2 = activity.typeName;
-					activity.currentIndex = activity.editIndex;
-				} else if (CameraHub.splitString((String) activity.items.get(0),
+				if (activity.chsel != -1) {
+					str2 = activity.initNum;
+					activity.currentIndex = activity.chsel;
+				} else if (StringUtils.splitString((String) activity.items.get(0),
 						",").length == 2) {
-					str2 = CameraHub.splitString(
+					str2 = StringUtils.splitString(
 							(String) activity.items.get(0), ",")[1];
 					activity.currentIndex = Integer
-							.parseInt(CameraHub.splitString(
+							.parseInt(StringUtils.splitString(
 									(String) activity.items.get(0), ",")[0]);
 				} else {
-					str2 = CameraHub.splitString(
+					str2 = StringUtils.splitString(
 							(String) activity.items.get(0), ",")[2];
 					activity.currentIndex = Integer
-							.parseInt(CameraHub.splitString(
+							.parseInt(StringUtils.splitString(
 									(String) activity.items.get(0), ",")[1]);
 				}
 				Message localMessage = new Message();

@@ -24,13 +24,13 @@ class PendingImage implements Runnable {
 		// Set first so PreloadTask does not start this image a second time.
 		this.running = true;
 		if (task != null) {
-			// The first load opens a shared CameraClient and registers it in itemList. If the
+			// The first load opens a shared RemoteSession and registers it in itemList. If the
 			// connect fails, it is closed and cleared, so the next image tries again.
 			if (!AppConfig.debugMode && activity.loadTask == null) {
-				String jid = AppConfig.accountName.trim()
-						.equals("") ? "|" : AppConfig.accountName;
+				String jid = AppConfig.lastError.trim()
+						.equals("") ? "|" : AppConfig.lastError;
 				jid += "|" + AppConfig.deviceId + "|" + AppConfig.deviceKind;
-				activity.loadTask = new CameraClient(
+				activity.loadTask = new RemoteSession(
 						StringUtils.getInstance().appContext, jid, "IndexGrid");
 				if (activity.loadTask != null) {
 					if (!activity.loadTask.tryConnect()) {

@@ -4,12 +4,12 @@ import java.util.TimerTask;
 
 class PeriodicRefreshTask extends TimerTask
 {
-    PeriodicRefreshTask(CameraHub owner)
+    PeriodicRefreshTask(StringUtils owner)
     {
         this.owner = owner;
     }
 
-    final CameraHub owner;
+    final StringUtils owner;
 
     @Override
     public void run()

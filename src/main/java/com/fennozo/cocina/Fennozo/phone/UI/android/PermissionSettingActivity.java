@@ -25,7 +25,7 @@ public class PermissionSettingActivity extends BaseActivity {
     String port = "";
     String userName = "";
     String passWord = "";
-    ConfigPanelHelper layoutHelper = null;
+    DeviceListManager layoutHelper = null;
     EditText inputField = null;
     ImageView saveButton = null;
     Spinner spinner = null;
@@ -46,7 +46,7 @@ public class PermissionSettingActivity extends BaseActivity {
         LinearLayout contentBox = (LinearLayout) findViewById(R.id.content);
         AppState.getInstance().applyPadding(contentBox);
 
-        this.layoutHelper = new ConfigPanelHelper(this);
+        this.layoutHelper = new DeviceListManager(this);
         this.layoutHelper.attachContainer(contentBox);
 
         LayoutParams params = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
@@ -69,8 +69,8 @@ public class PermissionSettingActivity extends BaseActivity {
         };
 
         for (int x = 0; x < tmpArray.length; x++) {
-            ItemIconKey pair = new ItemIconKey(null, tmpArray[x]);
-            ItemHolder row = this.layoutHelper.addItem(pair);
+            ListItemData pair = new ListItemData(null, tmpArray[x]);
+            ListItemHolder row = this.layoutHelper.addItem(pair);
             EditText editText = new EditText(this);
             if (x < this.fieldIds.length) {
                 editText.setId(this.fieldIds[x]);

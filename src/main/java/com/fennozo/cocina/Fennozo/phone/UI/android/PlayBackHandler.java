@@ -32,7 +32,7 @@ class PlayBackHandler extends Handler {
 		}
 
 		if (msg.what == 4) {
-			activity.adapter.clearItems();
+			activity.adapter.clear();
 			// Re-attaches the emptied adapter to the list.
 			activity.listView.setAdapter(activity.adapter);
 		}

@@ -48,7 +48,7 @@ public class PlayBackListActivity extends BaseActivity
 	ArrayList items = new ArrayList();	
 	ListView listView = null;
 	private AdapterView.OnItemClickListener itemClickListener = new RecordItemClickListener(this);
-	ItemListAdapter adapter; 
+	DeviceAdapter3 adapter; 
 	Handler handler = new PlayBackHandler(this);
 	AlertDialog.Builder dialogBuilder = null;
 	AlertDialog dialog = null;
@@ -76,16 +76,16 @@ public class PlayBackListActivity extends BaseActivity
 	    int initMin = 0;
 	    
 	    
-	    if (!FennozoService.timeRange.equals(""))
+	    if (!FennozoService.timerSpan.equals(""))
 	    {
 	    	// The start time is the part before "~", given as hour:minute
-	    	String split[] = CameraHub.splitString(FennozoService.timeRange, "~");
+	    	String split[] = StringUtils.splitString(FennozoService.timerSpan, "~");
 	    	
 	    	// Expects "H:M" before the "~", so "08:30~18:00" gives initHour 8 and initMin 30. A
 	    	// start with no ":" throws ArrayIndexOutOfBoundsException, and non-digit text throws
 	    	// NumberFormatException; neither is caught.
-	    	initHour = Integer.parseInt(CameraHub.splitString(split[0], ":")[0].trim(), 10);
-	    	initMin= Integer.parseInt(CameraHub.splitString(split[0], ":")[1].trim(), 10);    	
+	    	initHour = Integer.parseInt(StringUtils.splitString(split[0], ":")[0].trim(), 10);
+	    	initMin= Integer.parseInt(StringUtils.splitString(split[0], ":")[1].trim(), 10);    	
 	    }
 	  
 		layoutOpener.addView( createTimePicker(true, maxTimeArray, initHour, initMin) );
@@ -119,7 +119,7 @@ public class PlayBackListActivity extends BaseActivity
 	    	LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 	    	layoutParams.weight = 1;
 	    	textView.setLayoutParams(layoutParams);
-	    	textView.setTextSize(20.0F * PhoneArmController.getInstance().textScale);
+	    	textView.setTextSize(20.0F * AppState.getInstance().textScale);
 	    	textView.setTextColor(Color.WHITE);
 	    	textView.setText(title[i]);
 	    	
@@ -127,7 +127,7 @@ public class PlayBackListActivity extends BaseActivity
 	    }
 	    
 	    layoutResult.addView(layout);		    	    
-	    int padding = (int)(20.0F * PhoneArmController.getInstance().scale);
+	    int padding = (int)(20.0F * AppState.getInstance().scale);
 		layout = new LinearLayout(this);
 		
 		
@@ -137,7 +137,7 @@ public class PlayBackListActivity extends BaseActivity
 			LinearLayout.LayoutParams buttonParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 			buttonParams.weight = 1;
 			button.setLayoutParams(buttonParams); 
-			button.setTextSize(20.0F * PhoneArmController.getInstance().textScale);	
+			button.setTextSize(20.0F * AppState.getInstance().textScale);	
 			button.setPadding(padding, padding, padding, padding);
 			button.setText("+");
 			// Ids are derived from the column maximum. The hour field is 23, its + is 24 and its -
@@ -171,9 +171,9 @@ public class PlayBackListActivity extends BaseActivity
 			editText.setLayoutParams(textParams);
 			editText.setInputType(InputType.TYPE_CLASS_NUMBER);
 			editText.setImeOptions(EditorInfo.IME_FLAG_NO_EXTRACT_UI);
-			editText.setTextSize(20.0F * PhoneArmController.getInstance().textScale);
+			editText.setTextSize(20.0F * AppState.getInstance().textScale);
 			editText.setPadding(padding, padding, padding, padding);			
-			editText.setText(CameraHub.padLeft(i == 0 ? String.valueOf(initHour) : String.valueOf(initMin), 2, "0"));
+			editText.setText(StringUtils.padLeft(i == 0 ? String.valueOf(initHour) : String.valueOf(initMin), 2, "0"));
 			editText.setId(maxTimeArray[i]);
 			
 			if (!enabled)
@@ -196,7 +196,7 @@ public class PlayBackListActivity extends BaseActivity
 			LinearLayout.LayoutParams buttonParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 			buttonParams.weight = 1;
 			button.setLayoutParams(buttonParams);
-			button.setTextSize(20.0F * PhoneArmController.getInstance().textScale);	
+			button.setTextSize(20.0F * AppState.getInstance().textScale);	
 			button.setPadding(padding, padding, padding, padding);			
 			button.setText("-");
 			button.setId(maxTimeArray[i] + 2);
@@ -223,13 +223,13 @@ public class PlayBackListActivity extends BaseActivity
 		String today = "";
 		String cameraTimeZone = "";
 
-		if (CameraHub.getInstance().statusText.equals(""))
+		if (StringUtils.getInstance().statusText.equals(""))
 		{
 			cameraTimeZone = "";
 		}
 		else
 		{
-			cameraTimeZone = CameraHub.getInstance().statusText;
+			cameraTimeZone = StringUtils.getInstance().statusText;
 			// statusText is used as a time zone ID. TimeZone.getTimeZone falls back to GMT for an
 			// unknown ID, so a bad value shows the GMT date instead of failing.
 			dateFormat.setTimeZone(TimeZone.getTimeZone(cameraTimeZone));
@@ -243,13 +243,13 @@ public class PlayBackListActivity extends BaseActivity
 		spinnerString += "|" + getResources().getString(R.string.all);
 		RelativeLayout topLayout = (RelativeLayout)findViewById(R.id.topLayout);
 		
-		int padding = (int)(5.0F * PhoneArmController.getInstance().scale);
+		int padding = (int)(5.0F * AppState.getInstance().scale);
 		RelativeLayout.LayoutParams spinnerParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
 		spinnerParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);	 
 		spinnerParams.setMargins(padding, padding, padding, padding);
 				
 		Spinner spinner = new Spinner(this);
-		ArrayAdapter dataAdapter = new ArrayAdapter<String>(this, R.layout.spinner_style, CameraHub.splitString(spinnerString, "|"));
+		ArrayAdapter dataAdapter = new ArrayAdapter<String>(this, R.layout.spinner_style, StringUtils.splitString(spinnerString, "|"));
 		dataAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 		spinner.setAdapter(dataAdapter);
 		spinner.setLayoutParams(spinnerParams);
@@ -258,7 +258,7 @@ public class PlayBackListActivity extends BaseActivity
 		// Index 1 makes the spinner topLayout's second child. addView throws
 		// IndexOutOfBoundsException if topLayout has no child yet.
 		topLayout.addView(spinner,1);		
-		spinner.getLayoutParams().height = (int)(60 * PhoneArmController.getInstance().scale);
+		spinner.getLayoutParams().height = (int)(60 * AppState.getInstance().scale);
 				
 		LinearLayout content = (LinearLayout)findViewById(R.id.content);		
 		
@@ -266,14 +266,14 @@ public class PlayBackListActivity extends BaseActivity
 		listView.setCacheColorHint(0);
 		content.addView(listView, 0);
 		listView.setOnItemClickListener(itemClickListener);
-		adapter = new ItemListAdapter(this);
+		adapter = new DeviceAdapter3(this);
 		listView.setAdapter(adapter);
-		PhoneArmController.getInstance().applyPadding(listView);
+		AppState.getInstance().applyPadding(listView);
 		
 		dateFormat = new SimpleDateFormat("yyyyMMdd");
 		String date;
 		
-		if (CameraHub.getInstance().statusText.equals(""))
+		if (StringUtils.getInstance().statusText.equals(""))
 		{
 			date = "";
 		}
@@ -305,7 +305,7 @@ public class PlayBackListActivity extends BaseActivity
 		password = AppConfig.password;
 		serverClient = HttpRequester.getInstance();
 		serverClient.user = this.username;
-		serverClient.password = this.password;
+		serverClient.pwd = this.password;
 		
 		// getExtras is dereferenced directly, so this activity must be started with extras. Only
 		// "type" gets a default; other missing keys leave null.
@@ -329,17 +329,17 @@ public class PlayBackListActivity extends BaseActivity
 		
 		// The local copy is tried first. Only when it cannot be loaded is the image fetched from
 		// getByte.cgi with the stored credentials.
-		image = CameraHub.loadLocalBitmap("/fennozo/" + file);		
+		image = StringUtils.loadLocalBitmap("/fennozo/" + file);		
 		
 		Log.w("filename", "/fennozo/" + file);
 		
 		if (image == null)
 		{
-			image = CameraHub.loadUrlImage("http://" + host + ":" + port + "/cgi-bin/getByte.cgi?img=" + file, file, username, password);
+			image = StringUtils.loadUrlImage("http://" + host + ":" + port + "/cgi-bin/getByte.cgi?img=" + file, file, username, password);
 		}
 		
 		// init runs before setupListView, which reads scale and calls applyPadding.
-		PhoneArmController.getInstance().init(this);
+		AppState.getInstance().init(this);
 		setupListView();
 	}
 	
@@ -382,8 +382,8 @@ public class PlayBackListActivity extends BaseActivity
 	protected void onResume() 
 	{			
 		Log.w("onResume", "=====resume");	
-		CameraHub.getInstance().resumeActivity(this);	
-		PhoneArmController.getInstance().setActivity(this);
+		StringUtils.getInstance().resumeActivity(this);	
+		AppState.getInstance().setActivity(this);
 	
 		super.onResume();
 	}

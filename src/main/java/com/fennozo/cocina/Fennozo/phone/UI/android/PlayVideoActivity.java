@@ -35,7 +35,7 @@ public class PlayVideoActivity extends BaseActivity
 			Log.w("save", "null");
 		}		
 		
-		PhoneArmController.getInstance().init(this);
+		AppState.getInstance().init(this);
 		
 		Bundle b = this.getIntent().getExtras();
 		
@@ -43,7 +43,7 @@ public class PlayVideoActivity extends BaseActivity
 		// getExtras itself must not return null.
 		url = b.getString("url") != null ? b.getString("url") : "";
 		// autoPlay is false whenever voiceService is null.
-		autoPlay = AppConfig.voiceService != null ? AppConfig.voiceService.autoPlay : false;
+		autoPlay = AppConfig.voiceService != null ? AppConfig.voiceService.awake : false;
 		url = url.trim();
 		// Every onCreate starts a new playback thread, so a recreated activity starts another one.
 		startPlayback();
@@ -74,8 +74,8 @@ public class PlayVideoActivity extends BaseActivity
 	@Override
 	protected void onResume() 
 	{		
-		CameraHub.getInstance().resumeActivity(this);		
-		PhoneArmController.getInstance().setActivity(this);		
+		StringUtils.getInstance().resumeActivity(this);		
+		AppState.getInstance().setActivity(this);		
 		super.onResume();		
 	}	
 	

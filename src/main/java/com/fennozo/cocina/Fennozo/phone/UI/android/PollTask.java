@@ -15,7 +15,7 @@ class PollTask implements Runnable {
         // busy is cleared before executing so running countdown or poll loops stop. Message 2 then
         // cancels the dialog.
         this.activity.busy = false;
-        this.activity.zwaveHelper.execute(this.name);
+        this.activity.actionHelper.abort(this.name);
         Message msgs = new Message();
         msgs.what = 2;
         this.activity.handler.sendMessage(msgs);

@@ -25,7 +25,7 @@ class PollingThread extends Thread {
 	public void run() {
 		while (!stopped) {
 		
-				HttpStream httpStream = new HttpStream(url,"1");
+				HttpSendThread httpStream = new HttpSendThread(url,"1");
 				 httpStream.sendRequest("","");
 					long start = (System.currentTimeMillis())/1000L;
 					String responseData = "";

@@ -19,8 +19,8 @@ class PortChangeTask implements Runnable {
         if (this.parent.parent.activity.servicePortEdit != null) {
             // The new port is saved first; on a failure reply the current port is written back.
             databaseManager.saveServer("self", AppConfig.hostAddress, this.parent.parent.activity.servicePortEdit.getText().toString().trim(), AppConfig.userName, AppConfig.password);
-            new HttpClient2(AppConfig.userName, AppConfig.password);
-            HttpClient2 client = HttpClient2.getInstance();
+            new HttpRequester(AppConfig.userName, AppConfig.password);
+            HttpRequester client = HttpRequester.getInstance();
             // The request still goes to the old port. Any reply containing "fail", in any case,
             // counts as failure; everything else as success.
             if (client.get("http://" + AppConfig.hostAddress + ":" + AppConfig.portNumber + "/cgi-bin/changePort.cgi?p=" + this.parent.parent.activity.servicePortEdit.getText().toString().trim()).toLowerCase().indexOf("fail") != -1) {

@@ -9,11 +9,11 @@ import android.widget.Spinner;
  * refreshes the row's label.
  */
 class PortSelectListener implements DialogInterface.OnClickListener {
-    final PortSettingsActivity owner;
+    final SettingDialogClickListener owner;
     private final Spinner nameSpinner;
     private final Spinner portSpinner;
     
-    PortSelectListener(final PortSettingsActivity owner, final Spinner nameSpinner, final Spinner portSpinner) {
+    PortSelectListener(final SettingDialogClickListener owner, final Spinner nameSpinner, final Spinner portSpinner) {
         this.owner = owner;
         this.nameSpinner = nameSpinner;
         this.portSpinner = portSpinner;

@@ -34,9 +34,9 @@ class PreDrawListener implements ViewTreeObserver.OnPreDrawListener {
 			activity.pageTitle = bundle.getString("symbolicname") != null ? bundle
 					.getString("symbolicname") : "";
 
-			activity.httpHelper = new HttpClient2();
-			activity.httpHelper.userName = AppConfig.userName;
-			activity.httpHelper.password = AppConfig.password;
+			activity.httpHelper = new HttpRequester();
+			activity.httpHelper.user = AppConfig.userName;
+			activity.httpHelper.pwd = AppConfig.password;
 
 			activity.startLoading();
 		}

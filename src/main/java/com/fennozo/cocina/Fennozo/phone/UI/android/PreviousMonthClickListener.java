@@ -62,10 +62,10 @@ class PreviousMonthClickListener implements View.OnClickListener {
                 }
             }
             // Keeps the selected day inside the new month, e.g. day 31 becomes 30 in April.
-            if (activity.selectedDay >= i) {
-                activity.selectedDay = (i - 1);
+            if (activity.currentDay >= i) {
+                activity.currentDay = (i - 1);
             }
-            activity.buildDayGrid(i, activity.selectedDay);
+            activity.buildDayGrid(i, activity.currentDay);
         }
     }
 }

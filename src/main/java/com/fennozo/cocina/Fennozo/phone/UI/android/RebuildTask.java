@@ -15,10 +15,10 @@ class RebuildTask implements Runnable {
 	public void run(){  
 		String url = "http://"+owner.host+":"+owner.port
 		+"/cgi-bin/ResetRoute.cgi";
-		HttpClient2 httpClient = new HttpClient2();
-		httpClient.password = owner.password;
-		httpClient.user = owner.userName;
-		httpClient.timeoutMillis = 0;
+		HttpRequester httpClient = new HttpRequester();
+		httpClient.pwd = owner.password;
+		httpClient.user = owner.user;
+		httpClient.netTimeOut = 0;
 		String result = httpClient.get(url);
 		Log.w("rebuild result",result+"---");
 		Message msg = new Message();

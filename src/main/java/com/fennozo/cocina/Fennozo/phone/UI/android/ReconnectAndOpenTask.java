@@ -18,7 +18,7 @@ class ReconnectAndOpenTask implements Runnable
 	@Override
 	public void run()
 	{
-		this.owner.owner.activity.statusHolder.getStore().setConnected(true);
+		this.owner.owner.activity.statusHolder.getService().checkRoot(true);
 		AppConfig.isFirstRun = false;
 		// Unregistering without a matching register throws, so this stays tied to retryTask being
 		// set.

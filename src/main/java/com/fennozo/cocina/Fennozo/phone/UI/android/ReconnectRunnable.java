@@ -7,6 +7,6 @@ class ReconnectRunnable implements Runnable {
 	}
 	@Override
 	public void run() {
-		PhoneArmController.getInstance().hideLoading();	
+		AppState.getInstance().hideLoading();	
 	}
 }

@@ -39,7 +39,7 @@ class RecordItemHandler extends Handler {
 		if (activity.image == null) {
 			Log.w("icon", "null");
 		}
-		DeviceItemView item = new DeviceItemView(activity.image, fn);
+		ListItem item = new ListItem(activity.image, fn);
 		RecordEntry re = new RecordEntry(activity);
 		re.itemView = activity.adapter.addItem(item);
 		RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(

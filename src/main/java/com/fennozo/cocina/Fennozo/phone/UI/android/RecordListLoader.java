@@ -27,7 +27,7 @@ class RecordListLoader implements Runnable {
 		String url = "http://" + activity.host + ":" + activity.port
 				+ "/cgi-bin/GetRecordList.cgi?id=" + activity.zid
 				+ (date.equals("") ? "" : (new StringBuilder("&dt=")).append(date).toString());
-		String data = activity.serverClient.httpGet(url).trim();
+		String data = activity.serverClient.get(url).trim();
 		// An empty reply, or one starting with "fail" in any case, shows the no-record dialog.
 		if (data.trim().equals("") || data.toLowerCase().trim().indexOf("fail") == 0) {
 			Message message1 = new Message();

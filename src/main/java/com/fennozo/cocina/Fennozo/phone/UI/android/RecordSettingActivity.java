@@ -150,7 +150,7 @@ public class RecordSettingActivity extends BaseActivity
 	public void setupViews()
 	{		
 		LinearLayout content = (LinearLayout)findViewById(R.id.content);
-		PhoneArmController.getInstance().applyPadding(content);
+		AppState.getInstance().applyPadding(content);
 		layoutBuilder = new DeviceListManager(this);
 		layoutBuilder.attachContainer(content);
 				
@@ -178,7 +178,7 @@ public class RecordSettingActivity extends BaseActivity
 		holder.layout.addView(recordTimeInput);
 		// The width is set after addView because getLayoutParams is null until the view has a
 		// parent.
-		recordTimeInput.getLayoutParams().width = PhoneArmController.getInstance().screenWidth / 2;
+		recordTimeInput.getLayoutParams().width = AppState.getInstance().screenWidth / 2;
 		
 		holder = layoutBuilder.addItem(new ListItemData(null, getResources().getString(R.string.recordstorage)));		
 		storageInput = new EditText(this);
@@ -187,7 +187,7 @@ public class RecordSettingActivity extends BaseActivity
 		storageInput.setImeOptions(EditorInfo.IME_FLAG_NO_EXTRACT_UI);
 				
 		holder.layout.addView(storageInput);
-		storageInput.getLayoutParams().width = PhoneArmController.getInstance().screenWidth / 2;		
+		storageInput.getLayoutParams().width = AppState.getInstance().screenWidth / 2;		
 			
 		holder = layoutBuilder.addItem(new ListItemData(null, getResources().getString(R.string.recordpath)));
 
@@ -197,7 +197,7 @@ public class RecordSettingActivity extends BaseActivity
 		pathView.setTextSize(AppConfig.textSize);
 		
 		holder.layout.addView(pathView);
-		pathView.getLayoutParams().width = PhoneArmController.getInstance().screenWidth / 2;
+		pathView.getLayoutParams().width = AppState.getInstance().screenWidth / 2;
 		pathView.setOnClickListener(this.createPathClickListener());
 		
 		// Loading starts only after the input views exist.
@@ -277,7 +277,7 @@ public class RecordSettingActivity extends BaseActivity
 			Log.w("save", "null");
 		}		
 		
-		PhoneArmController.getInstance().init(this);	
+		AppState.getInstance().init(this);	
 		host = AppConfig.hostAddress;
 		port = AppConfig.portNumber;
 		username = AppConfig.userName;
@@ -336,8 +336,8 @@ public class RecordSettingActivity extends BaseActivity
 	protected void onResume() 
 	{			
 		Log.w("onResume", "=====resume");	
-		CameraHub.getInstance().resumeActivity(this);	
-		PhoneArmController.getInstance().setActivity(this);
+		StringUtils.getInstance().resumeActivity(this);	
+		AppState.getInstance().setActivity(this);
 		super.onResume();
 	}	
 	

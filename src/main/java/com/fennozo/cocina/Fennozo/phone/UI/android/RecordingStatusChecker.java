@@ -15,7 +15,7 @@ class RecordingStatusChecker implements Runnable {
     public void run() {
         HttpRequester client = new HttpRequester();
         client.user = AppConfig.userName;
-        client.password = AppConfig.password;
+        client.pwd = AppConfig.password;
         // Recording only when the trimmed reply is exactly "<id>/true"; for id 3 that is "3/true".
         // Any other reply counts as not recording.
         boolean isRecording = client.get("http://" + AppConfig.hostAddress + ":" + AppConfig.portNumber + "/cgi-bin/isRecording.cgi?id=" + this.cameraId).trim().equals(this.cameraId + "/true");

@@ -8,7 +8,7 @@ class RefreshAfterResultTask implements Runnable {
     }
 
     public void run() {
-        // Reloads zidList, which SetValueTask checks for an AV device's ZID.
-        this.activity.zidList = this.activity.fetchZidList().trim();
+        // Reloads tag (the avData table), which SetValueTask checks for an AV device's ZID.
+        this.activity.tag = this.activity.fetchDatabase().trim();
     }
 }

@@ -10,9 +10,14 @@ class RefreshClickListener2 implements View.OnClickListener {
     }
 
     /**
-     * Every click resubmits the schedule through the activity.
+     * Every click resubmits the schedule through the activity, off the UI thread; the result
+     * comes back through resultHandler.
      */
     public void onClick(View paramView) {
-        activity.submitSchedule();
+        new Thread(new Runnable() {
+            public void run() {
+                activity.submitSchedule();
+            }
+        }).start();
     }
 }

@@ -30,12 +30,12 @@ class RefreshHandler2 extends Handler{
 		
 		// The checks are separate ifs, but what holds one value, so at most one branch runs.
 		if(msg.what == 1) {
-			activity.refresh();
+			activity.loadSnapshots();
 		} if(msg.what == 2) {
 			AlertDialog.Builder builder = new AlertDialog.Builder(
 				activity);
 			builder.setMessage(activity.getResources().getString(
-				R.string.ipcammax, activity.maxCount + ""));
+				R.string.ipcammax, activity.count + ""));
 			builder.setCancelable(false);	
 			builder.setNegativeButton(R.string.confirm,
 					new CancelDialogListener2(RefreshHandler2.this));	
@@ -89,7 +89,7 @@ class RefreshHandler2 extends Handler{
 								IPCamActivity.class);
 						Bundle b = new Bundle();
 						b.putString("zid", zid);
-						b.putString("data", activity.data);
+						b.putString("data", activity.cameraData);
 						viewIntent.putExtras(b);
 						activity.startActivity(viewIntent);
 						return;

@@ -13,12 +13,12 @@ class RefreshTask implements Runnable {
       this.activity.loadList("refresh");
       AppState.getInstance().fetchStatus();
       if(AppConfig.voiceService != null) {
-         AppConfig.voiceService.setEnabled(false);
+         AppConfig.voiceService.reload(false);
       }
 
       if(this.activity.statusHolder != null) {
-         this.activity.statusHolder.getService().update();
-         if(!this.activity.statusHolder.getService().result.equals("fail")) {
+         this.activity.statusHolder.getService().restartThreads();
+         if(!this.activity.statusHolder.getService().state.equals("fail")) {
             Message refreshedMessage = new Message();
             refreshedMessage.what = 7;
             this.activity.uiHandler.sendMessage(refreshedMessage);

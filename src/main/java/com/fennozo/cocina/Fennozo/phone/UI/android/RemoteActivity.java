@@ -38,15 +38,15 @@ import org.w3c.dom.NodeList;
 public class RemoteActivity extends BaseActivity {
 
 	
-	DeviceController modeHelper = null;
+	CommandSender client = null;
 	
 	
 	String key="",zid="",type="",function="",file="";
-	int channel=1;
+	int currentIndex=1;
 
 	
 	
-	HttpClient2 httpClient=null;
+	HttpRequester httpClient=null;
 	DatabaseManager serverConfig = null;	
 	
 	String host="",port="",account="",password="",initNum="",opFilter="";
@@ -55,7 +55,7 @@ public class RemoteActivity extends BaseActivity {
 	
 	
 	
-	AlertDialog loadingDialog=null;
+	AlertDialog dialog=null;
 	
 	
 	
@@ -72,16 +72,16 @@ public class RemoteActivity extends BaseActivity {
 	
 	
 	
-	ArrayList modeList=new ArrayList();
+	ArrayList items=new ArrayList();
 	
-	Handler handler=new RemoteActivityHandler(this);
+	Handler handler=new RemoteHandler(this);
 	
 	public View.OnClickListener createClickListener(String key,String file,String tip){
-		return new ButtonClickListener(this,file,key,tip);
+		return new SendCommandClickListener(this,file,key,tip);
 	}
 
 	protected AdapterView.OnItemClickListener createItemClickListener(AlertDialog dialog){
-		return new ModeItemClickListener(this,dialog);
+		return new DialogItemClickListener(this,dialog);
 	}
 	
 	
@@ -137,7 +137,7 @@ public class RemoteActivity extends BaseActivity {
 						
 			CheckBox check=new CheckBox(this);
 			ll.addView(check);
-			check.setOnCheckedChangeListener(new CheckedChangeListener(this));
+			check.setOnCheckedChangeListener(new LearnAvCheckListener(this));
 			
 			TextView tv=new TextView(this);
 			tv.setText("學習");
@@ -150,7 +150,7 @@ public class RemoteActivity extends BaseActivity {
 			ArrayAdapter<String> adapter=new ArrayAdapter<String>(this,R.layout.spinner_style,sectionNames);
 			adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 			secSelect.setAdapter(adapter);
-			secSelect.setOnItemSelectedListener(new SpinnerSelectListener2(this));
+			secSelect.setOnItemSelectedListener(new ItemSelectionListener(this));
 			
 			ll.addView(secSelect);
 			
@@ -188,7 +188,7 @@ public class RemoteActivity extends BaseActivity {
 		
 		// section must be a key loaded by loadLayoutXml. An unknown name gives null and the next
 		// line throws.
-		SectionInfo section1=(SectionInfo)sectionMap.get(section);
+		KeyGroupInfo section1=(KeyGroupInfo)sectionMap.get(section);
 
 		ArrayList buttonArray=section1.items;
 		
@@ -200,14 +200,14 @@ public class RemoteActivity extends BaseActivity {
 		LinearLayout contentLayout=(LinearLayout)findViewById(R.id.content);
 		// Repeated here because each section sets its own background. learnAv keeps red.
 		if(function.equals("learnAv"))contentLayout.setBackgroundColor(Color.RED);
-		else contentLayout.setBackgroundColor(section1.backColor);
+		else contentLayout.setBackgroundColor(section1.index);
 		
 		
 		
 		for(int i=0;i<buttonArray.size();i++){
-			ButtonData buttonData=(ButtonData) buttonArray.get(i);
+			TextStyle2 buttonData=(TextStyle2) buttonArray.get(i);
 						
-				ButtonSpec tempButton=new ButtonSpec(this,buttonData.str,
+				ButtonLayout tempButton=new ButtonLayout(this,buttonData.str,
 						buttonData.width,
 						buttonData.height,
 						buttonData.left,
@@ -243,12 +243,12 @@ public class RemoteActivity extends BaseActivity {
 		//add the views in list order
 		for(int i=0;i<tempList.size();i++){
 
-			ButtonSpec buttonSpec=(ButtonSpec)tempList.get(i);
+			ButtonLayout buttonSpec=(ButtonLayout)tempList.get(i);
 
-			// "text", "round" and "rect" draw as TextButtonView. Every other tag draws as an
+			// "text", "round" and "rect" draw as RoundedTextView. Every other tag draws as an
 			// ImageView using the resolved drawable.
 			if(buttonSpec.type.equals("text")||buttonSpec.type.equals("round")||buttonSpec.type.equals("rect")){//text button
-				TextButtonView tb=new  TextButtonView(this);
+				RoundedTextView tb=new  RoundedTextView(this);
 
 				tb.setLabel(buttonSpec.label);
 				tb.setGravity(buttonSpec.gravity);
@@ -379,7 +379,7 @@ public class RemoteActivity extends BaseActivity {
 	        		  Node tempNode2=(Node)nodeList.item(y);
 	        		  if(tempNode2.getNodeType()==Node.ELEMENT_NODE){
 
-	        			  ButtonData tempButton=new ButtonData(this);
+	        			  TextStyle2 tempButton=new TextStyle2(this);
 	        			  Element tempElement2=(Element)tempNode2;
 
 	        			  
@@ -428,10 +428,10 @@ public class RemoteActivity extends BaseActivity {
 
 	        	  String titleColor=tempElement.getAttribute("backcolor");
 	        	  if(!titleColor.equals("")){
-	 				 sectionMap.put(sectionToken, new SectionInfo(this,
+	 				 sectionMap.put(sectionToken, new KeyGroupInfo(this,
 	 						Color.parseColor(titleColor), tempList));
 	        	  }
-	        	  else sectionMap.put(sectionToken,new SectionInfo(this, Color.parseColor("#00000000"), tempList));
+	        	  else sectionMap.put(sectionToken,new KeyGroupInfo(this, Color.parseColor("#00000000"), tempList));
 	        
 	                  
 	   		   }
@@ -463,7 +463,7 @@ public class RemoteActivity extends BaseActivity {
 	
 	public void startFetch(){
 
-		Thread workThread=new Thread(new FetchTask(this));
+		Thread workThread=new Thread(new ParseRemoteDataTask(this));
 		workThread.start();
 		
 	}
@@ -519,9 +519,9 @@ public class RemoteActivity extends BaseActivity {
         account=AppConfig.userName;
         password=AppConfig.password;
         
-        httpClient = HttpClient2.getInstance();
+        httpClient = HttpRequester.getInstance();
         httpClient.user=account;
-        httpClient.password=password;
+        httpClient.pwd=password;
         
         if(savedInstanceState!=null){
         	Log.w("save", "ok");
@@ -529,7 +529,7 @@ public class RemoteActivity extends BaseActivity {
         else Log.w("save", "null");
 
         AppState.getInstance().init(this);
-        loadingDialog=StringUtils.createMessageDialog(this, getResources().getText(R.string.loading).toString(), false);
+        dialog=StringUtils.createMessageDialog(this, getResources().getText(R.string.loading).toString(), false);
         Bundle bundleData=getIntent().getExtras();	        
         
 	    // Requires launch extras, since getExtras returns null without them.
@@ -556,10 +556,10 @@ public class RemoteActivity extends BaseActivity {
 	    
 		Log.w("get Zid", zid+"--");
 		// getInt returns 0 when "ch" is absent, overwriting the field's initial 1.
-		channel=bundleData.getInt("ch");
+		currentIndex=bundleData.getInt("ch");
 		type=(bundleData.getString("type")!=null)?bundleData.getString("type"):"1";
 		function=(bundleData.getString("function")!=null)?bundleData.getString("function"):"";
-		modeHelper=new DeviceController(this);
+		client=new CommandSender(this);
         // Must run last because it reads function, software, opFilter and type set above.
         buildLayout();
 	}
@@ -578,17 +578,17 @@ public class RemoteActivity extends BaseActivity {
 	        	
 	        	ListView modeListView = new ListView(this);
 	        	
-	        	String modes[]=new String[modeList.size()];
+	        	String modes[]=new String[items.size()];
 	        	
 	        	
-	        	for(int i=0;i<modeList.size();i++){
-	        		   // Each modeList entry is "mode,section,port" with zero-based numbers. For
+	        	for(int i=0;i<items.size();i++){
+	        		   // Each items entry is "mode,section,port" with zero-based numbers. For
 	        		   // "0,2,1" the label shows mode 1, the third section name and Port 2.
-	        		   int sectionIndex=Integer.parseInt(StringUtils.splitString((String)modeList.get(i), ",")[1],10);
+	        		   int sectionIndex=Integer.parseInt(StringUtils.splitString((String)items.get(i), ",")[1],10);
 
-	        		   int modeIndex=Integer.parseInt(StringUtils.splitString((String)modeList.get(i), ",")[0],10);
+	        		   int modeIndex=Integer.parseInt(StringUtils.splitString((String)items.get(i), ",")[0],10);
 
-	        		   int method=Integer.parseInt(StringUtils.splitString((String)modeList.get(i), ",")[2],10);
+	        		   int method=Integer.parseInt(StringUtils.splitString((String)items.get(i), ",")[2],10);
 	        		   modeIndex++;
 	        		   method++;
 	        		   

@@ -25,9 +25,9 @@ import org.w3c.dom.NodeList;
 
 public class RemoteGridActivity extends BaseActivity {
 
-	DeviceAdapter2 adapter;
+	GridAdapter adapter;
 	
-	String host="",port="",account="",password="",dbNumbers="",key="",zid="",file="",initNum="";
+	String host="",port="",account="",password="",dbNumbers="",key="",zid="",file="",initNum="",avData="",avLine="";
 
 	
 	DatabaseManager config = null;
@@ -37,15 +37,15 @@ public class RemoteGridActivity extends BaseActivity {
 	AlertDialog loadingDialog=null;
 
 	
-	HttpClient2 httpClient=null;
+	HttpRequester httpClient=null;
 	String sectionNames[];
 	
-	ArrayList modeList=new ArrayList(); 
+	ArrayList items=new ArrayList(); 
 	
-	Handler handler=new GridActivityHandler(this);
+	Handler handler=new GridDataHandler(this);
 	
 	
-	private AdapterView.OnItemClickListener itemClickListener = new GridItemClickListener(this);
+	private AdapterView.OnItemClickListener itemClickListener = new GridItemClickListener2(this);
 	
 	
 	
@@ -114,7 +114,7 @@ public class RemoteGridActivity extends BaseActivity {
 		
 		layout.addView(gridView,0);
 		
-		adapter=new DeviceAdapter2(this);
+		adapter=new GridAdapter(this);
 		gridView.setAdapter(adapter);
 
 		Bundle b=getIntent().getExtras();	        
@@ -130,11 +130,11 @@ public class RemoteGridActivity extends BaseActivity {
 	
 	public void refreshData(){
 		// Reset before fetching so modes from an earlier fetch do not pile up.
-		modeList=new ArrayList();		
+		items=new ArrayList();		
 		AppState.getInstance().showLoading();
 		
 		
-		Thread workThread=new Thread(new GridFetchTask(this));
+		Thread workThread=new Thread(new LoadAvDataTask(this));
 		workThread.start();
 		
 	}
@@ -246,9 +246,9 @@ public class RemoteGridActivity extends BaseActivity {
         
 
         
-        httpClient = HttpClient2.getInstance();
+        httpClient = HttpRequester.getInstance();
         httpClient.user=account;
-        httpClient.password=password;
+        httpClient.pwd=password;
         
         AppState.getInstance().init(this);
         	           

@@ -20,14 +20,14 @@ class RemoteHandler extends Handler {
 	public void handleMessage(Message paramMessage) {
 		if (paramMessage.what == 0) {
 			activity.dialog.cancel();
-			PhoneArmController.getInstance().hideLoading();
+			AppState.getInstance().hideLoading();
 		}
 		if (paramMessage.what == 1) {
 			activity.dialog.cancel();
-			PhoneArmController.getInstance().hideLoading();
+			AppState.getInstance().hideLoading();
 			// obj carries a list index as a string, and it must lie within codes.
 			int i = Integer.parseInt((String) paramMessage.obj);
-			activity.selectType(activity.codes[i]);
+			activity.showSection(activity.sectionNames[i]);
 		}
 		if (paramMessage.what == 2) {
 			OpenSetModeListener localOpenSetModeListener = new OpenSetModeListener(

@@ -16,21 +16,21 @@ class RemoteItemHandler extends Handler {
     public void handleMessage(Message msg) {
         AvItem item = (AvItem)msg.obj;
 
-        ItemIconKey key = new ItemIconKey(activity.image, item.host);
-        item.template = activity.layoutManager.inflate(key);
+        ListItemData key = new ListItemData(activity.image, item.host);
+        item.template = activity.layoutManager.addItem(key);
         // rows.size() is read before the add, so it equals this row's position once the item is
         // added.
-        item.template.root.setOnClickListener(activity.rowClickListener(activity.rows.size()));
+        item.template.view.setOnClickListener(activity.rowClickListener(activity.rows.size()));
         // For example, scale 1.5 gives 15 px.
         int padding = (int)(10.0F * AppState.getInstance().scale);
         int topp = (int)(10.0F * AppState.getInstance().scale);
         RelativeLayout.LayoutParams imgParams = new RelativeLayout.LayoutParams(-2, -2);
         imgParams.setMargins(padding, 0, padding, 0);
-        item.template.iconView.setLayoutParams(imgParams);
-        item.template.iconView.getLayoutParams().width = AppConfig.iconSize;
-        item.template.iconView.getLayoutParams().height = AppConfig.iconSize;
-        item.template.label.setTextSize(AppConfig.textSize);
-        item.template.iconView.setPadding(0, topp, 0, topp);
+        item.template.imageView.setLayoutParams(imgParams);
+        item.template.imageView.getLayoutParams().width = AppConfig.iconSize;
+        item.template.imageView.getLayoutParams().height = AppConfig.iconSize;
+        item.template.textView.setTextSize(AppConfig.textSize);
+        item.template.imageView.setPadding(0, topp, 0, topp);
         // The item must be added before code 2 is sent, because code 2 looks rows up by index.
         activity.rows.add(item);
         // Typed rows get their buttons from code 2. Untyped rows show the click-to-set hint.
@@ -43,7 +43,7 @@ class RemoteItemHandler extends Handler {
             TextView view = new TextView(activity);
             view.setText(R.string.clickset);
             view.setTextColor(Color.rgb(100, 100, 100));
-            item.template.container.addView(view);
+            item.template.layout.addView(view);
         }
     }
 }

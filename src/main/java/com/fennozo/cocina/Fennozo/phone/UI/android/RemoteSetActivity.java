@@ -71,21 +71,21 @@ public class RemoteSetActivity extends BaseActivity {
 	int editIndex = -1;
 	View editView = null;
 
-	private View.OnClickListener rowClickListener(int position) {
+	View.OnClickListener rowClickListener(int position) {
 		return new SettingDialogClickListener(this, position);
 	}
 
 	public View.OnClickListener itemClickListener(int position, String type) {
-		return new TypeClickListener(this, type, position);
+		return new AvItemClickListener(this, type, position);
 	}
 
-	Handler uiHandler = new SetHandler(this);
+	Handler uiHandler = new RemoteSetHandler(this);
 
 	boolean ready = false;
 
 	TextView titleView = null;
 
-	Handler updateHandler = new RemoteUpdateHandler(this);
+	Handler updateHandler = new RemoteItemHandler(this);
 
 	public void initLayout() {
 		LinearLayout containerLayout = (LinearLayout) findViewById(R.id.content);
@@ -103,7 +103,7 @@ public class RemoteSetActivity extends BaseActivity {
 
 	public void loadType(String type) {
 
-		new Thread(new ListLoader(this, type)).start();
+		new Thread(new RemoteListFetchTask(this, type)).start();
 	}
 
 	public void showCodes(String type, String brand) {
@@ -115,7 +115,7 @@ public class RemoteSetActivity extends BaseActivity {
 		
 		ArrayList brands = (ArrayList) this.brandsByType.get(type);
 		for (int i = 0; i < brands.size(); i++) {
-			RemoteRow br = (RemoteRow) brands.get(i);
+			AvGroup br = (AvGroup) brands.get(i);
 			if (br.text.equals(brand)) {
 				ArrayList cl = br.items;
 
@@ -133,7 +133,7 @@ public class RemoteSetActivity extends BaseActivity {
 	public void refreshList() {
 		AppState.getInstance().showLoading();
 
-		new Thread(new ConfigLoader(this)).start();
+		new Thread(new ConfigLoadTask(this)).start();
 	}
 
 	public void parseLayoutXml() {
@@ -182,7 +182,7 @@ public class RemoteSetActivity extends BaseActivity {
 	}
 
 	public void updateRemoteData() {
-		new Thread(new AvDataSetter(this)).start();
+		new Thread(new SaveAvDataRunnable(this)).start();
 	}
 
 	public String fetchDatabase() {
@@ -209,12 +209,12 @@ public class RemoteSetActivity extends BaseActivity {
 		if (this.editIndex != -1) {
 			AvItem item = (AvItem) this.rows.get(this.editIndex);
 			item.zoneId = this.inputField.getText().toString();
-			item.template.label.setText(this.inputField.getText() + " ( "
+			item.template.textView.setText(this.inputField.getText() + " ( "
 					+ this.types[Integer.parseInt(item.type)] + " , Port "
 					+ this.portChoices[Integer.parseInt(item.port)] + " )");
 
-			item.template.label.setVisibility(0);
-			((ViewGroup) item.template.container).removeView(this.inputField);
+			item.template.textView.setVisibility(0);
+			((ViewGroup) item.template.view).removeView(this.inputField);
 			updateRemoteData();
 
 			Message msg = new Message();
@@ -245,7 +245,7 @@ public class RemoteSetActivity extends BaseActivity {
 		this.client = HttpRequester.getInstance();
 
 		this.client.user = this.user;
-		this.client.password = this.password;
+		this.client.pwd = this.password;
 
 		Bundle bundle = getIntent().getExtras();
 		
@@ -311,15 +311,15 @@ public class RemoteSetActivity extends BaseActivity {
 					none = true;
 				if (!none) {
 					data = URLDecoder.decode(this.avData, "utf-8");
-					String[] rd = StringUtils.splitString(data, "\r\n");
+					String[] rd = StringUtils.splitString(data, "\n");
 					for (int k = 0; k < rd.length; k++) {
 						if (rd[k].indexOf("ZID=" + this.zid) == 0) {
 							String myData = rd[k];
 
 							Log.w("use",myData+"--");
-							if (myData.equals("ZID=" + this.zid
-									+ "\nav=,-,-,-,-,-,-"))
-								none = true;
+							// SaveAvDataRunnable writes an unset mode as "name,,-"; the last record counts
+							none = myData.replaceAll("[^-=\r]*,,-", "").equals("ZID=" + this.zid
+									+ "\rav=");
 						}
 					}
 				}

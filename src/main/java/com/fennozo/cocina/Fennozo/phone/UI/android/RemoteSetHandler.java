@@ -49,12 +49,12 @@ class RemoteSetHandler extends Handler {
             item.zoneId = (activity.getResources().getString(R.string.modestr) + " " + (item.channel + 1));
             item.host = (activity.getResources().getString(R.string.modestr) + " " + (item.channel + 1));
             activity.updateRemoteData();
-            item.template.label.setText(item.host);
-            item.template.container.removeAllViews();
+            item.template.textView.setText(item.host);
+            item.template.layout.removeAllViews();
             TextView view = new TextView(activity);
             view.setText(R.string.clickset);
             view.setTextColor(Color.rgb(100, 100, 100));
-            item.template.container.addView(view);
+            item.template.layout.addView(view);
         }
 
         // msg.obj is an Integer used as a row index. The sender passes item.channel, so this
@@ -62,7 +62,7 @@ class RemoteSetHandler extends Handler {
         if (msg.what == 2) {
             int position = ((Integer)msg.obj).intValue();
             AvItem item = (AvItem)activity.rows.get(position);
-            item.template.container.removeAllViews();
+            item.template.layout.removeAllViews();
             LinearLayout group = new LinearLayout(activity);
             group.setDescendantFocusability(393216);
             // For example, scale 2.0 gives 20 px on each side.
@@ -104,7 +104,7 @@ class RemoteSetHandler extends Handler {
             delBn.setImageResource(R.drawable.btn_del);
             delBn.setOnClickListener(activity.itemClickListener(item.channel, "del"));
             group.addView(delBn);
-            item.template.container.addView(group);
+            item.template.layout.addView(group);
             // These sizes are set on the shared params after the views are added, and they take
             // effect at the next layout.
             irBn.getLayoutParams().width = 60;
@@ -201,18 +201,18 @@ class RemoteSetHandler extends Handler {
         if (msg.what == 8) {
             AvItem item = (AvItem)activity.rows.get(((Integer)msg.obj).intValue());
             if (!activity.editing) {
-                item.template.label.setVisibility(8);
-                item.template.label.setText(item.zoneId);
+                item.template.textView.setVisibility(8);
+                item.template.textView.setText(item.zoneId);
                 activity.inputField = new EditText(activity);
-                activity.inputField.setText(item.template.label.getText().toString());
+                activity.inputField.setText(item.template.textView.getText().toString());
                 activity.inputField.setImeOptions(268435456);
                 activity.editing = true;
                 activity.editIndex = ((Integer)msg.obj).intValue();
                 RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-2, -2);
-                params.addRule(1, item.template.iconView.getId());
+                params.addRule(1, item.template.imageView.getId());
                 params.addRule(15, 0);
                 activity.inputField.setLayoutParams(params);
-                ((RelativeLayout)item.template.root).addView(activity.inputField, 1);
+                ((RelativeLayout)item.template.view).addView(activity.inputField, 1);
                 // One third of the screen, for example 1080 gives 360.
                 activity.inputField.getLayoutParams().width = (AppState.getInstance().screenWidth / 3);
                 activity.inputField.requestFocus();
@@ -222,9 +222,9 @@ class RemoteSetHandler extends Handler {
                 activity.finishEditing();
             }
         }
-        // currentView must be set. Its icon shows save while editing and edit otherwise.
+        // editView must be set. Its icon shows save while editing and edit otherwise.
         if (msg.what == 9) {
-            View view = activity.currentView;
+            View view = activity.editView;
             if (activity.editing) {
                 view.setBackgroundResource(R.drawable.save);
             } else

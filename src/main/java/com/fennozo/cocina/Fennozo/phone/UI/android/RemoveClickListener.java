@@ -1,25 +1,35 @@
 package com.fennozo.cocina.Fennozo.phone.UI.android;
 
+import android.content.Intent;
+import android.os.Bundle;
 import android.view.View;
 
-/**
- * Deletes a condition: loading is shown, then the request runs on a new thread.
- */
-final class RemoveClickListener implements View.OnClickListener {
+class RemoveClickListener implements View.OnClickListener
+{
+    RemoveClickListener(SurveillanceActivity activity, int pos)
+    {
+        this.activity = activity;
+        this.pos = pos;
+    }
 
-	final ConditionActivity activity;
-	private final ConditionItem condition;
+    final SurveillanceActivity activity;
+    private final int pos;
 
-	RemoveClickListener(final ConditionActivity activity, ConditionItem condition) {
-		this.activity = activity;
-		this.condition = condition;
-	}
-
-	@Override
-	public void onClick(View v) {
-		CameraHub.getInstance().playClickFeedback();
-
-		AppState.getInstance().showLoading();
-		new Thread(new RemoveRunnable(this, condition)).start();
-	}
+    @Override
+    public void onClick(View view)
+    {
+        CameraRecord cameraRecord = (CameraRecord)activity.items.get(pos);
+        if(cameraRecord != null)
+        {
+            AppState.getInstance().showLoading();
+            Thread thread = new Thread(new CameraUrlFetcher(this, cameraRecord));
+            thread.start();
+            Intent i = new Intent();
+            i.setClass(this.activity, IPCamActivity.class);
+            Bundle _b = new Bundle();
+            _b.putString("zid", cameraRecord.zid);
+            _b.putString("data", this.activity.cameraData);
+            i.putExtras(_b);
+        }
+    }
 }

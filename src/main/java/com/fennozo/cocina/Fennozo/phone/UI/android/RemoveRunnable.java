@@ -9,10 +9,10 @@ import java.net.URLEncoder;
  */
 class RemoveRunnable implements Runnable {
 
-	final RemoveClickListener listener;
+	final ConditionRemoveListener listener;
 	private final ConditionItem condition;
 
-	RemoveRunnable(final RemoveClickListener listener, ConditionItem condition) {
+	RemoveRunnable(final ConditionRemoveListener listener, ConditionItem condition) {
 
 		this.listener = listener;
 		this.condition = condition;
@@ -36,7 +36,7 @@ class RemoveRunnable implements Runnable {
 
 		// If encoding failed the URL stays empty and nothing is sent, but the list still reloads.
 		if (!url.equals("")) {
-			listener.activity.config.getContent(url);
+			listener.activity.config.get(url);
 		}
 
 		AppState.getInstance().hideLoading();

@@ -22,7 +22,7 @@ class RemoveTask implements Runnable {
             } catch (Exception e) {
             }
             url = "http://" + this.activity.host + ":" + this.activity.port + "/cgi-bin/Status.cgi?mode=" + this.command;
-            status = this.activity.client.fetch(url);
+            status = this.activity.httpRequester.get(url);
             Message msgs = new Message();
             // ABORT ends any mode, while MODE=C ends only a remove.
             if (status.indexOf("MODE=ABORT") > -1 || (this.command.equals("remove") && status.indexOf("MODE=C") > -1)) {
@@ -30,21 +30,21 @@ class RemoveTask implements Runnable {
                 msgs.what = 4;
                 this.activity.handler.sendMessage(msgs);
                 AppState.getInstance().fetchStatus();
-                if (Globals.voiceService != null) {
-                    Globals.voiceService.refresh(false);
+                if (AppConfig.voiceService != null) {
+                    AppConfig.voiceService.reload(false);
                     return;
                 }
                 return;
             }
         } while (status.indexOf("MODE=FOUND") <= -1);
         // For a remove, or when busy was already cleared, FOUND just closes the dialog. Otherwise
-        // the add continues through onPollSuccess.
+        // the add continues through autoConfig.
         if (!this.activity.busy || this.command.equals("remove")) {
             Message msgs2 = new Message();
             msgs2.what = 4;
             this.activity.handler.sendMessage(msgs2);
         } else {
-            this.activity.onPollSuccess();
+            this.activity.autoConfig();
         }
         this.activity.busy = false;
     }

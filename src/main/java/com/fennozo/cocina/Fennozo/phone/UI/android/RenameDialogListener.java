@@ -35,13 +35,13 @@ class RenameDialogListener implements DialogInterface.OnClickListener {
 		
 		if (!nameInput.getText().toString().trim().equals("")) {
 
-			device.view.label.setText(nameInput.getText().toString());
+			device.view.textView.setText(nameInput.getText().toString());
 
 			// Multi-channel device: rename the other channels as well
-			if (!device.channelCount.equals("") && !device.channelCount.equals("1")) {
+			if (!device.mid.equals("") && !device.mid.equals("1")) {
 				int channelCount;
 
-				if (!device.channelCount.equals("") && !device.channelCount.equals("1")) {
+				if (!device.mid.equals("") && !device.mid.equals("1")) {
 					channelCount = -1;
 				} else {
 					channelCount = 1;
@@ -50,22 +50,22 @@ class RenameDialogListener implements DialogInterface.OnClickListener {
 				if (channelCount == -1) {
 					channelCount = 1;
 					try {
-						channelCount = Integer.parseInt(device.channelCount, 10);
+						channelCount = Integer.parseInt(device.mid, 10);
 					} catch (Exception e) {
 						// skip
 					}
 				}
 
 				for (int i = 2; i < channelCount + 1; i++) {
-					CameraItem channelDevice = (CameraItem) owner.activity.itemMap.get(device.deviceId + "_"
+					CameraItem channelDevice = (CameraItem) owner.activity.deviceMap.get(device.zid + "_"
 							+ i);
-					channelDevice.view.label.setText(nameInput.getText().toString());
+					channelDevice.view.textView.setText(nameInput.getText().toString());
 				}
 			}
 
-			owner.activity.renameDevice(index, nameInput.getText().toString(), kindValue);
+			owner.activity.updateDevice(index, nameInput.getText().toString(), kindValue);
 		} else {
-			Message m = owner.activity.messageHandler.obtainMessage();
+			Message m = owner.activity.statusHandler.obtainMessage();
 			m.what = 9;
 			m.sendToTarget();
 		}

@@ -12,6 +12,6 @@ class ReopenNetworkListener implements DialogInterface.OnClickListener {
 	
 	public void onClick(DialogInterface dialog, int which) 
 	{
-		new Thread(new IdleRunnable(this)).start();
+		new Thread(new IdleTask(this)).start();
 	}
 }

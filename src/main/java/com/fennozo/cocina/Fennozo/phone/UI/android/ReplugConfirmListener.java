@@ -12,7 +12,7 @@ class ReplugConfirmListener implements DialogInterface.OnClickListener {
     }
 
     public void onClick(DialogInterface dialog, int which) {
-        // searchDongle runs on a new thread, so the dialog callback returns at once.
+        // replug runs on a new thread, so the dialog callback returns at once.
         new Thread(new ReplugConfirmTask(this, this.zid)).start();
     }
 }

@@ -12,6 +12,6 @@ class ReplugConfirmTask implements Runnable {
     public void run() {
         // showLoading is called directly from this background thread, not through the handler.
         AppState.getInstance().showLoading();
-        this.listener.handler.activity.searchDongle(this.zid);
+        this.listener.handler.activity.replug(this.zid);
     }
 }

@@ -14,14 +14,14 @@ class ReplugTask implements Runnable {
     public void run() {
         String url = "http://" + this.activity.host + ":" + this.activity.port + "/cgi-bin/researchZwavePort.cgi";
         // Any reply containing "success", in any case, counts as the dongle being found.
-        if (this.activity.client.fetch(url).toLowerCase().indexOf("success") != -1) {
+        if (this.activity.httpRequester.get(url).toLowerCase().indexOf("success") != -1) {
             AppState.getInstance().fetchStatus();
-            if (Globals.voiceService != null) {
-                Globals.voiceService.refresh(false);
+            if (AppConfig.voiceService != null) {
+                AppConfig.voiceService.reload(false);
             }
             // This flag decides which tiles respond in ControlItemClickListener and which are
             // dimmed in ControlHandler.
-            Globals.isDebugLogging = true;
+            AppConfig.isDebugLogging = true;
             Message msg = new Message();
             msg.what = 6;
             msg.obj = this.activity.getResources().getString(R.string.findzwavedongle);
@@ -41,7 +41,7 @@ class ReplugTask implements Runnable {
             msg3.what = 4;
             this.activity.handler.sendMessage(msg3);
         } else {
-            Globals.isDebugLogging = false;
+            AppConfig.isDebugLogging = false;
             Message msg4 = new Message();
             msg4.what = 15;
             msg4.obj = Float.valueOf(0.3f);

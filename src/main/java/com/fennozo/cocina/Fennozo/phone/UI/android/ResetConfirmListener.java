@@ -12,11 +12,11 @@ class ResetConfirmListener implements  DialogInterface.OnClickListener {
 		AlertDialog.Builder builder = new AlertDialog.Builder(owner);
 		builder.setCancelable(false);
 		builder.setMessage("Resetting...");
-		// Stored on the owner and shown before startFactoryReset runs; setCancelable(false) stops
+		// Stored on the owner and shown before refreshDevices runs; setCancelable(false) stops
 		// the back key from closing it.
 		owner.dialog = builder.create();
 		owner.dialog.show();		
-		owner.startFactoryReset();
+		owner.refreshDevices();
 	}
 	
 };

@@ -4,14 +4,14 @@ import android.os.Message;
 
 class ResultNotifier implements Runnable
 {
-    ResultNotifier(CameraHub owner, String message, CameraInfo camera)
+    ResultNotifier(StringUtils owner, String message, CameraInfo camera)
     {
         this.owner = owner;
         this.message = message;
         this.camera = camera;
     }
 
-    final CameraHub owner;
+    final StringUtils owner;
     private final String message;
     private final CameraInfo camera;
 

@@ -14,7 +14,7 @@ class RetryClickListener2 implements android.content.DialogInterface.OnClickList
 
 	public void onClick(DialogInterface dialog, int which) {
 
-		owner.retry();
+		owner.rebuild();
 	}
 	
 };

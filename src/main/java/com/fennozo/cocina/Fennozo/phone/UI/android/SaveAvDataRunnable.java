@@ -23,12 +23,12 @@ class SaveAvDataRunnable implements Runnable {
         }
         try {
             // Row 0 is removed before any setDB call, so the writes below add to an empty record.
-            this.activity.client.request("http://" + this.activity.host + ":" + this.activity.port + "/cgi-bin/rmDB.cgi?TN=avData&R=0");
+            this.activity.client.get("http://" + this.activity.host + ":" + this.activity.port + "/cgi-bin/rmDB.cgi?TN=avData&R=0");
             final String encode = URLEncoder.encode(s2.trim(), "utf-8");
-            this.activity.client.request("http://" + this.activity.host + ":" + this.activity.port + "/cgi-bin/setDB.cgi?TN=avData&R=0&T=A&D=" + encode);
+            this.activity.client.get("http://" + this.activity.host + ":" + this.activity.port + "/cgi-bin/setDB.cgi?TN=avData&R=0&T=A&D=" + encode);
             for (int j = 0; j < this.activity.items.size(); ++j) {
                 final String s = URLEncoder.encode(((String) this.activity.items.get(j)).trim(), "utf-8");
-                this.activity.client.request("http://" + this.activity.host + ":" + this.activity.port + "/cgi-bin/setDB.cgi?TN=avData&R=0&T=A&D=" + s);
+                this.activity.client.get("http://" + this.activity.host + ":" + this.activity.port + "/cgi-bin/setDB.cgi?TN=avData&R=0&T=A&D=" + s);
             }
         }
         catch (UnsupportedEncodingException ex) {
@@ -41,7 +41,7 @@ class SaveAvDataRunnable implements Runnable {
         this.activity.status = String.valueOf(this.activity.status) + "\n" + s2;
         AppState.getInstance().fetchStatus();
         if (AppConfig.voiceService != null) {
-            AppConfig.voiceService.setEnabled(false);
+            AppConfig.voiceService.reload(false);
         }
     }
 }

@@ -13,7 +13,7 @@ class SaveButtonClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		// Gives click feedback, then defers to saveOrConfirm, which the dialog button also uses.
-		CameraHub.getInstance().performClickFeedback();
+		StringUtils.getInstance().playClickFeedback();
 		activity.saveOrConfirm();
 	}
 }

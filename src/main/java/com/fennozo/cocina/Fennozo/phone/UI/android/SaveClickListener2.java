@@ -41,20 +41,20 @@ class SaveClickListener2 implements View.OnClickListener
             // Devices whose value is null are left out of the scene.
             if (((DeviceInfo) this.activity.deviceItems.get(i)).value != null) {
                 if (((DeviceInfo) this.activity.deviceItems.get(i)).params.size() > 0) {
-                    String s2 = String.valueOf(s) + ((DeviceInfo) this.activity.deviceItems.get(i)).key + "=" + ((DeviceInfo) this.activity.deviceItems.get(i)).value;
+                    String s2 = String.valueOf(s) + ((DeviceInfo) this.activity.deviceItems.get(i)).id + "=" + ((DeviceInfo) this.activity.deviceItems.get(i)).value;
                     for (int j = 0; j < ((DeviceInfo) this.activity.deviceItems.get(i)).params.size(); ++j) {
                         try {
-                            if (((ParamField) ((DeviceInfo) this.activity.deviceItems.get(i)).params.get(j)).textField != null) {
-                                s2 = String.valueOf(s2) + URLEncoder.encode(((ParamField) ((DeviceInfo) this.activity.deviceItems.get(i)).params.get(j)).textField.getText().toString()) + "*" + "/@/";
+                            if (((DeviceParam) ((DeviceInfo) this.activity.deviceItems.get(i)).params.get(j)).textField != null) {
+                                s2 = String.valueOf(s2) + URLEncoder.encode(((DeviceParam) ((DeviceInfo) this.activity.deviceItems.get(i)).params.get(j)).textField.getText().toString()) + "*" + "/@/";
                             }
-                            else if (((ParamField) ((DeviceInfo) this.activity.deviceItems.get(i)).params.get(j)).spinner != null) {
+                            else if (((DeviceParam) ((DeviceInfo) this.activity.deviceItems.get(i)).params.get(j)).spinner != null) {
                                 // An alias spinner sends its selected text; other spinners send
                                 // the selected position.
-                                if (((ParamField) ((DeviceInfo) this.activity.deviceItems.get(i)).params.get(j)).tag.equals("alias")) {
-                                    s2 = String.valueOf(s2) + URLEncoder.encode(((ParamField) ((DeviceInfo) this.activity.deviceItems.get(i)).params.get(j)).spinner.getSelectedItem().toString()) + "*" + "/@/";
+                                if (((DeviceParam) ((DeviceInfo) this.activity.deviceItems.get(i)).params.get(j)).tag.equals("alias")) {
+                                    s2 = String.valueOf(s2) + URLEncoder.encode(((DeviceParam) ((DeviceInfo) this.activity.deviceItems.get(i)).params.get(j)).spinner.getSelectedItem().toString()) + "*" + "/@/";
                                 }
                                 else {
-                                    s2 = String.valueOf(s2) + URLEncoder.encode(new StringBuilder(String.valueOf(((ParamField) ((DeviceInfo) this.activity.deviceItems.get(i)).params.get(j)).spinner.getSelectedItemPosition())).toString()) + "*" + "/@/";
+                                    s2 = String.valueOf(s2) + URLEncoder.encode(new StringBuilder(String.valueOf(((DeviceParam) ((DeviceInfo) this.activity.deviceItems.get(i)).params.get(j)).spinner.getSelectedItemPosition())).toString()) + "*" + "/@/";
                                 }
                             }
                         }
@@ -77,13 +77,18 @@ class SaveClickListener2 implements View.OnClickListener
                             value = String.valueOf(value) + "*";
                         }
                     }
-                    s = String.valueOf(String.valueOf(s) + ((DeviceInfo) this.activity.deviceItems.get(i)).key + "=") + value + "/./";
+                    s = String.valueOf(String.valueOf(s) + ((DeviceInfo) this.activity.deviceItems.get(i)).id + "=") + value + "/./";
                 }
             }
         }
         // Result: S=<time>/./<name>/./key=value/./... with one segment per saved device.
         final String string2 = String.valueOf(string) + s;
-        this.activity.appConfig.request(string2);
-        this.activity.finish();
+        // The request runs off the UI thread; message 2 then closes the editor.
+        new Thread(new Runnable() {
+            public void run() {
+                activity.appConfig.get(string2);
+                activity.uiHandler.sendEmptyMessage(2);
+            }
+        }).start();
     }
 }

@@ -14,10 +14,10 @@ class SaveDevicesTask
 
   public void run()
   {
-    if (handler.activity.unusedText.trim().equals(",")) {
-    	handler.activity.unusedText = "";
+    if (handler.activity.imageLoadLock.trim().equals(",")) {
+    	handler.activity.imageLoadLock = "";
     }
-    String str = "http://" + handler.activity.host + ":" + handler.activity.port + "/cgi-bin/setNMDevice.cgi?ZID=" + handler.activity.unusedText;
+    String str = "http://" + handler.activity.host + ":" + handler.activity.port + "/cgi-bin/setNMDevice.cgi?ZID=" + handler.activity.imageLoadLock;
     handler.activity.httpClient.get(str);
     if (AppConfig.voiceService != null){
     	AppConfig.voiceService.syncDevices();

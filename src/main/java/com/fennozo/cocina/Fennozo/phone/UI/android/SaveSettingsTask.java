@@ -23,8 +23,8 @@ class SaveSettingsTask implements Runnable {
         // Compared with the last delay the device accepted; a request goes out only when they
         // differ.
         if (Integer.parseInt(this.activity.armDelayEdit.getText().toString(), 10) != StringUtils.getInstance().timeoutSeconds) {
-            new HttpClient2(AppConfig.userName, AppConfig.password);
-            HttpClient2 api = HttpClient2.getInstance();
+            new HttpRequester(AppConfig.userName, AppConfig.password);
+            HttpRequester api = HttpRequester.getInstance();
             if (this.activity.armDelayEdit != null) {
                 int delay = 0;
                 try {
@@ -40,16 +40,16 @@ class SaveSettingsTask implements Runnable {
         }
         // statusText holds the last accepted time zone; only a different selection is sent.
         if (this.activity.timeZoneSpinner != null && !this.activity.timeZoneSpinner.getSelectedItem().toString().equals(StringUtils.getInstance().statusText)) {
-            new HttpClient2(AppConfig.userName, AppConfig.password);
-            if (HttpClient2.getInstance().get("http://" + AppConfig.hostAddress + ":" + AppConfig.portNumber + "/cgi-bin/setTimeZone.cgi?tz=" + this.activity.timeZoneSpinner.getSelectedItem().toString()).toLowerCase().indexOf("fail") == -1) {
+            new HttpRequester(AppConfig.userName, AppConfig.password);
+            if (HttpRequester.getInstance().get("http://" + AppConfig.hostAddress + ":" + AppConfig.portNumber + "/cgi-bin/setTimeZone.cgi?tz=" + this.activity.timeZoneSpinner.getSelectedItem().toString()).toLowerCase().indexOf("fail") == -1) {
                 StringUtils.getInstance().statusText = this.activity.timeZoneSpinner.getSelectedItem().toString();
             }
         }
         // A change to either the range or the name sends both in one request.
-        if (!FennozoService.voiceTimerRange.equals(this.activity.timeRangeText) || !AppConfig.deviceAddress.equals(this.activity.voiceNameText)) {
+        if (!FennozoService.timerSpan.equals(this.activity.timeRangeText) || !AppConfig.deviceAddress.equals(this.activity.voiceNameText)) {
             try {
-                new HttpClient2(AppConfig.userName, AppConfig.password);
-                HttpClient2 client = HttpClient2.getInstance();
+                new HttpRequester(AppConfig.userName, AppConfig.password);
+                HttpRequester client = HttpRequester.getInstance();
                 String tempString = "Timer=" + this.activity.timeRangeText.trim() + "\r\n";
                 // Lines end in CRLF and the block is URL-encoded as UTF-8, so a space becomes "+"
                 // and CRLF "%0D%0A".
@@ -57,10 +57,10 @@ class SaveSettingsTask implements Runnable {
                 client.get("http://" + AppConfig.hostAddress + ":" + AppConfig.portNumber + "/cgi-bin/setDB.cgi?TN=voiceConfig&R=0&T=N&D=" + configString);
                 // Local values are updated without checking the reply, unlike the delay and time
                 // zone.
-                FennozoService.voiceTimerRange = this.activity.timeRangeText;
+                FennozoService.timerSpan = this.activity.timeRangeText;
                 AppConfig.deviceAddress = this.activity.voiceNameText;
                 if (AppConfig.voiceService != null) {
-                    AppConfig.voiceService.updateVoiceName(this.activity.voiceNameText);
+                    AppConfig.voiceService.setVrName(this.activity.voiceNameText);
                 }
             } catch (UnsupportedEncodingException e2) {
             }

@@ -17,7 +17,7 @@ class SceneDeleteRunnable implements Runnable
     
     @Override
     public void run() {
-        this.owner.activity.client.request("http://" + AppConfig.hostAddress + ":" + AppConfig.portNumber + "/" + this.owner.activity.key + "/cgi-bin/rmScene.cgi?sid=" + this.item.sceneId);
+        this.owner.activity.client.get("http://" + AppConfig.hostAddress + ":" + AppConfig.portNumber + "/" + this.owner.activity.key + "/cgi-bin/rmScene.cgi?sid=" + this.item.sceneId);
         // Message 3 is sent whatever the server replied.
         final Message message = new Message();
         message.what = 3;

@@ -10,7 +10,7 @@ class SceneItem
     protected String enabled;
     protected String iconName;
     protected String sceneId;
-    protected ItemHolder views;
+    protected ListItemHolder views;
     
     public SceneItem(final ScenesActivity activity) {
         this.activity = activity;

@@ -31,8 +31,8 @@ class SceneLayoutHandler extends Handler
                 Log.w("icon", "null");
             }
             // The holder is created even when image is null; that case is only logged.
-            final ItemIconKey itemIconKey = new ItemIconKey(this.activity.image, sceneItem.iconName);
-            sceneItem.views = this.activity.layoutManager.createHolder(itemIconKey);
+            final ListItemData itemIconKey = new ListItemData(this.activity.image, sceneItem.iconName);
+            sceneItem.views = this.activity.layoutManager.addItem(itemIconKey);
             final RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-2, -2);
             layoutParams.setMargins(n, 0, n, 0);
             sceneItem.views.imageView.setLayoutParams(layoutParams);

@@ -21,10 +21,10 @@ class SceneLoader implements Runnable
     public void run() {
         // Without a layout manager nothing is fetched and no message is sent.
         if (this.activity.layoutManager != null) {
-            this.activity.layoutManager.reset();
+            this.activity.layoutManager.clear();
             this.activity.items = new ArrayList();
             this.activity.scenes = new ArrayList();
-            final String trim = this.activity.client.request("http://" + AppConfig.hostAddress + ":" + AppConfig.portNumber + "/" + this.activity.key + "/cgi-bin/getScene.cgi").trim();
+            final String trim = this.activity.client.get("http://" + AppConfig.hostAddress + ":" + AppConfig.portNumber + "/" + this.activity.key + "/cgi-bin/getScene.cgi").trim();
             // An empty reply or one starting with "Fail" leaves scenes empty and leads to message
             // 0.
             if (!trim.equals("") && trim.indexOf("Fail") != 0) {

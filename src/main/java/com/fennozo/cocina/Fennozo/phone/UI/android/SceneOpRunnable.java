@@ -22,7 +22,7 @@ class SceneOpRunnable implements Runnable
         // A blank key drops the path segment: key "" with sid 5 and op "on" gives
         // /cgi-bin/opScene.cgi?sid=5&op=on.
         final String string = "http://" + AppConfig.hostAddress + ":" + AppConfig.portNumber + ((this.activity.key.trim().equals("")) ? "" : ("/" + this.activity.key)) + "/cgi-bin/opScene.cgi?sid=" + this.sceneId + "&op=" + this.op;
-        final String request = this.activity.client.request(string);
+        final String request = this.activity.client.get(string);
         Log.w("run url", String.valueOf(string) + "--");
         Log.w("run result", String.valueOf(request) + "--");
     }

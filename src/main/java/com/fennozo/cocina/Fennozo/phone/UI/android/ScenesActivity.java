@@ -7,6 +7,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.util.Log;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
@@ -32,9 +33,9 @@ public class ScenesActivity extends BaseActivity {
 
 	Handler listHandler = new SceneLayoutHandler(this);
 
-	Handler sceneHandler = new SceneUpdateHandler(this);
+	Handler refreshHandler = new SceneMessageHandler(this);
 
-	private View.OnClickListener sceneClickListener(int sceneNumber,
+	View.OnClickListener sceneClickListener(int sceneNumber,
 			String sceneName) {
 		return new SceneOpClickListener(this, sceneNumber, sceneName);
 	}
@@ -47,6 +48,21 @@ public class ScenesActivity extends BaseActivity {
 		RelativeLayout topLayout = (RelativeLayout) findViewById(R.id.topLayout);
 		LinearLayout containerLayout = (LinearLayout) findViewById(R.id.content);
 
+		// The add icon opens the scene editor; the list reloads when it returns (request 100).
+		if (topLayout != null) {
+			RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(-2, -2);
+			lp.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, -1);
+			ImageView add = new ImageView(this);
+			add.setImageResource(R.drawable.icon_add);
+			add.setLayoutParams(lp);
+			add.setOnClickListener(new View.OnClickListener() {
+				public void onClick(View v) {
+					openEditor();
+				}
+			});
+			topLayout.addView(add);
+		}
+
 		if (containerLayout != null) {
 			AppState.getInstance().applyPadding(containerLayout);
 
@@ -56,6 +72,15 @@ public class ScenesActivity extends BaseActivity {
 
 			refreshList();
 		}
+	}
+
+	public void openEditor() {
+		if (this.loading)
+			return;
+		this.loading = true;
+		Intent intent = new Intent(this, ScenesSetActivity.class);
+		intent.putExtra("key", this.key);
+		startActivityForResult(intent, 100);
 	}
 
 	public void loadScene(String sceneNumber, String sceneName) {
@@ -92,7 +117,7 @@ public class ScenesActivity extends BaseActivity {
 		this.client = HttpRequester.getInstance();
 
 		this.client.user = AppConfig.userName;
-		this.client.password = AppConfig.password;
+		this.client.pwd = AppConfig.password;
 
 		Bundle bundle = getIntent().getExtras();
 		if (bundle.getString("key") != null)

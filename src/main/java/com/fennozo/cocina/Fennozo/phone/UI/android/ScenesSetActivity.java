@@ -44,7 +44,7 @@ import org.w3c.dom.NodeList;
  */
 public class ScenesSetActivity extends BaseActivity {
 	
-	HttpClient2 appConfig = null;
+	HttpRequester appConfig = null;
 	
 	String sceneKey = "";
 	LinearLayout leftPanel = null;
@@ -65,17 +65,16 @@ public class ScenesSetActivity extends BaseActivity {
 	AlertDialog confirmDialog = null;
 	EditText sceneNameInput = null;
 	
-	HashMap devicesById = new HashMap();
+	HashMap<String, DeviceInfo> devicesById = new HashMap<String, DeviceInfo>();
 	String sceneText = "";
 	AlertDialog alertDialog = null;
 	
 	ArrayList sceneItems = new ArrayList();
-	ArrayList itemList = new ArrayList();
+	ArrayList deviceItems = new ArrayList();
 	
 	/**
-	 * Queues two messages in order. Message 4 copies the device's state into devicesById, then 5
-	 * rebuilds every row, so the rebuild already sees the new state. extraVal travels as the
-	 * payload, but message 5 never reads it.
+	 * Queues two messages in order. Message 4 adds the device's row to the panel, then 5 takes it
+	 * out of the list at position extraVal.
 	 */
 	final void postDeviceUpdate(DeviceInfo device,int extraVal){
 		Message m1 = new Message();
@@ -92,91 +91,12 @@ public class ScenesSetActivity extends BaseActivity {
 	
 	String[] portNames;
 	
-	/**
-	 * Message codes: 0 scene list loaded, 1 select the first scene, 2 show text in a dialog, 3
-	 * toast, 4 copy device state, 5 rebuild device rows. It is created with no Looper argument, so
-	 * it runs on the thread that builds the activity.
-	 */
-	Handler uiHandler = new Handler(){ 
-		public void handleMessage(Message message){ 
-			if(message.what == 0){
-				// The list must not be empty. Field 1 of the first comma-separated entry becomes
-				// the title, with "@" turned into line breaks, e.g. "x,Living@Room" shows "Living"
-				// over "Room".
-				ArrayList sceneList = (ArrayList)message.obj;
-				
-				sceneListAdapter = new DeviceAdapter3(ScenesSetActivity.this,sceneList);
-				sceneListView.setAdapter(sceneListAdapter);
-				
-				((TextView)findViewById(R.id.title)).setText(StringUtils.splitString((String)sceneList.get(0), ",")[1].replaceAll("@", "\n"));
-				
-				// Selection goes in its own message so it runs after the adapter is attached and
-				// the title is set.
-				Message m = new Message();
-				m.what = 1;
-				uiHandler.sendMessage(m);
-				
-			}else if(message.what == 1){
-				((TextView)findViewById(R.id.title)).setEnabled(false);
-				sceneListView.performItemClick(null, 0, 0);
-				((TextView)findViewById(R.id.title)).setEnabled(true);
-				
-				// 0 is View.VISIBLE.
-				findViewById(R.id.wrap).setVisibility(0);
-				
-				((TextView)findViewById(R.id.nocam)).setText("");
-				
-			}else if(message.what == 3){
-				Toast.makeText(ScenesSetActivity.this, (String)message.obj, Toast.LENGTH_SHORT).show();
-			}else if(message.what == 2){
-				AlertDialog aDialog = new AlertDialog.Builder(ScenesSetActivity.this).create();
-				aDialog.show();
-				
-				View confirm = LayoutInflater.from(ScenesSetActivity.this).inflate(R.layout.confirm, null);
-				aDialog.getWindow().setBackgroundDrawableResource(R.drawable.rightaskbg);
-				aDialog.setContentView(confirm);
-				((TextView)confirm.findViewById(R.id.text)).setText(((String)message.obj).replaceAll("@", "\n"));
-				// 8 is View.GONE, leaving button3 as the only button.
-				confirm.findViewById(R.id.button2).setVisibility(8);
-				confirm.findViewById(R.id.button3).setOnClickListener(new View.OnClickListener() {
-					public void onClick(View arg0) {
-						confirmDialog.dismiss();
-					}
-				});
-			}else if(message.what == 4){
-				// The device's ID must already be a key in devicesById; only state is copied.
-				DeviceInfo temp = (DeviceInfo)message.obj;
-				((DeviceInfo)devicesById.get(temp.ID)).state = temp.state;
-			}else if(message.what == 5){
-				// Rows are rebuilt from scratch, so repeated rebuilds never stack up. Row order
-				// follows HashMap iteration, not insertion.
-				deviceListPanel.removeAllViews();
-				ArrayList filtered = filterDevices("device");
-				
-				for(int i = 0;i<filtered.size();i++){
-					addDeviceRow((DeviceInfo)filtered.get(i));
-				}
-				
-				
-			}
-
-			// This second check runs after message 1 was queued above, so the first scene is
-			// selected before the rows are built.
-			if(message.what == 0){
-				AppState.getInstance().hideLoading();
-				
-				Message m = new Message();
-				m.what = 5;
-				m.obj = 1;
-				uiHandler.sendMessage(m);
-			}
-		} 
-	};
+	Handler uiHandler = new ScenesUiHandler(this);
 	
 	/**
 	 * "device" keeps switches, dimmers, thermostats, AV controllers and any product containing
 	 * "software". "ipcam" keeps ipcam classes. Any other type gives an empty list. Matching is a
-	 * case-insensitive substring test, so deviceClass, typeName and product must not be null.
+	 * case-insensitive substring test, so cmdClass, kind and category must not be null.
 	 */
 	public ArrayList filterDevices(String type){
 		ArrayList rz = new ArrayList();
@@ -185,20 +105,20 @@ public class ScenesSetActivity extends BaseActivity {
 			DeviceInfo temp = (DeviceInfo)it.next();
 			
 			if(type.equals("device")){
-				if(temp.deviceClass.toLowerCase().indexOf("command_class_switch_binary") != -1 || 
-						temp.deviceClass.toLowerCase().indexOf("command_class_switch_multilevel") != -1 || 
-						temp.deviceClass.toLowerCase().indexOf("command_class_thermostat") != -1 ||
-						temp.deviceClass.toLowerCase().indexOf("command_class_simple_av_control") != -1 ||
+				if(temp.cmdClass.toLowerCase().indexOf("command_class_switch_binary") != -1 || 
+						temp.cmdClass.toLowerCase().indexOf("command_class_switch_multilevel") != -1 || 
+						temp.cmdClass.toLowerCase().indexOf("command_class_thermostat") != -1 ||
+						temp.cmdClass.toLowerCase().indexOf("command_class_simple_av_control") != -1 ||
 						
-						temp.typeName.toLowerCase().indexOf("switch_multilevel") != -1 ||
-						temp.typeName.toLowerCase().indexOf("switch_binary") != -1
+						temp.kind.toLowerCase().indexOf("switch_multilevel") != -1 ||
+						temp.kind.toLowerCase().indexOf("switch_binary") != -1
 						
-						|| temp.product.toLowerCase().indexOf("software") != -1
+						|| temp.category.toLowerCase().indexOf("software") != -1
 						){
 					rz.add(temp);
 				}
 			}else if(type.equals("ipcam")){
-				if(temp.deviceClass.toLowerCase().indexOf("ipcam") != -1){
+				if(temp.cmdClass.toLowerCase().indexOf("ipcam") != -1){
 					rz.add(temp);
 				}
 			}
@@ -321,7 +241,7 @@ public class ScenesSetActivity extends BaseActivity {
 		lp.addRule(RelativeLayout.CENTER_VERTICAL,-1);
 		t.setLayoutParams(lp);
 		t.setTextColor(Color.BLACK);
-		t.setText(device.label);
+		t.setText(device.alias);
 		t.setTextSize(20f * AppState.getInstance().textScale);
 		wrap.addView(t);
 		
@@ -335,17 +255,17 @@ public class ScenesSetActivity extends BaseActivity {
 		buttonWrap.setLayoutParams(lpi);
 		
 		
-		if(device.product.toLowerCase().indexOf("software") != -1 ){
+		if(device.category.toLowerCase().indexOf("software") != -1 ){
 			
 			// An empty valueList falls back to deviceClass.
-			if(device.valueList.trim().equals("") && !device.deviceClass.trim().equals("")){
-				device.valueList = device.deviceClass;
+			if(device.function.trim().equals("") && !device.cmdClass.trim().equals("")){
+				device.function = device.cmdClass;
 			}
 			
 			// The last character is cut off before splitting on ";", and each label is the text
 			// before "(". E.g. "On(1);Off(0);" gives "On" and "Off". If valueList is still empty
 			// here, substring(0, -1) throws.
-			String[] temp = StringUtils.splitString(device.valueList.substring(0,device.valueList.length()-1), ";");
+			String[] temp = StringUtils.splitString(device.function.substring(0,device.function.length()-1), ";");
 			
 			String[] spinnerStrings = new String[temp.length];
 			
@@ -371,18 +291,18 @@ public class ScenesSetActivity extends BaseActivity {
 			// the device and the raw entries.
 			buttonWrap.addView(saveLayout,1);
 			
-		}else if(device.typeName.toLowerCase().equals("switch_binary")){
+		}else if(device.kind.toLowerCase().equals("switch_binary")){
 			ImageView img = new ImageView(this);
 			img.setImageResource(R.drawable.item_on);
 			buttonWrap.addView(img);
 			
 			// Binary switches start at "1**". The index is appended only when extraValue is
 			// non-empty, e.g. index 2 gives "1**2".
-			device.state = "1**" + (device.extraValue.equals("") ? "" : device.index);
+			device.value = "1**" + (device.mid.equals("") ? "" : device.index);
 			
 			img.setOnClickListener(new SwitchClickListener(this,device));
 			
-		}else if(device.typeName.toLowerCase().equals("switch_multilevel")){
+		}else if(device.kind.toLowerCase().equals("switch_multilevel")){
 			try{
 				View progress = LayoutInflater.from(ScenesSetActivity.this).inflate(R.layout.seekbar, null);
 				SeekBar bar = (SeekBar)progress.findViewById(R.id.seekbar);
@@ -398,17 +318,17 @@ public class ScenesSetActivity extends BaseActivity {
 				float density = this.getResources().getDisplayMetrics().density;
 				bar.getLayoutParams().height = 30;
 				
-				device.state = "0**";
+				device.value = "0**";
 				
 			}catch(Exception e){
 				Log.w("ui update", e.toString());
 			}
-		}else if(device.deviceClass.toLowerCase().indexOf("command_class_simple_av") > -1){
+		}else if(device.cmdClass.toLowerCase().indexOf("command_class_simple_av") > -1){
 			// the last line starting with this device's ZID holds its port settings
 			String tempResult = "";
 			String[] lines = StringUtils.splitString(sceneText,"\n");
 			for(int i = 0;i<lines.length;i++){
-				if(lines[i].indexOf("ZID="+device.zid) == 0){
+				if(lines[i].indexOf("ZID="+device.id) == 0){
 					tempResult = lines[i]; 
 				}
 			}
@@ -529,11 +449,11 @@ public class ScenesSetActivity extends BaseActivity {
 			
 			
 			
-		}else if(device.deviceClass.toLowerCase().indexOf("command_class_thermostat") > -1 ){
+		}else if(device.cmdClass.toLowerCase().indexOf("command_class_thermostat") > -1 ){
 			ImageView img = new ImageView(this);
 			img.setImageResource(R.drawable.item_on);
 			buttonWrap.addView(img);
-			device.state = "1";
+			device.value = "1";
 			
 			img.setOnClickListener(new ThermostatClickListener(this,device));
 		}
@@ -648,9 +568,9 @@ public class ScenesSetActivity extends BaseActivity {
 		this.getWindow().addFlags(WindowManager.LayoutParams.FLAG_SHOW_WALLPAPER);
 		setContentView(R.layout.main);
 		
-		appConfig = HttpClient2.getInstance();
+		appConfig = HttpRequester.getInstance();
 		appConfig.user = AppConfig.userName;
-		appConfig.password = AppConfig.password;
+		appConfig.pwd = AppConfig.password;
 		
 		Bundle extra = getIntent().getExtras();
 		// The extras bundle must be present; a missing "key" becomes "".

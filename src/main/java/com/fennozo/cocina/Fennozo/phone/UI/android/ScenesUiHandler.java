@@ -37,9 +37,9 @@ class ScenesUiHandler extends Handler
                 // gives 10 and 20.
                 final int n = (int)(5.0f * AppState.getInstance().scale);
                 for (int i = 0; i < filterDevices.size(); ++i) {
-                    final DeviceItemView deviceItemView = new DeviceItemView(null, ((DeviceInfo) filterDevices.get(i)).name);
+                    final ListItem deviceItemView = new ListItem(null, ((DeviceInfo) filterDevices.get(i)).alias);
                     ((DeviceInfo) filterDevices.get(i)).holder = this.activity.sceneListAdapter.addItem(deviceItemView);
-                    ((DeviceInfo) filterDevices.get(i)).holder.textView.setPadding(n, n * 2, n, n * 2);
+                    ((DeviceInfo) filterDevices.get(i)).holder.label.setPadding(n, n * 2, n, n * 2);
                     // sceneItems is filled in adapter order, so a list position indexes it
                     // directly.
                     this.activity.sceneItems.add((DeviceInfo) filterDevices.get(i));
@@ -55,7 +55,9 @@ class ScenesUiHandler extends Handler
         }
         if (message.what == 3) {
             // Closes the pending confirm dialog before showing the no-device notice.
-            this.activity.confirmDialog.cancel();
+            if (this.activity.confirmDialog != null) {
+                this.activity.confirmDialog.cancel();
+            }
             final AlertDialog.Builder builder = new AlertDialog.Builder(this.activity);
             builder.setMessage(R.string.nodevice);
             builder.setCancelable(false);

@@ -14,7 +14,7 @@ class ScheduleItem
 	protected String value;
 	protected String channel;
 	
-	protected ItemHolder itemView;
+	protected ListItemHolder itemView;
 		
 	protected String enabled;
 	

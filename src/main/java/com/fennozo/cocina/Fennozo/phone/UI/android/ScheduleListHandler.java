@@ -325,10 +325,10 @@ class ScheduleListHandler extends Handler
 			// as HTML.
 			Spanned html = Html.fromHtml(activity.getResources().getString(R.string.schedulingcontent, item.alias, stype, context));
 								
-			ItemIconKey key = new ItemIconKey(activity.icon, "");
+			ListItemData key = new ListItemData(activity.icon, "");
 			
 			// A fresh holder is created for each item every time this handler runs.
-			item.itemView = activity.sceneAdapter.createItemHolder(key);
+			item.itemView = activity.sceneAdapter.addItem(key);
 			
 			if (html != null)
 			{

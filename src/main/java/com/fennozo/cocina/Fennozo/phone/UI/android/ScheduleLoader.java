@@ -26,10 +26,10 @@ class ScheduleLoader implements Runnable
 		activity.cache = new HashMap<String, DeviceEntry>();
 		activity.pendingItems = new ArrayList<ScheduleItem>();
 		
-		String sgeturl = "http://" + activity.host + ":" + activity.port  + "/cgi-bin/Get.cgi";
+		String sgeturl = "http://" + activity.hostAddress + ":" + activity.portNumber  + "/cgi-bin/Get.cgi";
 		
 		// A non-blank cached device list is used instead of fetching.
-		String result = AppConfig.cachedDeviceList.trim().equals("") ? activity.appConfig.fetch(sgeturl).trim() : AppConfig.cachedDeviceList.trim();												
+		String result = AppConfig.cachedDeviceList.trim().equals("") ? activity.appConfig.get(sgeturl).trim() : AppConfig.cachedDeviceList.trim();												
 				
 		// An empty reply, or one starting with "Fail", is treated as no devices.
 		if (!result.equals("") && result.indexOf("Fail") != 0)
@@ -138,10 +138,10 @@ class ScheduleLoader implements Runnable
 			}
 		}
 								
-		String sgetscheduleurl = "http://" + activity.host + ":" + activity.port + 
+		String sgetscheduleurl = "http://" + activity.hostAddress + ":" + activity.portNumber + 
 				"/cgi-bin/GetSchedule.cgi?ZID=";
 							
-		String result2 = activity.appConfig.fetch(sgetscheduleurl).trim();
+		String result2 = activity.appConfig.get(sgetscheduleurl).trim();
 							
 		// The same "Fail" rule as the device list applies.
 		if (!result2.equals("") && result2.indexOf("Fail") != 0)

@@ -10,9 +10,9 @@ import android.util.Log;
 class ScheduleRemover implements Runnable
 {
 	private final ScheduleItem item;
-	final DeleteClickListener parent;
+	final ScheduleDeleteClickListener parent;
 	
-	ScheduleRemover(DeleteClickListener theParent, ScheduleItem theScene) 
+	ScheduleRemover(ScheduleDeleteClickListener theParent, ScheduleItem theScene) 
 	{
 		parent = theParent;
 		item = theScene;
@@ -21,11 +21,11 @@ class ScheduleRemover implements Runnable
 	public void run() 
 	{
 		String dele_url = 
-			"http://" + parent.activity.host + ":" + parent.activity.port + 
+			"http://" + parent.activity.hostAddress + ":" + parent.activity.portNumber + 
 			"/cgi-bin/RemoveSchedule.cgi?ID=" + item.id +
 			"&S=" + item.stamp;
 							
-		parent.activity.appConfig.fetch(dele_url);
+		parent.activity.appConfig.get(dele_url);
 		
 		Log.w("del url", dele_url + "--");
 									

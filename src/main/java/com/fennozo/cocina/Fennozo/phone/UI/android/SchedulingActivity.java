@@ -10,7 +10,9 @@ import android.os.Handler;
 import android.util.Log;
 import android.view.View;
 import android.view.WindowManager;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -21,7 +23,7 @@ import java.util.HashMap;
  */
 public class SchedulingActivity  extends BaseActivity{
 	
-	HttpClient2 appConfig = null;;
+	HttpRequester appConfig = null;;
 	DatabaseManager settingsDatabase = null;
 	
 	String hostAddress = "";
@@ -34,7 +36,7 @@ public class SchedulingActivity  extends BaseActivity{
 	
 	Bitmap icon = null;
 	
-	DataStore dataStore = null;
+	SchedulingService dataStore = null;
 	
 	ArrayList items = new ArrayList();
 	HashMap cache = new HashMap();
@@ -43,15 +45,15 @@ public class SchedulingActivity  extends BaseActivity{
 	
 	private ServiceConnection serviceConnection = new SchedulingServiceConnection(this);
 	
-	ConfigPanelHelper sceneAdapter;
+	DeviceListManager sceneAdapter;
 	
-	ArrayList pendingItems = new ArrayList();
+	ArrayList<ScheduleItem> pendingItems = new ArrayList<ScheduleItem>();
 	
-	Handler refreshHandler = new SchedulingRefreshHandler(this);
-	Handler sceneHandler = new SchedulingSceneHandler(this);
+	Handler refreshHandler = new ScheduleListHandler(this);
+	Handler sceneHandler = new SchedulingMessageHandler(this);
 	
-	public View.OnClickListener createClickListener(SceneItem item){
-		return new SceneItemClickListener(this,item);
+	public View.OnClickListener createClickListener(ScheduleItem item){
+		return new ScheduleDeleteClickListener(this,item);
 	}
 	
 	
@@ -59,18 +61,43 @@ public class SchedulingActivity  extends BaseActivity{
 	public void setupLayout(){
 		
 		LinearLayout contentLayout = (LinearLayout)findViewById(R.id.content);
+		
+		// The add icon opens the schedule editor; the list reloads when it returns (request 100).
+		RelativeLayout topLayout = (RelativeLayout)findViewById(R.id.topLayout);
+		if(topLayout != null){
+			RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(-2, -2);
+			lp.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, -1);
+			ImageView add = new ImageView(this);
+			add.setImageResource(R.drawable.icon_add);
+			add.setLayoutParams(lp);
+			add.setOnClickListener(new View.OnClickListener() {
+				public void onClick(View v) {
+					openEditor();
+				}
+			});
+			topLayout.addView(add);
+		}
 		AppState.getInstance().applyPadding(contentLayout);
 		
-		sceneAdapter = new ConfigPanelHelper(this);
+		sceneAdapter = new DeviceListManager(this);
 		sceneAdapter.attachContainer(contentLayout);
 		
 		loadScenes();
 	}
 	
+	public void openEditor(){
+		if(busy)
+			return;
+		busy = true;
+		Intent intent = new Intent(this, SchedulingSetActivity.class);
+		intent.putExtra("key", key);
+		startActivityForResult(intent, 100);
+	}
+	
 	public void loadScenes(){
 		AppState.getInstance().showLoading();
 		
-		new Thread(new SchedulingLoadThread(this)).start();
+		new Thread(new ScheduleLoader(this)).start();
 		
 	}
 	
@@ -108,9 +135,9 @@ public class SchedulingActivity  extends BaseActivity{
 		sn = AppConfig.userName;
 		si = AppConfig.password;
 		
-		appConfig = HttpClient2.getInstance();
+		appConfig = HttpRequester.getInstance();
 		appConfig.user = sn;
-		appConfig.password = si;
+		appConfig.pwd = si;
 		
 		Bundle extra = getIntent().getExtras();
 		// Extras must be present, but each value may be null.

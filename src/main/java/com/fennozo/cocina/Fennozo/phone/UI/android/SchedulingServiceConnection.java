@@ -6,19 +6,21 @@ import android.os.IBinder;
 import android.util.Log;
 
 class SchedulingServiceConnection implements ServiceConnection {
-   final IndexGridActivity activity;
+    final SchedulingActivity activity;
+    SchedulingServiceConnection(SchedulingActivity activity){
+        this.activity = activity;
+    }
 
-   SchedulingServiceConnection(IndexGridActivity activity) {
-      this.activity = activity;
-   }
+    public void onServiceConnected(ComponentName name, IBinder service) {
+        // The bound service must return a binder that is a SchedulingService, or this cast throws
+        // ClassCastException.
+        activity.dataStore = (SchedulingService) service;
+    }
 
-   public void onServiceConnected(ComponentName name, IBinder binder) {
-      Log.w("service", "service ----");
-      this.activity.statusHolder = (SchedulingService)binder;
-      StringUtils.getInstance().searchHelper = this.activity.statusHolder;
-   }
-
-   public void onServiceDisconnected(ComponentName name) {
-      Log.w("service", "service err");
-   }
+    /**
+     * Only logs; dataStore keeps the old reference.
+     */
+    public void onServiceDisconnected(ComponentName name) {
+        Log.w("service", "service err");
+    }
 }

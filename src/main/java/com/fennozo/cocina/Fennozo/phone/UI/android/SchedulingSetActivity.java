@@ -46,7 +46,7 @@ public class SchedulingSetActivity extends BaseActivity {
 	
 	DeviceAdapter3 requestHelper;
 	ListView deviceList;
-	HttpClient2 httpClient=null;
+	HttpRequester httpClient=null;
 	String intentKey="";
 	
 	
@@ -81,10 +81,10 @@ public class SchedulingSetActivity extends BaseActivity {
 	String headerTitle="";
 	String footerText="";
 	
-	ArrayList pendingEntries = new ArrayList();
+	ArrayList<SchedulingSetState> pendingEntries = new ArrayList<SchedulingSetState>();
 
 	
-	Handler resultHandler=new ResultHandler(this);
+	Handler resultHandler=new SchedulingSetHandler(this);
 	
 	public View.OnClickListener createItemClickListener(ArrayList list){
 		View.OnClickListener itemClickListener=new ScheduleDialogClickListener(this,list);
@@ -585,7 +585,7 @@ public class SchedulingSetActivity extends BaseActivity {
 				// Cleared per device so a channel picked for an earlier device is not appended as
 				// CH on the next submit.
 				channelParam = "";
-				if(st1.driverName.toLowerCase().indexOf("software")>-1){
+				if(st1.channelName.toLowerCase().indexOf("software")>-1){
 					TextView textView=new TextView(this);
 					textView.setTextColor(Color.BLACK);
 					textView.setGravity(Gravity.CENTER);
@@ -598,7 +598,7 @@ public class SchedulingSetActivity extends BaseActivity {
 					
 					// Drops the trailing character before splitting, and each command name is the
 					// text before "(". For example, "on(a);off(b);" gives the names on and off.
-					String data=st1.commands.substring(0,st1.commands.length()>0?st1.commands.length()-1:st1.commands.length());
+					String data=st1.password.substring(0,st1.password.length()>0?st1.password.length()-1:st1.password.length());
 					String[] rows = StringUtils.splitString(data,";");
 					String[] cmds=new String[rows.length];
 					for(int x=0;x<rows.length;x++){
@@ -695,7 +695,7 @@ public class SchedulingSetActivity extends BaseActivity {
 						for(int x=0;x<rows.length;x++){
 							// Only rows starting exactly with "ZID=" plus this device id match. If
 							// several match, the last one wins.
-							if(rows[x].indexOf("ZID="+st1.id)==0){
+							if(rows[x].indexOf("ZID="+st1.host)==0){
 								zoneRow=rows[x];
 							}
 						}
@@ -871,7 +871,7 @@ public class SchedulingSetActivity extends BaseActivity {
 			// The spinner position is the base value. This means the multilevel spinner's
 			// positions 0 to 9 are sent as the level itself.
 			vstr=spinner2.getSelectedItemPosition()+"";
-			if(device.driverName.toLowerCase().indexOf("software")!=-1){
+			if(device.channelName.toLowerCase().indexOf("software")!=-1){
 				// Software commands send "position@@" and then each parameter URL-encoded and
 				// ended by "~@". An alias selector sends its text, other selectors their position.
 				// A field that throws is left out.
@@ -897,7 +897,7 @@ public class SchedulingSetActivity extends BaseActivity {
 				// "0".
 				vstr=vstr.equals("0")?"1":"0";
 			}
-			else if(device.commandClasses.toLowerCase().indexOf("command_class_thermostat")>1){
+			else if(device.commandClasses.toLowerCase().indexOf("command_class_thermostat")>-1){
 				vstr=thermostatValues[Integer.parseInt(vstr,10)];
 			}
 		}
@@ -955,7 +955,7 @@ public class SchedulingSetActivity extends BaseActivity {
 	ArrayList avLayoutTypes=new ArrayList();
 	
 	Spinner modeSpinner=null;
-	EditText nameInput=null;
+	EditText inputField=null;
 	
 	
 	
@@ -1040,10 +1040,10 @@ public class SchedulingSetActivity extends BaseActivity {
 		this.getWindow().setFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON,WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON); 
 		this.getWindow().addFlags(WindowManager.LayoutParams.FLAG_SHOW_WALLPAPER);
 		setContentView(R.layout.main);
-		httpClient=HttpClient2.getInstance();	
+		httpClient=HttpRequester.getInstance();	
 		
 		httpClient.user=AppConfig.userName;
-		httpClient.password=AppConfig.password;
+		httpClient.pwd=AppConfig.password;
 		
 		
 		Bundle data=this.getIntent().getExtras();

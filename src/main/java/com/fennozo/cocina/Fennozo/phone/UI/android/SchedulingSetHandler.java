@@ -61,14 +61,14 @@ class SchedulingSetHandler extends Handler
 			
 			for (int i=0; i < filterArr.size(); i++)					
 			{
-				DeviceItemView divtemp = new DeviceItemView(null, filterArr.get(i).port);					
+				ListItem divtemp = new ListItem(null, filterArr.get(i).port);					
 				// Only entries that got a row go into pendingEntries, which the click listener
 				// indexes by list position.
 				filterArr.get(i).schedule = activity.requestHelper.addItem(divtemp);
 				
 				if (filterArr.get(i).schedule != null)
 				{										
-					filterArr.get(i).schedule.textView.setPadding(pad,pad * 2, pad, pad * 2);
+					filterArr.get(i).schedule.label.setPadding(pad,pad * 2, pad, pad * 2);
 					activity.pendingEntries.add(filterArr.get(i));
 				}
 			}

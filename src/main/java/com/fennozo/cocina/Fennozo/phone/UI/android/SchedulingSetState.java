@@ -5,9 +5,9 @@ class SchedulingSetState implements Cloneable {
 	
 	String host;
 	String port;
-	String user;
+	String commandClasses;
 	String password;
-	String pin;
+	String deviceType;
 	ItemViewHolder schedule;
 	String zoneName;
 	String channelName;
@@ -19,9 +19,9 @@ class SchedulingSetState implements Cloneable {
 		
 		host = "";
 		port = "";
-		user = "";
+		commandClasses = "";
 		password = "";
-		pin = "";
+		deviceType = "";
 		schedule = null;
 		zoneName = "";
 		channelName = "";

@@ -4,19 +4,19 @@ import java.util.TimerTask;
 
 class SearchAnnounceTask extends TimerTask
 {
-    SearchAnnounceTask(CameraHub owner)
+    SearchAnnounceTask(StringUtils owner)
     {
         this.owner = owner;
     }
 
-    final CameraHub owner;
+    final StringUtils owner;
 
     @Override
     public void run()
     {
         if(AppConfig.settings != null)
         {
-            AppConfig.settings.log("[Self] Search Cocina");
+            AppConfig.settings.send("[Self] Search Cocina");
         }
     }
 }

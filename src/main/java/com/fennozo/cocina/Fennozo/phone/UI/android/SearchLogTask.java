@@ -17,7 +17,7 @@ class SearchLogTask extends TimerTask
 		// When settings is null, nothing is logged.
 		if (AppConfig.settings != null)
 		{
-			AppConfig.settings.log("[Self] Search Cocina");
+			AppConfig.settings.send("[Self] Search Cocina");
 		}
 	}
 }

@@ -12,7 +12,6 @@ class SearchStarter implements Runnable {
    }
 
    public void run() {
-      StringUtils.getInstance().appContext.registerReceiver(this.activity.stateReceiver, new IntentFilter("SearchFinish"));
       this.activity.configText = "";
       if(AppConfig.settings == null) {
          AppConfig.settings = BroadcastManager.getInstance(StringUtils.getInstance().appContext);
@@ -20,6 +19,7 @@ class SearchStarter implements Runnable {
       }
 
       if(this.activity.pollTask == null) {
+         StringUtils.getInstance().appContext.registerReceiver(this.activity.stateReceiver, new IntentFilter("SearchFinish"));
          this.activity.pollTimer = new Timer();
          this.activity.pollTask = new SearchHeartbeatTask(this);
          this.activity.pollTimer.schedule(this.activity.pollTask, 100L, 2000L);

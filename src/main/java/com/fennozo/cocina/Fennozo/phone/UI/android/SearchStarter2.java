@@ -19,11 +19,11 @@ class SearchStarter2 implements Runnable
 	@Override
 	public void run()
 	{
-		StringUtils.getInstance().appContext.registerReceiver(this.activity.connectivityReceiver, new IntentFilter("SearchFinish"));
-		// The null checks keep a second call from stacking timers. The receiver is still
-		// registered on every call.
+		// The null checks keep a second call from stacking timers or registering the receiver
+		// twice; FennozoServiceConnection unregisters it together with retryTask.
 		if (this.activity.retryTask == null)
 		{
+			StringUtils.getInstance().appContext.registerReceiver(this.activity.connectivityReceiver, new IntentFilter("SearchFinish"));
 			this.activity.retryTimer = new Timer();
 			this.activity.retryTask = new SearchLogTask(this);
 			this.activity.retryTimer.schedule(this.activity.retryTask, 100L, 2000L);

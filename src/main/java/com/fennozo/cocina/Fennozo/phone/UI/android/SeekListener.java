@@ -33,14 +33,14 @@ class SeekListener implements SeekBar.OnSeekBarChangeListener
             message.what = 1;
             this.activity.statusHandler.sendMessage(message);
         }
-        else if (this.device != null && this.device.type.equals("switch_multilevel")) {
+        else if (this.device != null && this.device.kind.equals("switch_multilevel")) {
             // Only devices of type switch_multilevel are set; a null device does nothing.
-            this.activity.sessionHelper.setLevel(this.device.id, seekBar.getProgress());
+            this.activity.sessionHelper.setValue(this.device.zid, seekBar.getProgress());
             if (AppConfig.speechManager != null) {
-                AppConfig.speechManager.speak(String.valueOf(this.device.label) + "\u6761\u5230" + StringUtils.numberToChinese(Long.parseLong(String.valueOf(seekBar.getProgress())), 0));
+                AppConfig.speechManager.speak(String.valueOf(this.device.alias) + "\u6761\u5230" + StringUtils.numberToChinese(Long.parseLong(String.valueOf(seekBar.getProgress())), 0));
             }
             // The local value is updated after the request and the spoken feedback.
-            this.device.value = new StringBuilder(String.valueOf(seekBar.getProgress())).toString();
+            this.device.status = new StringBuilder(String.valueOf(seekBar.getProgress())).toString();
         }
     }
 }

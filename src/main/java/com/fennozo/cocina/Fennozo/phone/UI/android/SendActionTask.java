@@ -29,10 +29,9 @@ class SendActionTask implements Runnable
       str1 = ((EditText)this.activity.findViewById(this.activity.messageInputId)).getText().toString();
     else
       this.activity.selectedValue = ((EditText)this.activity.findViewById(this.activity.messageInputId)).getText().toString();
-    // Key for servicesByKey is the device id alone, or "id_command" when a command id is set, e.g.
-    // device 5 with command "2" gives "5_2". The lookup is not null-checked, so the key must
-    // exist.
-    String str2 = String.valueOf(this.activity.selectedDeviceId) + (!this.activity.selectedCommandId.equals("") ? "_" + this.activity.selectedCommandId : "");
+    // servicesByKey is keyed by the device id alone, whatever the channel. The lookup is not
+    // null-checked, so the key must exist.
+    String str2 = String.valueOf(this.activity.selectedDeviceId);
     // Software actions send every input value, URL-encoded and joined by "~@"
     if (((ActionItem)this.activity.servicesByKey.get(str2)).kind.toLowerCase().indexOf("software") != -1)
     {
@@ -81,7 +80,7 @@ class SendActionTask implements Runnable
     Log.w("$$$$$$$$$$$", str3 + "==");
     if (!str3.equals(""))
     {
-      String str4 = this.activity.serverSettings.sendRequest(str3);
+      String str4 = this.activity.serverSettings.get(str3);
       Log.w("~~~~~~~~", str4 + "==");
     }
     Message localMessage = new Message();

@@ -22,12 +22,12 @@ class SendCommandClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		CameraHub.getInstance().performClickFeedback();
+		StringUtils.getInstance().playClickFeedback();
 		// In learnAv mode a click learns the key, and an empty learnCode makes it do nothing.
 		if (activity.function.equals("learnAv")) {
 			if (!learnCode.equals(""))
-				if (activity.editing)
-					activity.client.learnEditKey(activity.zid, learnCode);
+				if (activity.software)
+					activity.client.learnKey(activity.zid, learnCode);
 				else
 					activity.client.learnKey(
 							activity.zid,
@@ -37,10 +37,10 @@ class SendCommandClickListener implements View.OnClickListener {
 			if (!code.equals("")) {
 				// Sound plays only outside editing and only when a speech manager exists.
 				if (AppConfig.speechManager != null)
-					if (!activity.editing)
+					if (!activity.software)
 						AppConfig.speechManager.play(file);
-				if (activity.editing)
-					activity.client.sendEditKey(activity.zid, code);
+				if (activity.software)
+					activity.client.sendCommand(activity.zid, code);
 				else
 					activity.client.sendKey(activity.zid,
 							activity.currentIndex + 1

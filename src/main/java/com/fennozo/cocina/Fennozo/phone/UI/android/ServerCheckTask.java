@@ -24,13 +24,13 @@ class ServerCheckTask implements Runnable {
             // Only an action equal to "refreash" resets the state and refetches status. The
             // running flag is set for every action.
             if (this.action.equals("refreash")) {
-                this.activity.statusHolder.getState().reset();
+                this.activity.statusHolder.getService().restartThreads();
                 AppState.getInstance().fetchStatus();
                 if (AppConfig.voiceService != null) {
-                    AppConfig.voiceService.setEnabled(false);
+                    AppConfig.voiceService.reload(false);
                 }
                 // Message 7 is posted only when the refetched status is not "fail".
-                if (!this.activity.statusHolder.getState().status.equals("fail")) {
+                if (!this.activity.statusHolder.getService().state.equals("fail")) {
                     final Message obtainMessage = new Message();
                     obtainMessage.what = 7;
                     this.activity.uiHandler.sendMessage(obtainMessage);

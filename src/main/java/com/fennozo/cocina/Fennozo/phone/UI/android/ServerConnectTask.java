@@ -83,7 +83,7 @@ class ServerConnectTask implements Runnable
 		Log.e("$$$$$$$$$$$$$",
 				String.valueOf(AppConfig.portNumber) + "===");
 		// Credentials come from the saved "self" entry, or fixed defaults when there is none.
-		final ServerConfig server = this.activity.preferences.getServer("self");
+		final ServerConfig server = this.activity.prefsDb.queryServer("self");
 		if (server != null)
 		{
 			AppConfig.userName = server.user;
@@ -122,6 +122,6 @@ class ServerConnectTask implements Runnable
 			StringUtils.getInstance().saveCocinaEntry(String.valueOf(AppConfig.hostAddress) + "\r\n" + AppConfig.portNumber + "\r\n" + StringUtils.encodeBase64Utf8(String.valueOf(AppConfig.userName) + ":" + AppConfig.password) + "\r\n" + fetchMac);
 		}
 		this.activity.startService(new Intent(AppConfig.phonePackage));
-		this.activity.getApplicationContext().bindService(new Intent(this.activity, FennozoService.class), this.activity.serviceConn, 1);
+		this.activity.getApplicationContext().bindService(new Intent(this.activity, FennozoService.class), this.activity.serviceConnection, 1);
 	}
 }

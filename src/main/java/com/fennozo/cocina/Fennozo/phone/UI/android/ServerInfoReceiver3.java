@@ -6,12 +6,12 @@ import android.content.Intent;
 
 class ServerInfoReceiver3 extends BroadcastReceiver
 {
-    ServerInfoReceiver3(CameraHub owner)
+    ServerInfoReceiver3(StringUtils owner)
     {
         this.owner = owner;
     }
 
-    final CameraHub owner;
+    final StringUtils owner;
 
     @Override
     public void onReceive(Context arg0, Intent arg1)

@@ -98,7 +98,7 @@ class ServerListDisplayTask implements Runnable
 		if (labels.length == 0 && this.activity.dialogShown)
 		{
 			this.activity.startService(new Intent(AppConfig.phonePackage));
-			this.activity.getApplicationContext().bindService(new Intent(this.activity, FennozoService.class), this.activity.serviceConn, 1);
+			this.activity.getApplicationContext().bindService(new Intent(this.activity, FennozoService.class), this.activity.serviceConnection, 1);
 			return;
 		}
 		if (labels.length == 0)

@@ -7,12 +7,12 @@ import android.util.Log;
 
 class ServiceConnectionHandler implements ServiceConnection
 {
-    ServiceConnectionHandler(CameraHub owner)
+    ServiceConnectionHandler(StringUtils owner)
     {
         this.owner = owner;
     }
 
-    final CameraHub owner;
+    final StringUtils owner;
 
     @Override
     public void onServiceConnected(ComponentName className, IBinder manager)

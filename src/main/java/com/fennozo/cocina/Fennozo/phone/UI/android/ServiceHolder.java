@@ -29,31 +29,31 @@ class ServiceHolder extends Handler {
 	public void handleMessage(Message message) {
 		AutomationItem item = (AutomationItem) message.obj;
 		if (item != null) {
-			String name = item.name;
+			String name = item.alias;
 			// Channel "" or "1" is the main channel. Any other channel shows the endpoint in the
 			// caption and is keyed as id_endpoint below.
-			if (!item.channel.equals("") && !item.channel.equals("1"))
-				name += " (" + item.endpoint + ")";
+			if (!item.channelCount.equals("") && !item.channelCount.equals("1"))
+				name += " (" + item.channel + ")";
 
 			ListItemData data = new ListItemData(activity.getIconResource(item),
 					name);
-			item.view = activity.listBuilder.buildItem(data);
+			item.view = activity.listBuilder.addItem(data);
 
 			boolean add = false;
 			if (item.view != null) {
-				item.view.icon.getLayoutParams().width = AppConfig.iconSize;
-				item.view.icon.getLayoutParams().height = AppConfig.iconSize;
+				item.view.imageView.getLayoutParams().width = AppConfig.iconSize;
+				item.view.imageView.getLayoutParams().height = AppConfig.iconSize;
 
-				item.view.caption.setTextSize(AppConfig.textSize);
+				item.view.textView.setTextSize(AppConfig.textSize);
 
 				// Devices with both binary and multilevel switching get four buttons
-				if ((item.type.equals("switch_binary") || item.commandClasses
+				if ((item.kind.equals("switch_binary") || item.cmdClass
 						.indexOf("command_class_switch_binary") != -1)
-						&& (item.type.equals("switch_multilevel") || item.commandClasses
+						&& (item.kind.equals("switch_multilevel") || item.cmdClass
 								.indexOf("command_class_switch_multilevel") != -1)) {
 					// Clears the type area so the new controls replace what buildItem put there
 					// instead of stacking beside it.
-					item.view.type.removeAllViews();
+					item.view.layout.removeAllViews();
 					LinearLayout.LayoutParams params = null;
 					int[] imageIds = { R.drawable.icon_open,
 							R.drawable.icon_add, R.drawable.icon_minus,
@@ -84,7 +84,7 @@ class ServiceHolder extends Handler {
 												values[i]));
 						layout.addView(imageView);
 					}
-					item.view.type.addView(layout);
+					item.view.layout.addView(layout);
 					// All four images share params, so sizing the last one sizes them all to
 					// 150x100 scaled.
 					if (imageView != null) {
@@ -94,10 +94,10 @@ class ServiceHolder extends Handler {
 								.getInstance().scale);
 					}
 					add = true;
-				} else if (item.type.equals("switch_binary")
-						|| item.commandClasses
+				} else if (item.kind.equals("switch_binary")
+						|| item.cmdClass
 								.indexOf("command_class_switch_binary") != -1) {
-					item.view.type.removeAllViews();
+					item.view.layout.removeAllViews();
 					LinearLayout layout = new LinearLayout(activity);
 					layout.setPadding(0, 0, 0, 0);
 					LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
@@ -126,7 +126,7 @@ class ServiceHolder extends Handler {
 					imageView2.setOnClickListener(activity
 							.createItemClickListener(item, "0"));
 					layout.addView(imageView2);
-					item.view.type.addView(layout);
+					item.view.layout.addView(layout);
 					imageView.getLayoutParams().width = (int) (150.0f * AppState
 							.getInstance().scale);
 					imageView.getLayoutParams().height = (int) (100.0f * AppState
@@ -136,8 +136,8 @@ class ServiceHolder extends Handler {
 					imageView2.getLayoutParams().height = (int) (100.0f * AppState
 							.getInstance().scale);
 					add = true;
-				} else if (item.type.equals("switch_multilevel")
-						|| item.commandClasses
+				} else if (item.kind.equals("switch_multilevel")
+						|| item.cmdClass
 								.indexOf("command_class_switch_multilevel") != -1) {
 					try {
 						LayoutInflater inflater = LayoutInflater
@@ -149,12 +149,12 @@ class ServiceHolder extends Handler {
 						// Levels run 0 to 9. An empty value leaves the bar at 0, and a non-numeric
 						// value throws into the catch below.
 						seekbar.setMax(9);
-						if (!item.value.equals(""))
-							seekbar.setProgress(Integer.parseInt(item.value));
+						if (!item.status.equals(""))
+							seekbar.setProgress(Integer.parseInt(item.status));
 						seekbar.setOnSeekBarChangeListener(activity
 								.createSeekBarListener(item));
-						item.view.type.removeAllViews();
-						item.view.type.addView(seekbar);
+						item.view.layout.removeAllViews();
+						item.view.layout.addView(seekbar);
 						seekbar.getLayoutParams().width = AppState
 								.getInstance().screenWidth / 3;
 						seekbar.getLayoutParams().height = (int) (45 * AppState
@@ -169,11 +169,11 @@ class ServiceHolder extends Handler {
 
 				if (!AppConfig.isDebugLogging
 						&& item.protocol.toLowerCase().equals("zwave")) {
-					item.view.hint.setBackgroundColor(0xFFFFFFFF);
+					item.view.view.setBackgroundColor(0xFFFFFFFF);
 					AlphaAnimation animation = new AlphaAnimation(1, 0.5f);
 					animation.setFillAfter(true);
-					item.view.hint.setAnimation(animation);
-					item.view.hint.setOnClickListener(new HintClickListener(this));
+					item.view.view.setAnimation(animation);
+					item.view.view.setOnClickListener(new HintClickListener(this));
 				}
 			}
 			// Types matching none of the three branches leave add false and are never listed.
@@ -181,10 +181,10 @@ class ServiceHolder extends Handler {
 				activity.devices.add(item);
 				// Main-channel items are keyed by id alone, others by id_endpoint, so several
 				// endpoints of one device don't overwrite each other.
-				if (item.channel.equals("") || item.channel.equals("1"))
-					activity.deviceMap.put(item.id, item);
+				if (item.channelCount.equals("") || item.channelCount.equals("1"))
+					activity.deviceMap.put(item.zid, item);
 				else
-					activity.deviceMap.put(item.id + "_" + item.endpoint, item);
+					activity.deviceMap.put(item.zid + "_" + item.channel, item);
 			}
 		}
 	}

@@ -14,7 +14,7 @@ class ServiceStartTask implements Runnable
     {
         if(connection.owner.searchHelper != null)
         {
-            connection.owner.searchHelper.getStore().refresh(false);
+            connection.owner.searchHelper.getService().checkRoot(false);
         }
     }
 }

@@ -18,13 +18,13 @@ class SetValueTask implements Runnable {
     public void run() {
         // Only spaces in the alias are escaped; ControlHandler turns %20 back into spaces.
         String url = "http://" + this.activity.host + ":" + this.activity.port + "/cgi-bin/saveProfile.cgi?zid=" + this.zid + "&alias=" + this.alias.replace(" ", "%20") + "&type=" + this.type;
-        String ret = this.activity.client.fetch(url).trim();
+        String ret = this.activity.httpRequester.get(url).trim();
         Message msgs = new Message();
         // A reply starting with "fail", in any case, shows the missing-alias toast.
         if (ret.toLowerCase().indexOf("fail") == 0) {
             msgs.what = 8;
         } else if (this.type.indexOf("AV,") > -1) {
-            if (this.activity.zidList.indexOf("ZID=" + this.zid) == -1) {
+            if (this.activity.tag.indexOf("ZID=" + this.zid) == -1) {
                 msgs.what = 9;
                 msgs.obj = this.zid;
             } else {
@@ -36,8 +36,8 @@ class SetValueTask implements Runnable {
         this.activity.handler.sendMessage(msgs);
         // The status refresh runs whatever the save result was.
         AppState.getInstance().fetchStatus();
-        if (Globals.voiceService != null) {
-            Globals.voiceService.refresh(false);
+        if (AppConfig.voiceService != null) {
+            AppConfig.voiceService.reload(false);
         }
     }
 }

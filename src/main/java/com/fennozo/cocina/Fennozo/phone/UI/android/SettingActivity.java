@@ -25,7 +25,7 @@ public class SettingActivity extends BaseActivity {
 	
 	
 	DatabaseManager settingsDatabase = null;
-	DataStore dataStore = null;
+	SchedulingService dataStore = null;
 	
 	String ipAddress = "";
 	String portNumber = "";
@@ -34,7 +34,7 @@ public class SettingActivity extends BaseActivity {
 	boolean hasSelfAccount = false;
 	
 	AlertDialog errorDialog = null;
-	ConfigPanelHelper formAdapter = null;
+	DeviceListManager formAdapter = null;
 	ImageView saveButton = null;
 	
 	private ServiceConnection serviceConnection = new SettingServiceConnection(this);
@@ -58,7 +58,7 @@ public class SettingActivity extends BaseActivity {
 		LinearLayout contentLayout = (LinearLayout)findViewById(R.id.content);
 		AppState.getInstance().applyPadding(contentLayout);
 		
-		formAdapter = new ConfigPanelHelper(this);
+		formAdapter = new DeviceListManager(this);
 		formAdapter.attachContainer(contentLayout);
 		
 		RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(
@@ -86,9 +86,9 @@ public class SettingActivity extends BaseActivity {
 		
 		for(int i = 0;i<labels.length;i++){
 			
-			ItemIconKey ip = new ItemIconKey(null,getResources().getString(labels[i]));
+			ListItemData ip = new ListItemData(null,getResources().getString(labels[i]));
 			
-			ItemHolder temp = formAdapter.addItem(ip);
+			ListItemHolder temp = formAdapter.addItem(ip);
 			
 			EditText editText = new EditText(SettingActivity.this);
 			

@@ -31,7 +31,7 @@ class SettingHandler extends Handler {
 		}
 
 		if (msg.what == 1) {
-			activity.sessionInfo.getInstance().refresh();
+			activity.sessionInfo.getService().restartThreads();
 
 			Intent intent = new Intent();
 			intent.setClass(activity, IndexGridActivity.class);

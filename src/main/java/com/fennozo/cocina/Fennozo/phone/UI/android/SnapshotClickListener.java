@@ -17,9 +17,9 @@ class SnapshotClickListener implements View.OnClickListener
     @Override
     public void onClick(View view)
     {
-        CameraHub.getInstance().playClickFeedback();
+        StringUtils.getInstance().playClickFeedback();
         AppState.getInstance().showLoading();
-        CameraRecord cameraRecord = (CameraRecord)activity.cameraList.get(pos);
+        CameraRecord cameraRecord = (CameraRecord)activity.items.get(pos);
         if(cameraRecord != null)
         {
             Message postMsg = new Message();

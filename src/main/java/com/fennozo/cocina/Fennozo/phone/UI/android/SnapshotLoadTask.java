@@ -20,24 +20,24 @@ class SnapshotLoadTask implements Runnable
         // 抓取cgi
         String requestParams = "CAMERA";
         String _cmeUrl = "http://" + activity.host + ":" + activity.port + "/cgi-bin/Get.cgi?" + requestParams;
-        activity.cameraData = activity.client.get(_cmeUrl);
+        activity.cameraData = activity.httpRequester.get(_cmeUrl);
         activity.cameraData = activity.cameraData.trim();
         // 解析cgi
         if(!activity.cameraData.trim().equals(""))
         {
-            String[] dataList = CameraHub.splitString(activity.cameraData, "\r\n");
+            String[] dataList = StringUtils.splitString(activity.cameraData, "\r\n");
             Arrays.sort(dataList);
             for(int i = 0; i < dataList.length; i++)
             {
                 if(!dataList[i].trim().equals(""))
                 {
-                    String[] tempList = CameraHub.splitString(dataList[i].trim(), "\n");
+                    String[] tempList = StringUtils.splitString(dataList[i].trim(), "\n");
                     CameraRecord tempCamera = new CameraRecord(activity);
                     try
                     {
                         for(int j = 0; j < tempList.length; j++)
                         {
-                            String[] tempItem = CameraHub.splitString(tempList[j], "=");
+                            String[] tempItem = StringUtils.splitString(tempList[j], "=");
                             if(tempItem[0].toLowerCase().equals("zid"))
                             {
                                 tempCamera.zid = tempItem[1];
@@ -96,7 +96,7 @@ class SnapshotLoadTask implements Runnable
             FennozoService.cameraData = activity.cameraData;
             if(AppConfig.voiceService != null)
             {
-                AppConfig.voiceService.stop();
+                AppConfig.voiceService.syncScenes();
             }
             AppState.getInstance().hideLoading();
         }
@@ -104,7 +104,7 @@ class SnapshotLoadTask implements Runnable
         {
             if(AppConfig.voiceService != null)
             {
-                AppConfig.voiceService.stop();
+                AppConfig.voiceService.syncScenes();
             }
 
             Message postMsg = new Message();

@@ -40,12 +40,12 @@ class SpeechErrorRetryTask implements Runnable {
             e.printStackTrace();
          }
 
-         PhoneArmController.getInstance().toggleArmState();
+         AppState.getInstance().toggleArmState();
          Message msg = new Message();
          msg.what = 0;
          this.listener.owner.handler.sendMessage(msg);
       } else {
-         PhoneArmController.getInstance().toggleArmState();
+         AppState.getInstance().toggleArmState();
          Message msg = new Message();
          msg.what = 0;
          this.listener.owner.handler.sendMessage(msg);

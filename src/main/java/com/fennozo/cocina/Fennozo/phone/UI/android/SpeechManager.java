@@ -27,7 +27,7 @@ public class SpeechManager {
         return instance;
     }
 
-    public void queueSpeech(String text) {
+    public void speak(String text) {
         if (tts == null)
             initTts();
 
@@ -50,7 +50,7 @@ public class SpeechManager {
         }
     }
 
-    public void speakNow(String text) {
+    public void play(String text) {
         if (tts == null)
             initTts();
 

@@ -27,7 +27,7 @@ class SpeechRecognitionListener implements RecognitionListener {
     */
    public void onReadyForSpeech(Bundle params) {
       this.owner.recognizerState = "onReadyForSpeech";
-      PhoneArmController.getInstance().toggleArmState();
+      AppState.getInstance().toggleArmState();
       ++this.readyCount;
       Log.w(this.owner.vrTag, "onReadyForSpeech:" + this.readyCount);
       this.ready = true;
@@ -50,7 +50,7 @@ class SpeechRecognitionListener implements RecognitionListener {
          (new Thread(new SpeechStartWaitTask(this))).start();
       } else {
          this.owner.recognizerState = "onBeginningOfSpeech";
-         PhoneArmController.getInstance().toggleArmState();
+         AppState.getInstance().toggleArmState();
          Log.w(this.owner.vrTag, "onBeginningOfSpeech:" + this.rmsDb + " db");
       }
 
@@ -71,13 +71,13 @@ class SpeechRecognitionListener implements RecognitionListener {
 
    public void onEndOfSpeech() {
       this.owner.recognizerState = "onEndOfSpeech";
-      PhoneArmController.getInstance().toggleArmState();
+      AppState.getInstance().toggleArmState();
       Log.w(this.owner.vrTag, "onEndOfSpeech:" + this.rmsDb + " db");
    }
 
    public void onError(int errorCode) {
       this.owner.recognizerState = "onError";
-      PhoneArmController.getInstance().toggleArmState();
+      AppState.getInstance().toggleArmState();
       Log.w(this.owner.vrTag, "onError:" + this.readyCount + "==" +
     		  this.owner.busy + "==err:" + errorCode);
       boolean handled;
@@ -107,7 +107,7 @@ class SpeechRecognitionListener implements RecognitionListener {
             else  {
                if(this.owner.awake) {
                   this.owner.awake = false;
-                  PhoneArmController.getInstance().toggleArmState();
+                  AppState.getInstance().toggleArmState();
                   this.owner.inactive = false;
                   this.owner.active = false;
                   if(AppConfig.speechManager != null) {

@@ -41,7 +41,7 @@ class SpeechResultsTask implements Runnable {
                this.listener.readyCount + " :: " +
                AppConfig.speechManager.isSpeaking());
          this.listener.owner.recognizerState = "onResultsProcessEnd";
-         PhoneArmController.getInstance().toggleArmState();
+         AppState.getInstance().toggleArmState();
          Log.w(this.listener.owner.vrTag, "onResults checked have tts:" +
                this.listener.readyCount + " :: " +
                AppConfig.speechManager.isSpeaking());
@@ -82,7 +82,7 @@ class SpeechResultsTask implements Runnable {
             this.listener.readyCount + " :: " +
             AppConfig.speechManager.isSpeaking());
       // toggleArmState also runs here, so the processed path calls it twice.
-      PhoneArmController.getInstance().toggleArmState();
+      AppState.getInstance().toggleArmState();
       Message msg = new Message();
       msg.what = 0;
       this.listener.owner.handler.sendMessage(msg);

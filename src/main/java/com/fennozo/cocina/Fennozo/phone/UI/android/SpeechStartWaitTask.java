@@ -27,7 +27,7 @@ class SpeechStartWaitTask implements Runnable {
       }
 
       this.listener.owner.recognizerState = "onBeginningOfSpeechHaveTTS";
-      PhoneArmController.getInstance().toggleArmState();
+      AppState.getInstance().toggleArmState();
       // Posting through handler makes the follow-up run on the handler's thread, not this worker.
       Message msg = new Message();
       msg.what = 0;

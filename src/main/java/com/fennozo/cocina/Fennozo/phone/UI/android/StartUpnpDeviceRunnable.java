@@ -27,14 +27,14 @@ class StartUpnpDeviceRunnable implements Runnable {
 			    owner.upnpDevice.b(random.nextInt(1000) + 40000);
 			    	    					    						
 			} catch (InvalidDescriptionException e) {
-			    PhoneArmController.getInstance().showToast(e.getMessage()
+			    AppState.getInstance().showToast(e.getMessage()
 							    				       .toString());
 			    e.printStackTrace();
 			}	
 			
 			owner.upnpDevice.A();
 		} else {
-			PhoneArmController.getInstance().showToast("not xml");
+			AppState.getInstance().showToast("not xml");
 		}		
 	}	
 }

@@ -34,7 +34,7 @@ public class StatusActivity extends BaseActivity
 	String password = "";
 	String label = "";
 	
-	ConfigPanelHelper configHelper = null;
+	DeviceListManager configHelper = null;
 	
 
 	/**
@@ -45,11 +45,11 @@ public class StatusActivity extends BaseActivity
 
 	Handler statusHandler = new StatusHandler(this);
 	
-	Handler pollHandler = new PollHandler(this);
+	Handler pollHandler = new DeviceViewHandler2(this);
 	
 	Handler commandHandler = new CommandHandler(this);
 	
-	private void runDeviceCommand(DeviceInfo deviceInfo)
+	private void runDeviceCommand(CameraItem deviceInfo)
 	{
 		new Thread(new DeviceCommandTask(this, deviceInfo)).start();
 	}
@@ -65,17 +65,17 @@ public class StatusActivity extends BaseActivity
 	}
 	
 	/**
-	 * Chooses the drawable from type, subType and state, so each of them must be non-null. For
-	 * example, "switch_binary" with subType "3" gives door_open when state is "1" and door_lock
+	 * Chooses the drawable from kind, sensorId and switchValue, so each of them must be non-null. For
+	 * example, "switch_binary" with sensorId "3" gives door_open when switchValue is "1" and door_lock
 	 * otherwise. Only the plain switch compares state ignoring case, so "ON" counts as on.
 	 */
-	public int iconFor(DeviceInfo deviceInfo)
+	public int iconFor(CameraItem deviceInfo)
 	{
-		if(deviceInfo.type.equals("switch_binary"))
+		if(deviceInfo.kind.equals("switch_binary"))
 		{
-			if(deviceInfo.subType.equals("2"))
+			if(deviceInfo.sensorId.equals("2"))
 			{
-				if(deviceInfo.state.equals("1"))
+				if(deviceInfo.switchValue.equals("1"))
 				{
 					return R.drawable.gas_close;
 				} 
@@ -84,9 +84,9 @@ public class StatusActivity extends BaseActivity
 					return R.drawable.gas_close;
 				}
 			}
-			else if(deviceInfo.subType.equals("3"))
+			else if(deviceInfo.sensorId.equals("3"))
 			{
-				if(deviceInfo.state.equals("1"))
+				if(deviceInfo.switchValue.equals("1"))
 				{
 					return R.drawable.door_open;
 				} 
@@ -97,7 +97,7 @@ public class StatusActivity extends BaseActivity
 			}
 			else
 			{
-				if(deviceInfo.state.toLowerCase().equals("on"))
+				if(deviceInfo.switchValue.toLowerCase().equals("on"))
 				{
 					return R.drawable.control_light;
 				} 
@@ -107,13 +107,13 @@ public class StatusActivity extends BaseActivity
 				}
 			}
 		}
-		else if(deviceInfo.type.equals("switch_multilevel"))
+		else if(deviceInfo.kind.equals("switch_multilevel"))
 		{
-			// For subType "1" only level matters: "0" gives the closed image and any other level
+			// For sensorId "1" only the values matter: "0" gives the closed image and any other level
 			// the open one. Other multilevel subtypes always get turn.
-			if(deviceInfo.subType.equals("1"))
+			if(deviceInfo.sensorId.equals("1"))
 			{
-				if(deviceInfo.level.equals("0"))
+				if(deviceInfo.values.equals("0"))
 				{
 					return R.drawable.chuanglianclose;
 				} 
@@ -130,7 +130,7 @@ public class StatusActivity extends BaseActivity
 	
 	public View.OnClickListener createClickListener(int deviceIndex, String itemType)
 	{
-		return new DeviceClickListener(this, deviceIndex, itemType);
+		return new StatusEditClickListener(this, deviceIndex, itemType);
 	}
 	
 	public void setupViews()
@@ -144,16 +144,16 @@ public class StatusActivity extends BaseActivity
 	}
 
 	/**
-	 * An index at or past the list size is ignored. Value and item type are written into the
-	 * shared DeviceInfo before the command thread reads it.
+	 * An index at or past the list size is ignored. The name and group kind are written into the
+	 * shared CameraItem before the command thread reads it.
 	 */
 	public void updateDevice(int deviceIndex, String deviceStatus, String itemType)
 	{
 		if(deviceIndex < this.devices.size())
 		{
-			DeviceInfo deviceInfo = (DeviceInfo) this.devices.get(deviceIndex);
-			deviceInfo.value = deviceStatus;
-			deviceInfo.extra = itemType;
+			CameraItem deviceInfo = (CameraItem) this.devices.get(deviceIndex);
+			deviceInfo.alias = deviceStatus;
+			deviceInfo.groupKind = itemType;
 			this.runDeviceCommand(deviceInfo);
 		}
 	}
@@ -161,7 +161,7 @@ public class StatusActivity extends BaseActivity
 
 	public void loadDevices()
 	{
-		this.configHelper = new ConfigPanelHelper(this);
+		this.configHelper = new DeviceListManager(this);
 		LinearLayout configContainer = (LinearLayout) this.findViewById(R.id.content);
 		configHelper.attachContainer(configContainer);
 
@@ -183,7 +183,7 @@ public class StatusActivity extends BaseActivity
 		// Credentials go on the shared requester before setupViews starts any request thread.
 		this.httpRequester = HttpRequester.getInstance();
 		this.httpRequester.user = this.user;
-		this.httpRequester.password = this.password;
+		this.httpRequester.pwd = this.password;
 
 		Vibrator ex = (Vibrator)this.getApplication().getSystemService(VIBRATOR_SERVICE);
 		

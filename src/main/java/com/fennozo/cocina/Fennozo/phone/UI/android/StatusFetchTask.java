@@ -3,8 +3,8 @@ package com.fennozo.cocina.Fennozo.phone.UI.android;
 import android.os.Message;
 
 /**
- * Polls each status URL while activity.running, waiting 500 ms first and 1 s between rounds, and
- * notifies updateHandler per updated item.
+ * Polls each status URL while activity.alive, waiting 500 ms first and 1 s between rounds, and
+ * notifies commandHandler per updated item.
  */
 class StatusFetchTask implements Runnable {
 
@@ -24,12 +24,12 @@ class StatusFetchTask implements Runnable {
 		{
 			Thread.sleep(500);
 			
-			while(activity.running)
+			while(activity.alive)
 			{
 				for(int i=0;i<urls.length;i++)
 				{
 					url = urls[i];
-					String val = activity.client.fetch(url).trim();
+					String val = activity.httpRequester.get(url).trim();
 					// A reply shorter than four characters throws here and ends polling.
 					if(val.substring(0, 4).toLowerCase().equals("fail"))
 						continue;
@@ -88,11 +88,11 @@ class StatusFetchTask implements Runnable {
 						// One pass per ch entry; an empty channel maps to item key id_1.
 						for(int index=0; index<records.length; index++)
 						{
-							CameraItem record = (CameraItem)activity.items.get(id);
+							CameraItem record = (CameraItem)activity.deviceMap.get(id);
 							if(records[index].equals(""))
-								record = (CameraItem)activity.items.get(id + "_1");
+								record = (CameraItem)activity.deviceMap.get(id + "_1");
 					     	if(!records[index].equals(""))
-					     		record = (CameraItem)activity.items.get(id + "_" + records[index]);
+					     		record = (CameraItem)activity.deviceMap.get(id + "_" + records[index]);
 							if(record != null)
 							{
 								
@@ -117,7 +117,7 @@ class StatusFetchTask implements Runnable {
 								record.valueTypes = cv;
 								record.channels = ct;
 								
-								Message msg = activity.updateHandler.
+								Message msg = activity.commandHandler.
 									obtainMessage();
 								if(!ct.equals(""))
 								  msg.obj = id + "_" + records[index];

@@ -32,7 +32,7 @@ class StatusHandler extends Handler {
 		if (msg.what == 8) {
 			int itemIndex = (Integer) msg.obj;
 
-			final CameraItem item = (CameraItem) activity.items.get(itemIndex);
+			final CameraItem item = (CameraItem) activity.devices.get(itemIndex);
 
 			final android.app.AlertDialog.Builder builder = new android.app.AlertDialog.Builder(activity);
 
@@ -71,7 +71,7 @@ class StatusHandler extends Handler {
 
 			nameEdit = new EditText(activity);
 			nameEdit.setImeOptions(EditorInfo.IME_FLAG_NO_EXTRACT_UI);
-			nameEdit.setText(item.name);
+			nameEdit.setText(item.alias);
 			nameEdit.setPadding(innerPadding, innerPadding, innerPadding, innerPadding);
 			nameEdit.setLayoutParams(lpInput);
 			inner.addView(nameEdit);
@@ -85,7 +85,7 @@ class StatusHandler extends Handler {
 			kindEdit.setImeOptions(EditorInfo.IME_FLAG_NO_EXTRACT_UI);
 			kindEdit.setPadding(innerPadding, innerPadding, innerPadding, innerPadding);
 			kindEdit.setLayoutParams(lpInput);
-			kindEdit.setText(item.kind);
+			kindEdit.setText(item.groupKind);
 			inner.addView(kindEdit);
 
 			activity.dialog.setView(inner);

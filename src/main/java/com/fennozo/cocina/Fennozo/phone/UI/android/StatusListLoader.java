@@ -4,7 +4,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 
 /**
- * Clears the camera collections before parsing FennozoService.cameraListData; on a null result the
+ * Clears the camera collections before parsing FennozoService.cameraData; on a null result the
  * engine keeps its previous cameras.
  */
 class StatusListLoader implements Runnable {
@@ -25,7 +25,7 @@ class StatusListLoader implements Runnable {
       if(hasEngine) {
          this.controller.cameras = new HashMap();
          this.controller.cameraList = new ArrayList();
-         String[][] cameraArray = this.controller.parseCameraList(FennozoService.cameraListData, false);
+         String[][] cameraArray = this.controller.parseCameraList(FennozoService.cameraData, false);
          if(cameraArray != null) {
             boolean stillHasEngine;
             // speechEngine is read again after parsing instead of reusing the earlier check.
@@ -36,7 +36,7 @@ class StatusListLoader implements Runnable {
             }
 
             if(stillHasEngine) {
-               this.controller.speechEngine.setCameras(cameraArray);
+               this.controller.speechEngine.setActionTable(cameraArray);
             }
          }
       }

@@ -6,16 +6,16 @@ import android.content.Intent;
 
 class StatusReceiver extends BroadcastReceiver
 {
-    StatusReceiver(StatusReceiverHost owner)
+    StatusReceiver(DeviceStateMonitor owner)
     {
         this.owner = owner;
     }
 
-    final StatusReceiverHost owner;
+    final DeviceStateMonitor owner;
 
     @Override
     public void onReceive(Context arg0, Intent arg1)
     {
-        CameraHub.getInstance().muteAudio();
+        StringUtils.getInstance().muteAudio();
     }
 }

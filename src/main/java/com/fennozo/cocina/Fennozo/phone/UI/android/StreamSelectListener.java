@@ -37,7 +37,7 @@ class StreamSelectListener implements AdapterView.OnItemClickListener {
 					IPCamActivity.class);
 			Bundle b = new Bundle();
 			b.putString("zid", zid);
-			b.putString("data", handler.activity.data);
+			b.putString("data", handler.activity.cameraData);
 			viewIntent.putExtras(b);
 			handler.activity.startActivity(viewIntent);
 			return;
@@ -51,19 +51,20 @@ class StreamSelectListener implements AdapterView.OnItemClickListener {
 			protocol = "rtsp";
 			port = handler.activity.rtspPort;
 		}
-		if(!handler.activity.password.equals(""))
+		// The camera's address and Base64 user:pass, as CameraUrlFetcher read them.
+		if(!handler.activity.auth.equals(""))
 		{
 			String password = StringUtils.decodeBase64(
-				handler.activity.password);
+				handler.activity.auth);
 			url = protocol + "://" + password + "@" +
-				handler.activity.host + ":" +
+				handler.activity.ip + ":" +
 				port + handler.activity.streams.get(
 				type);
 		}
 		else
 		{
 			url = protocol + "://" +
-				handler.activity.host + ":" +
+				handler.activity.ip + ":" +
 				port + handler.activity.streams.get(
 				type);
 		}

@@ -10,7 +10,9 @@ import android.util.Log;
 import android.view.View;
 import android.view.WindowManager.LayoutParams;
 import android.widget.AdapterView;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -35,7 +37,7 @@ public class SurveillanceActivity extends BaseActivity
 	Bitmap bitmap = null;
 	HashMap cache;
 	
-	ConfigPanelHelper configHelper = null;
+	DeviceListManager configHelper = null;
 	ArrayList items = new ArrayList();
 	boolean pending = false;
 	String title = "";
@@ -43,15 +45,21 @@ public class SurveillanceActivity extends BaseActivity
 	String httpPort = "80";
 	String rtspPort = "554";
 	String extra = "";
+	// The CAMERA list text, and the chosen camera's streams, address and Base64 user:pass from
+	// GetCamUrl.cgi (its port is httpPort).
+	String cameraData = "";
+	HashMap<String, String> streams = new HashMap<String, String>();
+	String ip = "";
+	String auth = "";
 
 	
 
-    private AdapterView.OnItemClickListener itemClickListener = new ItemClickListener(this);
+    private AdapterView.OnItemClickListener itemClickListener = new ItemClickListener4(this);
 	
 	
-	Handler refreshHandler = new RefreshHandler(this);
+	Handler eventHandler = new RefreshHandler2(this);
 	
-	Handler errorHandler = new ErrorHandler(this);
+	Handler cameraHandler = new ErrorHandler(this);
 	
 	final View.OnClickListener createRemoveListener(int userTag)
 	{
@@ -67,11 +75,43 @@ public class SurveillanceActivity extends BaseActivity
 	{
 		LinearLayout layout = (LinearLayout) this.findViewById(R.id.content);
 
-		this.configHelper = new ConfigPanelHelper(this);
+		this.configHelper = new DeviceListManager(this);
 
 		AppState.getInstance().applyPadding(layout);
 		this.configHelper.attachContainer(layout);
+
+		// The add icon opens IPCamAddActivity; the list reloads when it returns (request 100).
+		RelativeLayout topLayout = (RelativeLayout) this.findViewById(R.id.topLayout);
+		RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(-2, -2);
+		lp.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, -1);
+		ImageView add = new ImageView(this);
+		add.setImageResource(R.drawable.icon_add);
+		add.setLayoutParams(lp);
+		add.setOnClickListener(new View.OnClickListener() {
+			public void onClick(View v) {
+				openAddCamera();
+			}
+		});
+		topLayout.addView(add);
 		this.loadSnapshots();
+	}
+
+	/**
+	 * At the camera limit only the limit notice (code 2) shows.
+	 */
+	public void openAddCamera()
+	{
+		if(this.pending)
+			return;
+		if(this.items.size() >= this.count)
+		{
+			this.eventHandler.sendEmptyMessage(2);
+			return;
+		}
+		this.pending = true;
+		Intent intent = new Intent(this, IPCamAddActivity.class);
+		intent.putExtra("key", this.key);
+		startActivityForResult(intent, 100);
 	}
 	
 	/**
@@ -113,7 +153,7 @@ public class SurveillanceActivity extends BaseActivity
 		this.password = AppConfig.password;
 		this.httpRequester = HttpRequester.getInstance();
 		this.httpRequester.user = this.user;
-		this.httpRequester.password = this.password;
+		this.httpRequester.pwd = this.password;
 
 		// The launching intent must carry extras, because getExtras() returns null when there are
 		// none.

@@ -20,11 +20,11 @@ class SwitchMenuListener implements AdapterView.OnItemClickListener {
       // Multi-channel devices are addressed by zid plus channel number.
       if (device.cmdClass.indexOf("command_class_multi_channel") != -1) {
          if (position == 0)
-            panel.activity.viewHelper.turnOn(device.zid, (new StringBuilder(
+            panel.activity.viewHelper.setChannel(device.zid, (new StringBuilder(
                     String.valueOf(device.channel)))
                     .toString());
          else
-            panel.activity.viewHelper.turnOff(device.zid, (new StringBuilder(
+            panel.activity.viewHelper.turnOffChannel(device.zid, (new StringBuilder(
                     String.valueOf(device.channel)))
                     .toString());
       } else {

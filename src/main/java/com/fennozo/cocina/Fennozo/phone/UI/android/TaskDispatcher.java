@@ -26,7 +26,7 @@ class TaskDispatcher implements Runnable {
                     && activity.pendingCount < maxCount; ++i) {
                if (activity.pendingIcons.get(i) != null) {
 
-                  if (!((IconLoadTask) activity.pendingIcons.get(i)).running) {
+                  if (!((ImageLoadTask) activity.pendingIcons.get(i)).running) {
 
                      if (i < activity.pendingIcons.size()) {
                         new Thread((Runnable) activity.pendingIcons.get(i)).start();

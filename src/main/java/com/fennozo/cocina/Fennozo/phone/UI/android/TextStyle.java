@@ -2,40 +2,40 @@ package com.fennozo.cocina.Fennozo.phone.UI.android;
 
 class TextStyle {
     final ACActivity activity;
-    int paddingBottom;
-    int paddingLeft;
-    int paddingRight;
-    int paddingTop;
+    int height;
+    int left;
+    int width;
+    int top;
     String text;
-    int textColor;
-    float textSize;
-    String hint;
-    String label;
-    String subtitle;
-    String tag;
-    String value;
-    int startX;
-    int startY;
+    int fontColor;
+    float fontSize;
+    String key;
+    String learnKey;
+    String src;
+    String type;
+    String tip;
+    int backColor;
+    int backResource;
 
     /**
-     * Defaults: startX and startY are -1, text is opaque black (-16777216 is 0xFF000000), size 25,
-     * padding zero, strings empty.
+     * Defaults: backColor and backResource are -1, text is opaque black (-16777216 is 0xFF000000), size 25,
+     * place and size zero, strings empty.
      */
     public TextStyle(ACActivity myActivity) {
         this.activity = myActivity;
-        this.startX = -1;
-        this.startY = -1;
-        this.textColor = -16777216;
-        this.textSize = 25.0f;
+        this.backColor = -1;
+        this.backResource = -1;
+        this.fontColor = -16777216;
+        this.fontSize = 25.0f;
         this.text = "";
-        this.paddingLeft = 0;
-        this.paddingTop = 0;
-        this.paddingRight = 0;
-        this.paddingBottom = 0;
-        this.hint = "";
-        this.subtitle = "";
-        this.label = "";
-        this.tag = "";
-        this.value = "";
+        this.left = 0;
+        this.top = 0;
+        this.width = 0;
+        this.height = 0;
+        this.key = "";
+        this.src = "";
+        this.learnKey = "";
+        this.type = "";
+        this.tip = "";
     }
 }

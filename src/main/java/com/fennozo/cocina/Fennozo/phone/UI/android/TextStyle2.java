@@ -4,38 +4,38 @@ class TextStyle2 {
 
 	final RemoteActivity activity;
 
-	int startIndex;
-	int endIndex;
-	int color;
-	float textSize;
-	String text;
-	int paddingLeft;
-	int paddingTop;
-	int paddingRight;
-	int paddingBottom;
-	String title;
-	String subtitle;
-	String hint;
-	String caption;
-	String label;
+	int backColor;
+	int backRes;
+	int fontColor;
+	float fontSize;
+	String str;
+	int left;
+	int top;
+	int width;
+	int height;
+	String tag;
+	String key;
+	String learn;
+	String src;
+	String tip;
 
 	public TextStyle2(RemoteActivity activity) {
 		this.activity = activity;
-		// -1 marks start and end as unset.
-		startIndex = -1;
-		endIndex = -1;
+		// -1 marks the back colour and back resource as unset.
+		backColor = -1;
+		backRes = -1;
 		// -16777216 is 0xFF000000, opaque black as an ARGB int.
-		color = -16777216;
-		textSize = 25F;
-		text = "";
-		paddingLeft = 0;
-		paddingTop = 0;
-		paddingRight = 0;
-		paddingBottom = 0;
-		title = "";
-		subtitle = "";
-		hint = "";
-		caption = "";
-		label = "";
+		fontColor = -16777216;
+		fontSize = 25F;
+		str = "";
+		left = 0;
+		top = 0;
+		width = 0;
+		height = 0;
+		tag = "";
+		key = "";
+		learn = "";
+		src = "";
+		tip = "";
 	}
 }

@@ -13,11 +13,10 @@ class ThermostatClickListener implements View.OnClickListener {
     }
 
     /**
-     * Switches off only when the value is exactly "1". Every other value, "5**" included, is set
-     * to "5**".
+     * Switches off when the value is on ("1" or "5**"); any other value is set to "5**".
      */
     public void onClick(View v) {
-        if (this.item.value.equals("1")) {
+        if (this.item.value.equals("1") || this.item.value.equals("5**")) {
             this.item.value = "0**";
             ((ImageView) v).setImageResource(R.drawable.item_off);
         } else {

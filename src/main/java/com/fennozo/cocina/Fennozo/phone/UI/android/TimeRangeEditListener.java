@@ -31,8 +31,8 @@ class TimeRangeEditListener implements View.OnClickListener {
         int[] minutes = new int[]{this.activity.requestCodeA, this.activity.requestCodeB};
         LinearLayout contentView = new LinearLayout(activity);
         // The stored range has the form "HH:MM~HH:MM"
-        if (!FennozoService.voiceTimerRange.equals("")) {
-            String[] times = StringUtils.splitString(FennozoService.voiceTimerRange, "~");
+        if (!FennozoService.timerSpan.equals("")) {
+            String[] times = StringUtils.splitString(FennozoService.timerSpan, "~");
             if (times.length >= 2) {
                 // Each part must be "H:M" in decimal: "08:30~22:00" gives 8, 30, 22 and 0. A part
                 // without ":" or with non-numeric text throws here.

@@ -24,7 +24,7 @@ class ValueRequestTask implements Runnable {
       }
 
       if(emptyKey) {
-         CameraHub.getInstance().sendRequestAsync(this.valueData);
+         StringUtils.getInstance().sendRequestAsync(this.valueData);
       } else if(this.valueKey.toLowerCase().indexOf("android_") != -1) {
          // "android_" is removed wherever it appears, so "ANDROID_2" gives index 2 and anything
          // non-numeric gives 0.
@@ -37,9 +37,9 @@ class ValueRequestTask implements Runnable {
             index = 0;
          }
 
-         CameraHub.getInstance().sendCommandAsync(this.valueData, index);
+         StringUtils.getInstance().sendCommandAsync(this.valueData, index);
       } else {
-         CameraHub hub = CameraHub.getInstance();
+         StringUtils hub = StringUtils.getInstance();
          String data = this.valueData;
          // A missing key means a null camera is handed to fetchAsync.
          CameraInfo camera = (CameraInfo)this.controller.cameras.get(this.valueKey);

@@ -24,7 +24,7 @@ class ValueSendTask implements Runnable {
       }
 
       if(emptyKey) {
-         CameraHub.getInstance().uploadPhoto(this.valueData, (byte[])null);
+         StringUtils.getInstance().uploadPhoto(this.valueData, (byte[])null);
       } else if(this.valueKey.toLowerCase().indexOf("android_") != -1) {
          // The match is case-insensitive and anywhere in the key: "Android_3" gives 3, while
          // "cam_android_x" becomes "cam_x", which fails to parse and falls back to index 0.
@@ -37,9 +37,9 @@ class ValueSendTask implements Runnable {
             index = 0;
          }
 
-         CameraHub.getInstance().sendCommand(this.valueData, index);
+         StringUtils.getInstance().sendCommand(this.valueData, index);
       } else {
-         CameraHub hub = CameraHub.getInstance();
+         StringUtils hub = StringUtils.getInstance();
          String data = this.valueData;
          // An unknown key yields a null camera, which is passed on as is.
          CameraInfo camera = (CameraInfo)this.controller.cameras.get(this.valueKey);

@@ -10,12 +10,12 @@ class VideoCompletionListener implements MediaPlayer.OnCompletionListener {
 	}
 
 	/**
-	 * Copies autoPlay into voiceService.cachedDeviceList when the service exists, then closes the
+	 * Copies autoPlay back into voiceService.awake when the service exists, then closes the
 	 * player screen.
 	 */
 	public void onCompletion(MediaPlayer arg0) {
 		if (AppConfig.voiceService != null) {
-			AppConfig.voiceService.cachedDeviceList = handler.activity.autoPlay;
+			AppConfig.voiceService.awake = handler.activity.autoPlay;
 		}
 		handler.activity.finish();
 	}

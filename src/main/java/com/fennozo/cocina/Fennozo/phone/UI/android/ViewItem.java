@@ -7,22 +7,22 @@ class ViewItem {
 
 	final LayoutActivity activity;
 
-	String name, text, hint;
-	String type, action, command;
+	String name, text, src;
+	String type, key, learn;
 
 	int left, top, width, height;
-	int backgroundColor;
-	int textColor;
-	float textSize;
+	int backColor;
+	int fontColor;
+	float fontSize;
 
 	int gravity;
-	int layoutId;
+	int backResource;
 
 	View.OnClickListener clickListener;
 	View.OnTouchListener touchListener;
 
-	public ViewItem(LayoutActivity activity, String text, int left, int top,
-			int width, int height) {
+	public ViewItem(LayoutActivity activity, String text, int width, int height,
+			int left, int top) {
 		super();
 
 		this.activity = activity;
@@ -30,22 +30,22 @@ class ViewItem {
 		name = "";
 		this.text = "";
 		type = "text";
-		hint = "";
-		action = "";
-		command = "";
+		src = "";
+		key = "";
+		learn = "";
 
 		gravity = Gravity.CENTER;
-		layoutId = R.layout.textview_click;
+		backResource = R.layout.textview_click;
 
-		textColor = 0xFFFFFFFF;
-		textSize = 25 * AppState.getInstance().textScale;
+		fontColor = 0xFFFFFFFF;
+		fontSize = 25 * AppState.getInstance().textScale;
 
 		this.left = 0;
 		this.top = 0;
 		this.width = 0;
 		this.height = 0;
 
-		backgroundColor = 0xFFFFFFFF;
+		backColor = 0xFFFFFFFF;
 
 		clickListener = null;
 		touchListener = null;

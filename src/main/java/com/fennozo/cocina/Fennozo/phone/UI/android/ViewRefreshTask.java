@@ -8,9 +8,9 @@ import java.util.TimerTask;
 
 class ViewRefreshTask extends TimerTask {
 
-	final PhoneArmController controller;
+	final AppState controller;
 	
-	ViewRefreshTask(PhoneArmController controller) {
+	ViewRefreshTask(AppState controller) {
 		this.controller = controller;
 	}
 	
@@ -22,7 +22,7 @@ class ViewRefreshTask extends TimerTask {
 			{
 				Message msg = new Message();
 				msg.what = 0;
-				controller.uiHandler.sendMessage(msg);
+				controller.timeHandler.sendMessage(msg);
 			}
 			
 			ImageView img = (ImageView) controller.activity.findViewById(R.id.armView);
@@ -30,7 +30,7 @@ class ViewRefreshTask extends TimerTask {
 				Message m = new Message();
 				m.what = 1;
 				m.obj = img;
-				controller.armViewHandler.sendMessage(m);
+				controller.armHandler.sendMessage(m);
 			}
 		}
 	}

@@ -29,7 +29,7 @@ public class VoiceController {
 	boolean listening = false;
 	String pendingReply = "";
 	SymbolEncoder wordDictionary = null;
-	VoiceAssistant speechEngine = null;
+	ReminderController speechEngine = null;
 	
 	boolean busy = false;
 	String lastText = "";
@@ -54,8 +54,8 @@ public class VoiceController {
 	
 	HashMap devices = new HashMap();
 	HashMap cameras = new HashMap();
-	ArrayList groups = new ArrayList();
-	ArrayList scenes = new ArrayList();
+	ArrayList<ZWaveDeviceInfo> groups = new ArrayList<ZWaveDeviceInfo>();
+	ArrayList<ZWaveDeviceInfo> scenes = new ArrayList<ZWaveDeviceInfo>();
 	ArrayList cameraList = new ArrayList();
     String cameraResponse = "";
 	public static VoiceController getInstance() {
@@ -72,10 +72,10 @@ public class VoiceController {
 		long  nowTime = 0,startTime=0,endTime=0;
 		
 		if (AppConfig.speechManager != null) {
-			if(!FennozoService.speechTimeRange.equals("") ){
+			if(!FennozoService.timerSpan.equals("") ){
 				String[] str = StringUtils.splitString(StringUtils.getInstance().formatDateTime(StringUtils.getInstance().statusText),  " ");
 				
-				String[] strs = StringUtils.splitString(FennozoService.speechTimeRange, "~");
+				String[] strs = StringUtils.splitString(FennozoService.timerSpan, "~");
 				SimpleDateFormat   format   =   new SimpleDateFormat( "yyyy-MM-dd HH:mm:ss" ); 
 				try {
 					 
@@ -98,7 +98,7 @@ public class VoiceController {
 			 if(startTime <= nowTime   &&  nowTime <= endTime  &&  AppConfig.speechManager != null){
 			 
 				if (isAutoHide) {
-					AppConfig.speechManager.speakAutoHide(strText);
+					AppConfig.speechManager.play(strText);
 				} else {
 					AppConfig.speechManager.speak(strText);
 				} 
@@ -155,8 +155,8 @@ public class VoiceController {
 		
 		
 		
-		if(!FennozoService.lastSpeech.trim().equals("")){
-			if(speechEngine!=null) speechEngine.setLastSpeech(FennozoService.lastSpeech.trim());
+		if(!FennozoService.statusDump.trim().equals("")){
+			if(speechEngine!=null) speechEngine.setLastSpeech(FennozoService.statusDump.trim());
 		}
 		
 		String strCommand = "";
@@ -276,7 +276,7 @@ public class VoiceController {
 		for (int i = 0; i < arrs.length; i++) {
 			String[] arrs2 = StringUtils.splitString(arrs[i].trim(), "\n");
 
-			CamInfo cd = new CamInfo();
+			CameraInfo cd = new CameraInfo();
 			try {
 				for (int j = 0; j < arrs2.length; j++) {
 					String[] arrs3 = StringUtils.splitString(arrs2[j], "=");
@@ -322,8 +322,8 @@ public class VoiceController {
 
 		String[][] cams = new String[cameraList.size()][2];
 		for (int i = 0; i < cams.length; i++) {
-			cams[i][0] = ((CamInfo) cameraList.get(i)).zid;
-			cams[i][1] = ((CamInfo) cameraList.get(i)).alias; 
+			cams[i][0] = ((CameraInfo) cameraList.get(i)).zid;
+			cams[i][1] = ((CameraInfo) cameraList.get(i)).alias; 
 		}
 
 		return cams;
@@ -408,7 +408,7 @@ public class VoiceController {
 			Log.w("@@@@@@@@@@@@@@ chang 2 @@@@@@@@@@@@@",(System.currentTimeMillis() - btime)+"=====");
 			btime = System.currentTimeMillis();
 			
-			speechEngine = new VoiceAssistant(deviceName, AppConfig.speechManager,
+			speechEngine = new ReminderController(deviceName, AppConfig.speechManager,
 					wordDictionary,  StringUtils.getInstance().appContext,
 					AppConfig.languageTag.equals("zh-CN")?"00":"01");
 			
@@ -588,20 +588,20 @@ public class VoiceController {
 					} else {
 
 						if (cmds2[1].equals("close")) {
-							if (zd.type.equals("av")) {
+							if (zd.kind.equals("av")) {
 								String[] parts = StringUtils.splitString(zid, "_");
 								deviceController.setCode(parts[0],
 										String.valueOf(Integer.parseInt(
-												zd.channel,
+												zd.childId,
 												10) + 1), 39);
 								
 							} else {
 
-								if (zd.type.equals("switch_binary")) {
+								if (zd.kind.equals("switch_binary")) {
 									
 									deviceController.turnOff(zid);
 									
-								} else if (zd.type.equals("switch_multilevel")) {
+								} else if (zd.kind.equals("switch_multilevel")) {
 									
 									deviceController.setValue(zid, 0);
 								}
@@ -610,7 +610,7 @@ public class VoiceController {
 							if (speakMessage.equals(""))
 								speakMessage = "我已经帮您把" + zd.alias + "关闭";
 						} else if (cmds2[1].equals("open")) {
-							if (zd.type.equals("av")) {
+							if (zd.kind.equals("av")) {
 								String[] parts = StringUtils.splitString(zid, "_");
 								String v = "";
 
@@ -623,7 +623,7 @@ public class VoiceController {
 									
 									deviceController.setCode(parts[0],
 											String.valueOf(Integer.parseInt(
-													zd.channel,
+													zd.childId,
 													10) + 1), 39);
 									
 									}
@@ -632,18 +632,18 @@ public class VoiceController {
 									
 									deviceController.setCode(parts[0],
 											String.valueOf(Integer.parseInt(
-													zd.channel,
+													zd.childId,
 													10) + 1), Integer.parseInt(v,10));
 									
 									}
 
 							} else {
 
-								if (zd.type.equals("switch_binary")) {
+								if (zd.kind.equals("switch_binary")) {
 									
 									deviceController.turnOn(zid);
 									
-								} else if (zd.type.equals("switch_multilevel")) {
+								} else if (zd.kind.equals("switch_multilevel")) {
 									
 									deviceController.setValue(zid, 9);
 								}
@@ -653,7 +653,7 @@ public class VoiceController {
 								speakMessage = "我已经帮您把" + zd.alias + "打开";
 						} else if (cmds2[1].equals("adjust")) {
 							String v = cmds2[3].trim();
-							if (zd.type.equals("av")) {
+							if (zd.kind.equals("av")) {
 
 								String[] parts = StringUtils.splitString(zid, "_");
 								// digit keys 0-9 of the remote
@@ -669,7 +669,7 @@ public class VoiceController {
 
 										deviceController.setCode(parts[0],
 												String.valueOf(Integer.parseInt(
-														zd.channel,
+														zd.childId,
 														10) + 1), codes[add]);
 										
 
@@ -683,7 +683,7 @@ public class VoiceController {
 								if (speakMessage.equals(""))
 									speakMessage = "我已经帮您把" + zd.alias + "条到"
 											+ v;
-							} else if (zd.type.equals("switch_multilevel")) {
+							} else if (zd.kind.equals("switch_multilevel")) {
 
 								if (!v.equals("")) {
 									int value = Integer.parseInt(v, 10);
@@ -705,7 +705,7 @@ public class VoiceController {
 							}
 						} else if (cmds2[1].equals("lift")) {
 
-							if (zd.type.equals("sensor_binary")) {
+							if (zd.kind.equals("sensor_binary")) {
 								deviceController.queryStatus(zid);
 									
 								Message m = new Message();
@@ -731,7 +731,7 @@ public class VoiceController {
 
 				String zid = parts0[2];
 				ZWaveDeviceInfo dd = (ZWaveDeviceInfo) this.devices.get(zid);
-				String[] parts3 = StringUtils.splitString(dd.functions, ";");
+				String[] parts3 = StringUtils.splitString(dd.cmdClass, ";");
 
 				String func = parts0[3];
 				String id = "";
@@ -830,7 +830,7 @@ public class VoiceController {
 		 
 		 HttpRequester httpRequester=new HttpRequester();
 		 httpRequester.user = AppConfig.userName;
-		 httpRequester.password = AppConfig.password;
+		 httpRequester.pwd = AppConfig.password;
 		 
 		  String url = "";
 		   
@@ -872,7 +872,7 @@ public class VoiceController {
 
 				
 		httpRequester.user = AppConfig.userName;
-		httpRequester.password = AppConfig.password;
+		httpRequester.pwd = AppConfig.password;
 		
 
 		 

@@ -15,8 +15,8 @@ class VoiceReplyTask implements Runnable {
 	public void run() {
 
 		HttpRequester obj = new HttpRequester();
-		obj.user = AppGlobals.userName;
-		obj.password = AppGlobals.password;
+		obj.user = AppConfig.userName;
+		obj.pwd = AppConfig.password;
 		
 		String replyText2 = replyText;
 		
@@ -28,7 +28,7 @@ class VoiceReplyTask implements Runnable {
 	    {
 	    }	    	
 		
-		String url = "http://" + AppGlobals.hostAddress + ":" + AppGlobals.portNumber + "/cgi-bin/setVRReply.cgi?v=" + replyText2;
+		String url = "http://" + AppConfig.hostAddress + ":" + AppConfig.portNumber + "/cgi-bin/setVRReply.cgi?v=" + replyText2;
 		
 		obj.get(url);
 		

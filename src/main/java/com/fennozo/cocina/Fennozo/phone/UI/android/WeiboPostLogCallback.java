@@ -4,12 +4,12 @@ import android.util.Log;
 
 class WeiboPostLogCallback implements com.c.a.a.b.h
 {
-    WeiboPostLogCallback(CameraHub owner)
+    WeiboPostLogCallback(StringUtils owner)
     {
         this.owner = owner;
     }
 
-    final CameraHub owner;
+    final StringUtils owner;
 
     @Override
     public void a(com.c.a.a.l arg0)

@@ -33,7 +33,7 @@ public class ZWaveConfigSetActivity extends BaseActivity
 
 	String label = "";
 	String tag = "";
-	ConfigPanelHelper configHelper = null;
+	DeviceListManager configHelper = null;
 	EditText valueInput = null;
 	EditText parameterInput = null;
 	EditText sizeInput = null;
@@ -43,7 +43,7 @@ public class ZWaveConfigSetActivity extends BaseActivity
 	String[] nodes = new String[0];
 	HashMap zidMap = new HashMap();
 
-	Handler handler = new ConfigHandler(this);
+	Handler handler = new ConfigSetHandler(this);
 	
 	public void setupViews()
 	{
@@ -51,7 +51,7 @@ public class ZWaveConfigSetActivity extends BaseActivity
 
 		AppState.getInstance().applyPadding(layout);
 		
-		this.configHelper = new ConfigPanelHelper(this);
+		this.configHelper = new DeviceListManager(this);
 		this.configHelper.attachContainer(layout);
 		
 		// -1 is RelativeLayout.TRUE, so the save button sits at the right edge of the top bar.
@@ -66,14 +66,14 @@ public class ZWaveConfigSetActivity extends BaseActivity
 		imageView1.setImageResource(R.drawable.save);
 		
 		imageView1.setLayoutParams(layoutParams1);
-		imageView1.setOnClickListener(new SaveClickListener(this));
+		imageView1.setOnClickListener(new ConfigClickListener(this));
 		// The save button starts hidden and is inserted at index 1 of the top bar.
 		imageView1.setVisibility(View.GONE);
 		
 		topLayout.addView(imageView1, 1);
 
-		ItemIconKey ziKey = new ItemIconKey(null, this.getResources().getString(R.string.devicestr));
-		ItemHolder wrapper0 = this.configHelper.addItem(ziKey);
+		ListItemData ziKey = new ListItemData(null, this.getResources().getString(R.string.devicestr));
+		ListItemHolder wrapper0 = this.configHelper.addItem(ziKey);
 
 		wrapper0.textView.setTextSize(AppConfig.textSize);
 
@@ -81,8 +81,8 @@ public class ZWaveConfigSetActivity extends BaseActivity
 		this.deviceSpinner = spinner1;
 		wrapper0.layout.addView(spinner1);
 
-		ItemIconKey paramKey = new ItemIconKey(null, this.getResources().getString(R.string.parameterstr));
-		ItemHolder wrapper111 = this.configHelper.addItem(paramKey);
+		ListItemData paramKey = new ListItemData(null, this.getResources().getString(R.string.parameterstr));
+		ListItemHolder wrapper111 = this.configHelper.addItem(paramKey);
 		
 		EditText input1 = new EditText(this);
 		this.parameterInput = input1;
@@ -94,8 +94,8 @@ public class ZWaveConfigSetActivity extends BaseActivity
 		// half the screen width, e.g. 720 px gives 360.
 		this.parameterInput.getLayoutParams().width = (int) ((AppState.getInstance().screenWidth/2));
 
-		ItemIconKey sizeKey = new ItemIconKey(null, this.getResources().getString(R.string.sizestr));
-		ItemHolder wrapper11 = this.configHelper.addItem(sizeKey);
+		ListItemData sizeKey = new ListItemData(null, this.getResources().getString(R.string.sizestr));
+		ListItemHolder wrapper11 = this.configHelper.addItem(sizeKey);
 		
 		EditText input2 = new EditText(this);
 		this.sizeInput = input2;
@@ -108,8 +108,8 @@ public class ZWaveConfigSetActivity extends BaseActivity
 		
 		
 		
-		ItemIconKey aboveKey = new ItemIconKey(null, this.getResources().getString(R.string.valuestr));
-		ItemHolder wrapper = this.configHelper.addItem(aboveKey);
+		ListItemData aboveKey = new ListItemData(null, this.getResources().getString(R.string.valuestr));
+		ListItemHolder wrapper = this.configHelper.addItem(aboveKey);
 		
 		EditText input = new EditText(this);
 		this.valueInput = input;
@@ -129,7 +129,7 @@ public class ZWaveConfigSetActivity extends BaseActivity
 		Message msg = new Message();
 		msg.what = -1;
 		this.handler.sendMessage(msg);
-		new Thread(new SaveTask(this)).start();
+		new Thread(new ConfigSubmitTask(this)).start();
 	}
 	
 	public void fetchDevices()

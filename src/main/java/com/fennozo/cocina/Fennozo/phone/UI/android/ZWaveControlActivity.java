@@ -25,10 +25,10 @@ public class ZWaveControlActivity extends BaseActivity
 	HttpRequester httpRequester = null;
 	AlertDialog dialog = null;
 
-	ArrayList devices = new ArrayList();
+	ArrayList<GridItem> devices = new ArrayList<GridItem>();
 	HashMap deviceMap = new HashMap();
 	GridView gridView = null;
-	DeviceAdapter adapter;
+	GridAdapter adapter;
 	String host = "";
 	String port = "";
 	String user = "";
@@ -39,7 +39,7 @@ public class ZWaveControlActivity extends BaseActivity
 	
 	
 	
-	DeviceActionHelper actionHelper = null;
+	DeviceCommandSender actionHelper = null;
 	HashMap cache = new HashMap();
 	AlertDialog.Builder dialogBuilder = null;
 	
@@ -75,7 +75,7 @@ public class ZWaveControlActivity extends BaseActivity
 		else if(type.equals("resetzwave"))
 		{
 			ResetConfirmListener ul = new ResetConfirmListener(this);
-			ResetCancelListener dl = new ResetCancelListener(this);
+			NoOpClickListener3 dl = new NoOpClickListener3(this);
 			AlertDialog.Builder aBuilder = new AlertDialog.Builder(this);
 			aBuilder.setCancelable(false);
 			aBuilder.setPositiveButton(R.string.confirm, ul);
@@ -87,7 +87,7 @@ public class ZWaveControlActivity extends BaseActivity
 			this.dialog.setTitle(R.string.reset);
 			this.dialog.show();
 		} else if(type.equals("rebuild")) { 
-			RebuildConfirmListener ul = new RebuildConfirmListener(this);
+			RetryClickListener2 ul = new RetryClickListener2(this);
 			RebuildCancelListener dl = new RebuildCancelListener(this);
 			AlertDialog.Builder aBuilder = new AlertDialog.Builder(this);
 			aBuilder.setCancelable(false);
@@ -129,7 +129,7 @@ public class ZWaveControlActivity extends BaseActivity
 		}
 		layout.addView(this.gridView, 0);
 		
-		this.adapter = new DeviceAdapter(this);
+		this.adapter = new GridAdapter(this);
 		this.gridView.setAdapter(this.adapter);
 
 		this.loadDevices();
@@ -195,7 +195,7 @@ public class ZWaveControlActivity extends BaseActivity
 		Message msg = new Message();
 		msg.what = 0;
 		this.handler.sendMessage(msg);
-		new Thread(new LoadDevicesTask(this)).start();
+		new Thread(new LoadZWaveItemsTask(this)).start();
 	}
 
 	public void removeItem(String avFileName)
@@ -282,14 +282,14 @@ public class ZWaveControlActivity extends BaseActivity
 
 		setContentView(R.layout.main);
 		
-		this.actionHelper = new DeviceActionHelper(this);
+		this.actionHelper = new DeviceCommandSender(this);
 		this.host = AppConfig.hostAddress;
 		this.port = AppConfig.portNumber;
 		this.user = AppConfig.userName;
 		this.password = AppConfig.password;
 		this.httpRequester = HttpRequester.getInstance();
 		this.httpRequester.user = this.user;
-		this.httpRequester.password = this.password;
+		this.httpRequester.pwd = this.password;
 
 		// The launching intent must carry extras holding "avfile"; getExtras() returns null when
 		// there are none.

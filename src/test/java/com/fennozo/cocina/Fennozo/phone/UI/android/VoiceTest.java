@@ -1,0 +1,64 @@
+package com.fennozo.cocina.Fennozo.phone.UI.android;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowTextToSpeech;
+
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class VoiceTest {
+
+    @Before
+    public void setUp() {
+        StringUtils.getInstance().appContext = RuntimeEnvironment.getApplication();
+        AppConfig.speechManager = SpeechManager.getInstance();
+        AppConfig.voiceService = VoiceController.getInstance();
+    }
+
+    private String spoken() {
+        ShadowTextToSpeech tts = shadowOf(AppConfig.speechManager.tts);
+        return tts.getLastSpokenText();
+    }
+
+    // An alarm text pushed by the gateway is spoken by the TTS.
+    @Test
+    public void alarmTextIsSpoken() {
+        AppConfig.speechManager.speak("客廳有人闖入");
+        assertTrue(spoken(), spoken().endsWith("客廳有人闖入"));
+    }
+
+    // A text starting with "@" is not spoken as such: the queue runs it as a command.
+    @Test
+    public void commandTextIsRunByTheQueue() throws Exception {
+        AppConfig.speechManager.speak("@SPEAK@大門打開了");
+        long start = System.currentTimeMillis();
+        while ((spoken() == null || !spoken().endsWith("大門打開了")) && System.currentTimeMillis() - start < 5000) {
+            Thread.sleep(100);
+        }
+        assertTrue(String.valueOf(spoken()), spoken().endsWith("大門打開了"));
+    }
+
+    // play runs an "@" command at once; plain text from processCommand is spoken as it is.
+    @Test
+    public void playRunsCommandAndPlainTextIsSpoken() {
+        AppConfig.speechManager.play("@SPEAK@燈已關閉");
+        assertTrue(spoken().endsWith("燈已關閉"));
+        assertEquals("晚安", AppConfig.voiceService.processCommand("晚安"));
+        assertTrue(spoken().endsWith("晚安"));
+    }
+
+    // Lunar dates come from the lunar library: 2024-02-10 is the first day of the first month;
+    // a leap month keeps its number (2023-03-22 is leap second month, day 1).
+    @Test
+    public void solarToLunar() {
+        assertEquals("2024-1-1", LunarCalendar.solarToLunar("2024-2-10"));
+        assertEquals("2023-2-1", LunarCalendar.solarToLunar("2023-3-22"));
+    }
+}
