@@ -30,6 +30,9 @@ public class AppConfig {
 
     static String portNumber = "";
 
+    /** host[:port] of the cell-position lookup (gsmcell.html) for map records without coordinates. */
+    static String cellLookupHost = "cell-lookup.example";
+
     static String userName = "";
 
     static String password = "";

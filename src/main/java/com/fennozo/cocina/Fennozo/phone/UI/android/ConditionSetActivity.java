@@ -309,11 +309,11 @@ public class ConditionSetActivity extends BaseActivity {
 					int value = -1;
 					String text = "";
 
-					// Only the first entry's field count picks the format for every entry. With
+					// Each entry's field count picks its format. With
 					// three fields the second field is the item and the position is the value, and
 					// every label uses the mode text. Otherwise the third field is the item and
 					// the second is the text.
-					if(StringUtils.splitString((String)oldCmds.get(0), ",").length == 3)
+					if(StringUtils.splitString((String)oldCmds.get(i), ",").length == 3)
 					{
 						if(!StringUtils.splitString((String)oldCmds.get(i), ",")[1].trim().equals("") && oldCmds.get(i) != null)
 						{

@@ -29,7 +29,7 @@ class ConnectionCheckTask implements Runnable
 		}
 		else if (!this.activity.connected)
 		{
-			this.activity.startService(new Intent(AppConfig.phonePackage));
+			this.activity.startService(new Intent(this.activity, FennozoService.class));
 			this.activity.getApplicationContext().bindService(new Intent(this.activity, FennozoService.class), this.activity.serviceConnection, 1);
 		}
 	}

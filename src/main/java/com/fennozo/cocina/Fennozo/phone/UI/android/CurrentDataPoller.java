@@ -23,10 +23,11 @@ class CurrentDataPoller implements Runnable
 			try {
 				url = "http://"+activity.serverHost+":"+activity.serverPort+"/cgi-bin/getDB.cgi?R=0&TN=cur_"+activity.placeId;
 				Log.w("url",url+"--");
-				String line = activity.client.fetch(url);
+				String line = activity.client.get(url);
 				// A reply shorter than 4 characters throws and is sent as what 2. An exception
 				// skips the sleep, so the next attempt follows at once.
 				if (!line.substring(0, 4).toLowerCase().equals("fail")) {
+					LocationMessageHandler.fetchCells(activity, line);
 					msg = new Message();
 					msg.obj = line;
 					msg.what = 1;

@@ -48,7 +48,7 @@ class DeviceStatusPoller2 implements Runnable
 	        	String[] units = StringUtils.splitString(unitStr, "*");
 	        	String[] values = StringUtils.splitString(valueStr, "*");
 	        	for(int i=0; i<units.length; i++){
-	        		if(!unitStr.trim().equals("") || !valueStr.trim().equals("")){
+	        		if(!units[i].trim().equals("") || !values[i].trim().equals("")){
 		        		Message msg = new Message();
 		        		msg.what = activity.count++;
 		        		msg.obj = values[i]+" "+units[i];

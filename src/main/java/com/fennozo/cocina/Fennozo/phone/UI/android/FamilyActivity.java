@@ -89,11 +89,11 @@ public class FamilyActivity extends BaseActivity{
 			// record. Records look like "ID=3\nName=Ann\r\n". If the old text is not found, no
 			// marker is placed and the new name never reaches familyData.
 			fm.name = nameEdit.getText().toString();
-			fm.icon.label.setText(nameEdit.getText());
-			fm.icon.label.setVisibility(View.VISIBLE);
+			fm.icon.textView.setText(nameEdit.getText());
+			fm.icon.textView.setVisibility(View.VISIBLE);
 			// Taking the editor out of the icon's parent leaves the updated label showing in its
 			// place.
-			ViewGroup parent = (ViewGroup) fm.icon.parent;
+			ViewGroup parent = (ViewGroup) fm.icon.view;
 			if(parent != null) {
 				parent.removeView(nameEdit);
 			}

@@ -25,7 +25,7 @@ class FamilyIconHandler extends Handler {
 			Log.w("icon","null");
 		}
 		final ListItemData iik = new ListItemData(activity.iconBitmap,member.name);
-		member.icon = activity.layoutHelper.getHolder(iik);
+		member.icon = activity.layoutHelper.addItem(iik);
 		// Only members whose icon was built are added, so indices in members match the rows on
 		// screen.
 		if(member.icon!=null){

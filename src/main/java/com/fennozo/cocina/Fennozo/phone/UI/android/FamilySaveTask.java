@@ -11,15 +11,16 @@ class FamilySaveTask implements Runnable {
 	FamilySaveTask(final FamilyActivity d) { activity = d; }
 
 	public void run() {
+		String data = activity.familyData.trim();
 		try {
-			// familyData is replaced by its URL-encoded form for the query string. If encoding
-			// throws, it is sent unchanged.
-			activity.familyData = URLEncoder.encode(activity.familyData.trim(),"utf-8");
+			// Only the sent copy is URL-encoded; familyData stays plain for the next rename. If
+			// encoding throws, it is sent unchanged.
+			data = URLEncoder.encode(data,"utf-8");
 		} catch (Exception ex) {
 		}
 		final String url = "http://" + AppConfig.hostAddress + ":"
 		+ AppConfig.portNumber + "/cgi-bin/setDB.cgi?TN=Family&R=0&T=N&D="
-		+ activity.familyData;
+		+ data;
 		String result = activity.config.get(url);
 		result = result.trim();
 	}

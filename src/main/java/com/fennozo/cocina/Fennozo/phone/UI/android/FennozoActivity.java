@@ -78,7 +78,7 @@ public class FennozoActivity extends BaseActivity {
 		}
 
 		if (!connected) {
-			startService(new Intent(AppConfig.phonePackage));
+			startService(new Intent(this, FennozoService.class));
 			getApplicationContext().bindService(
 					new Intent(this, FennozoService.class), serviceConnection,
 					BIND_AUTO_CREATE);

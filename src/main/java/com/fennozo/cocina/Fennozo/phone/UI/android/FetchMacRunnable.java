@@ -22,7 +22,7 @@ class FetchMacRunnable implements Runnable {
 		
 		
 		    Message msg = owner.uiHandler.obtainMessage();
-		    msg.obj = result.trim() +"\r\n"+StringUtils.encodeBase64Utf8(AppConfig.userName+":"+AppConfig.password) +"\r\n"+AppConfig.pendingCommand +"\r\n"+"".trim()+"\r\n"+AppConfig.portNumber;
+		    msg.obj = result.trim() +"\r\n"+StringUtils.encodeBase64Utf8(AppConfig.userName+":"+AppConfig.password) +"\r\n"+AppConfig.pendingCommand +"\r\n"+AppConfig.portNumber;
 		    msg.what = 12;
 		    msg.sendToTarget();
 		} else{

@@ -95,12 +95,12 @@ public class GPSHistoryActivity extends ListActivity{
 	 */
 	protected void onListItemClick(ListView l, View v, int position, long id) {
 		if(this.points.size() >= position){
-			GpsHistoryItem item = (GpsHistoryItem)this.points.get(position);
+			GpsHistoryEntry item = (GpsHistoryEntry)this.points.get(position);
 			if(item != null){
 				Intent intent = new Intent();
 				intent.setClass(GPSHistoryActivity.this,MaplActivity.class);  
 				Bundle bundle = new Bundle();
-				bundle.putString("id", item.id);
+				bundle.putString("id", item.text);
 				bundle.putString("name", this.name);
 				bundle.putString("home", this.home);
 				bundle.putString("kind", this.kind);

@@ -14,8 +14,8 @@ import android.widget.ListView;
 import java.util.ArrayList;
 
 /**
- * Lists positions for the entry in the launch extras. Its single entry comes from requestPosition,
- * not from the network.
+ * Lists positions for the entry in the launch extras. Its two entries (current position, position
+ * history) come from requestPosition, not from the network.
  */
 public class GPSSelActivity extends BaseActivity{
 
@@ -53,8 +53,8 @@ public class GPSSelActivity extends BaseActivity{
 	}	
 	
 	/**
-	 * This only posts an item with the fposition text to positionHandler. The loading indicator is
-	 * hidden right after posting, before the handler runs.
+	 * This only posts the fposition and fhistory items to positionHandler, in FamilyLaunchListener's
+	 * order. The loading indicator is hidden right after posting, before the handler runs.
 	 */
 	public void requestPosition() {
 		IconItem item = new IconItem(this);
@@ -62,6 +62,9 @@ public class GPSSelActivity extends BaseActivity{
 		Message msg = new Message();
 		msg.obj = item;
 		this.positionHandler.sendMessage(msg);
+		IconItem history = new IconItem(this);
+		history.path = getResources().getText(R.string.fhistory).toString();
+		this.positionHandler.sendMessage(this.positionHandler.obtainMessage(0, history));
 		AppState.getInstance().hideLoading();
 	}
 	

@@ -42,11 +42,11 @@ public class GeneralSettingActivity extends BaseActivity  {
 	String[] timeZoneList=new String[]{};
 	
 	private View.OnClickListener newVoiceNameClickListener() {
-		return new VoiceNameClickListener(this);
+		return new NameEditListener(this);
 	}
 
 	private View.OnClickListener newTimeRangeClickListener() {
-		return new TimeRangeClickListener(this);
+		return new TimeRangeEditListener(this);
 	}
 
 	// Builds an hour/minute picker: labels, "+" buttons, number fields and "-" buttons
@@ -89,7 +89,7 @@ public class GeneralSettingActivity extends BaseActivity  {
 			btn.setPadding(spacing, spacing, spacing, spacing);
 			btn.setText("+");
 			btn.setId(ids[i] + 1);
-			btn.setOnClickListener(new IncrementClickListener(this, i));
+			btn.setOnClickListener(new TimeIncrementListener(this, i));
 
 			if(!editEnabled && i==0)
 				btn.setEnabled(false);
@@ -128,7 +128,7 @@ public class GeneralSettingActivity extends BaseActivity  {
 			btn.setPadding(spacing, spacing, spacing, spacing);
 			btn.setText("-");
 			btn.setId(ids[i] + 2);
-			btn.setOnClickListener(new DecrementClickListener(this, i));
+			btn.setOnClickListener(new TimeDecrementListener(this, i));
 
 			if(!editEnabled && i==0)
 				btn.setEnabled(false);
@@ -157,7 +157,7 @@ public class GeneralSettingActivity extends BaseActivity  {
 			saveImage=new ImageView(this);
 			saveImage.setImageResource(R.drawable.save);
 			saveImage.setLayoutParams(toolbarParam);
-			saveImage.setOnClickListener(new SaveClickListener(this));
+			saveImage.setOnClickListener(new ApplyClickListener2(this));
 			saveImage.setVisibility(View.GONE);
 			main.addView(saveImage, 1);
 		}
@@ -188,9 +188,9 @@ public class GeneralSettingActivity extends BaseActivity  {
 				if(settingIds[i]==timeRangeId)
 				{
 					TextView txtVoiceInterval=new TextView(this);
-					if(FennozoService.voiceTimeRange.equals(""))
-						FennozoService.voiceTimeRange="00:00 ~ 23:59";
-					txtVoiceInterval.setText(FennozoService.voiceTimeRange);
+					if(FennozoService.timerSpan.equals(""))
+						FennozoService.timerSpan="00:00 ~ 23:59";
+					txtVoiceInterval.setText(FennozoService.timerSpan);
 					txtVoiceInterval.setTextSize(30*AppState.getInstance().textScale);
 					txtVoiceInterval.setId(timeRangeId);
 					txtVoiceInterval.setTextColor(Color.BLACK);
@@ -232,13 +232,13 @@ public class GeneralSettingActivity extends BaseActivity  {
 		msg.what = -1;
 		uiHandler.sendMessage(msg);
 
-		Thread t = new Thread(new LoadSettingsTask(GeneralSettingActivity.this));
+		Thread t = new Thread(new SaveSettingsTask(GeneralSettingActivity.this));
 		t.start();
 	}
 	
 	public void fetchRemoteSettings()
 	{
-		Thread t = new Thread(new LoadRemoteSettingsTask(GeneralSettingActivity.this));
+		Thread t = new Thread(new LoadSettingsTask(GeneralSettingActivity.this));
 		t.start();
 	}
 	
@@ -297,7 +297,7 @@ public class GeneralSettingActivity extends BaseActivity  {
 		}
 		
 		AppState.getInstance().init(this);
-	    this.timeRangeText=FennozoService.voiceTimeRange;
+	    this.timeRangeText=FennozoService.timerSpan;
 	    String userAddress="";
 		
 	    if(AppConfig.deviceAddress.equals(""))
@@ -355,7 +355,7 @@ public class GeneralSettingActivity extends BaseActivity  {
 	
 	 Handler uiHandler;
 	{
-		 uiHandler=new UpdateHandler(this);			
+		 uiHandler=new SettingsHandler(this);			
 	}
 	
 }

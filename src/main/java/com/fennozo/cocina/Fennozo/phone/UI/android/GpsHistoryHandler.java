@@ -39,7 +39,7 @@ class GpsHistoryHandler extends Handler {
 					    final ListItem item = new ListItem(
 							    R.drawable.history, 
 							    text);
-					    entry.entry = activity.listAdapter.getItemViewHolder(item);
+					    entry.entry = activity.listAdapter.addItem(item);
 					    // Only rows that got a view holder are kept in points.
 					    if(entry.entry!=null){
 							    entry.text = points[i];

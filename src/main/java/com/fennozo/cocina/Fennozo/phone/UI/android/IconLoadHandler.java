@@ -32,11 +32,11 @@ class IconLoadHandler extends Handler {
                 if (imageInfo.view != null) {
                     RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-2, -2);
                     layoutParams.setMargins(margin1, 0, margin1, 0);
-                    imageInfo.view.icon.setLayoutParams(layoutParams);
+                    imageInfo.view.image.setLayoutParams(layoutParams);
                     // Icon side is 90 scaled units rounded to nearest: scale 1.5 gives 135.
-                    imageInfo.view.icon.getLayoutParams().height = (int) ((AppState.getInstance().scale * 90) + 0.5f);
-                    imageInfo.view.icon.getLayoutParams().width = (int) ((AppState.getInstance().scale * 90) + 0.5f);
-                    imageInfo.view.icon.setPadding(0, margin1, 0, margin1);
+                    imageInfo.view.image.getLayoutParams().height = (int) ((AppState.getInstance().scale * 90) + 0.5f);
+                    imageInfo.view.image.getLayoutParams().width = (int) ((AppState.getInstance().scale * 90) + 0.5f);
+                    imageInfo.view.image.setPadding(0, margin1, 0, margin1);
                     // Only items whose row view was created are added to positions.
                     this.activity.positions.add(imageInfo);
                 }

@@ -39,6 +39,30 @@ class LoadSettingItemsRunnable implements Runnable {
      			             (String)owner.getResources().getText(R.string.loginsetting),  
      			                                                     "nsetting",""));
      	}
+
+ 		owner.items.add(new GridItem(BitmapFactory.decodeResource(owner.getResources(),
+                                                                 R.drawable.general,
+                                                                 options),
+                     (String)owner.getResources().getText(R.string.gsetting),
+                                                                 "gsetting",""));
+
+ 		owner.items.add(new GridItem(BitmapFactory.decodeResource(owner.getResources(),
+                                                                 R.drawable.password,
+                                                                 options),
+                     (String)owner.getResources().getText(R.string.psetting),
+                                                                 "psetting",""));
+
+ 		owner.items.add(new GridItem(BitmapFactory.decodeResource(owner.getResources(),
+                                                                 R.drawable.recordsetting,
+                                                                 options),
+                     (String)owner.getResources().getText(R.string.recordsetting),
+                                                                 "recordsetting",""));
+
+ 		owner.items.add(new GridItem(BitmapFactory.decodeResource(owner.getResources(),
+                                                                 R.drawable.upnp,
+                                                                 options),
+                     (String)owner.getResources().getText(R.string.startupnp),
+                                                                 "startupnp",""));
  		
  		if (AppConfig.accountStore == null && AppConfig.debugMode){
 

@@ -76,10 +76,10 @@ class LocationMessageHandler extends Handler
 						et_sign = "-";
 					if(!tokens[9].equals("N") && !tokens[9].equals(""))
 						wt_sign = "-";
-					// Latitude comes from field 8, made negative when field 7 is set and not "E".
-					// Longitude comes from field 6, made negative when field 9 is set and not "N".
+					// Latitude comes from field 8, made negative when field 9 is set and not "N".
+					// Longitude comes from field 6, made negative when field 7 is set and not "E".
 					// Microdegrees: 25.033 becomes 25033000.
-					activity.point = new GeoPoint((int) (Double.parseDouble(activity.formatCoordinate(et_sign+wt)) * 1000000), (int) (Double.parseDouble(activity.formatCoordinate(wt_sign+et)) * 1000000));
+					activity.point = new GeoPoint((int) (Double.parseDouble(activity.formatCoordinate(wt_sign+wt)) * 1000000), (int) (Double.parseDouble(activity.formatCoordinate(et_sign+et)) * 1000000));
 					// When field 10 holds a speed, the label shows it in km/h. Otherwise the cell
 					// icon is used and field 17 gives the accuracy in metres.
 					if(!tokens[10].equals("")){
@@ -92,40 +92,26 @@ class LocationMessageHandler extends Handler
 				}else{
 					try{
 						bitmap = BitmapFactory.decodeResource(activity.getResources(), R.drawable.cell);
-						String mcc = tokens[12];
-						String mnc = tokens[13];
-						String lac = tokens[14];
-						String cellid = tokens[15];
-						// LAC and cell id arrive as hex and are sent as decimal, e.g. "1A2B"
-						// becomes 6699.
-						lac = (Integer.parseInt(lac, 16))+"";
-						cellid =(Integer.parseInt(cellid, 16))+"";
-						String url = "http://cell-lookup.example/gsmcell.html?mcc="+mcc+"&mnc="+mnc+"&lac="+lac+"&cell_id="+cellid;
-						
-						HttpClient client = new DefaultHttpClient();
-					    // Connect and read timeouts are 20 s. Any failure here, including a
-					    // timeout or bad JSON, closes the activity.
-					    client.getParams().setParameter(CoreConnectionPNames.CONNECTION_TIMEOUT, 20000); 
-					    client.getParams().setParameter(CoreConnectionPNames.SO_TIMEOUT, 20000);  
-					    HttpGet request = new HttpGet(url);
-					    HttpResponse response = client.execute(request);
-					    HttpEntity entity = response.getEntity();
-						if (entity != null) {
+						String url = cellUrl(tokens);
+						// The lookup ran on the poller's thread (fetchCells). Any failure here,
+						// including no reply or bad JSON, closes the activity.
+						String html = (String) activity.cellReplies.get(url);
+						if (html != null) {
 							// A failed cell lookup stops processing the remaining records.
-							if (response.getStatusLine().getStatusCode() != HttpStatus.SC_OK) {
+							if (html.equals("")) {
 								break;
 							}
 							// Expects a JSON "location" object with latitude, longitude and
 							// horizontal_accuracy.
-							String html = EntityUtils.toString(entity, "utf-8");
 							JSONObject jo = new JSONObject(html);
 							JSONObject ja = jo.getJSONObject("location");
 							Double latitude = ja.getDouble("latitude");
 							Double longitude = ja.getDouble("longitude");
 							et = (String) activity.getResources().getText(R.string.accuracy)+":"+ja.getString("horizontal_accuracy") +" m";
 							activity.point = new GeoPoint((int) (latitude * 1000000), (int) (longitude * 1000000));
-						}						    
-						client.getConnectionManager().shutdown();
+						} else {
+							throw new java.io.IOException("no reply from " + url);
+						}
 					}catch(Exception e){
 						activity.loadingDialog.cancel();
 						Toast.makeText(activity,(String) activity.getResources().getText(R.string.linktimeout), Toast.LENGTH_SHORT).show();
@@ -176,4 +162,49 @@ class LocationMessageHandler extends Handler
 		activity.loadingDialog.cancel();
 	}
 
+	/** The cell-position lookup's address for a record that has no coordinates. */
+	static String cellUrl(String[] tokens) {
+		String mcc = tokens[12];
+		String mnc = tokens[13];
+		String lac = tokens[14];
+		String cellid = tokens[15];
+		// LAC and cell id arrive as hex and are sent as decimal, e.g. "1A2B"
+		// becomes 6699.
+		lac = (Integer.parseInt(lac, 16))+"";
+		cellid =(Integer.parseInt(cellid, 16))+"";
+		return "http://"+AppConfig.cellLookupHost+"/gsmcell.html?mcc="+mcc+"&mnc="+mnc+"&lac="+lac+"&cell_id="+cellid;
+	}
+
+	/**
+	 * Runs on the poller's thread, before the records are posted: looks up each record that has
+	 * no coordinates and keeps the reply in activity.cellReplies ("" for a status other than 200,
+	 * none when the lookup fails).
+	 */
+	static void fetchCells(MaplActivity activity, String text) {
+		String[] lines = StringUtils.splitString(text.trim(), "\n");
+		for (int i = 0; i < lines.length; i++) {
+			String[] tokens = StringUtils.splitString(lines[i], ",");
+			String url = "";
+			try {
+				if (!tokens[6].equals("") && !tokens[8].equals("")) {
+					continue;
+				}
+				url = cellUrl(tokens);
+				activity.cellReplies.remove(url);
+				HttpClient client = new DefaultHttpClient();
+			    // Connect and read timeouts are 20 s.
+			    client.getParams().setParameter(CoreConnectionPNames.CONNECTION_TIMEOUT, 20000); 
+			    client.getParams().setParameter(CoreConnectionPNames.SO_TIMEOUT, 20000);  
+			    HttpGet request = new HttpGet(url);
+			    HttpResponse response = client.execute(request);
+			    HttpEntity entity = response.getEntity();
+				if (entity != null) {
+					activity.cellReplies.put(url, response.getStatusLine().getStatusCode() != HttpStatus.SC_OK ? "" : EntityUtils.toString(entity, "utf-8"));
+				}
+				client.getConnectionManager().shutdown();
+			} catch (Exception e) {
+				// handleMessage finds no reply for url and reports the failure
+			}
+		}
+	}
 };

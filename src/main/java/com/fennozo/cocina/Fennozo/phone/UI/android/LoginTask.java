@@ -33,7 +33,8 @@ class LoginTask implements Runnable {
 			portNumber = "80";
 		}
 
-		String result = requester.get("http://" + hostAddress + ":" + portNumber + "/cgi-bin/Get.cgi").trim();
+		// fetch, not get: get would rewrite the URL onto the current gateway's address
+		String result = requester.fetch("http://" + hostAddress + ":" + portNumber + "/cgi-bin/Get.cgi", -1).trim();
 		AppConfig.cachedDeviceList = result;
 
 		Message msg = new Message();

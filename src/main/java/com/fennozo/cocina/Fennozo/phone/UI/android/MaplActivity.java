@@ -19,7 +19,7 @@ import java.util.List;
 public class MaplActivity extends MapActivity
 {
 	AlertDialog loadingDialog;
-	MapOverlay mapOverlay;
+	MarkerOverlay mapOverlay;
 	List overlays;
 	MapView mapView;
 	private Handler handler = new Handler();
@@ -39,6 +39,8 @@ public class MaplActivity extends MapActivity
 	GeoPoint point = null;
 	boolean destroyed = false;
 	boolean loaded = false;
+	// cell-position lookup replies by URL, filled by the pollers (LocationMessageHandler.fetchCells)
+	java.util.Map cellReplies = new java.util.concurrent.ConcurrentHashMap();
 	Handler mapHandler = new LocationMessageHandler(this);
 	
 	// Converts a ddmm.mmmm coordinate to decimal degrees, cut to six decimals

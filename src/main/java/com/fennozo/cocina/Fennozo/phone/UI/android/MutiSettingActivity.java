@@ -76,7 +76,7 @@ public class MutiSettingActivity extends BaseActivity {
         } else if (key.equals("backup")) {
 
             BackupClickListener confirmListener = new BackupClickListener(this);
-            BackupCancelListener cancelListener = new BackupCancelListener(this);
+            DismissClickListener cancelListener = new DismissClickListener(this);
             AlertDialog.Builder builder = new AlertDialog.Builder(this);
             builder.setCancelable(false);
             builder.setPositiveButton(R.string.confirm, confirmListener);
@@ -88,7 +88,7 @@ public class MutiSettingActivity extends BaseActivity {
 
         } else if (key.equals("restore")) {
             RestoreClickListener confirmListener = new RestoreClickListener(this);
-            RestoreCancelListener cancelListener = new RestoreCancelListener(this);
+            DismissClickListener cancelListener = new DismissClickListener(this);
             AlertDialog.Builder builder = new AlertDialog.Builder(this);
             builder.setCancelable(false);
             builder.setPositiveButton(R.string.confirm, confirmListener);

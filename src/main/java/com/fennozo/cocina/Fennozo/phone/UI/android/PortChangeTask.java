@@ -26,6 +26,9 @@ class PortChangeTask implements Runnable {
             if (client.get("http://" + AppConfig.hostAddress + ":" + AppConfig.portNumber + "/cgi-bin/changePort.cgi?p=" + this.parent.parent.activity.servicePortEdit.getText().toString().trim()).toLowerCase().indexOf("fail") != -1) {
                 databaseManager.saveServer("self", AppConfig.hostAddress, AppConfig.portNumber, AppConfig.userName, AppConfig.password);
                 AppState.getInstance().showToast(this.parent.parent.activity.getResources().getString(R.string.setwrongport));
+            } else {
+                // The gateway answers on the new port from now on.
+                AppConfig.portNumber = this.parent.parent.activity.servicePortEdit.getText().toString().trim();
             }
             StringUtils.getInstance().saveCurrentEntry();
             databaseManager.close();

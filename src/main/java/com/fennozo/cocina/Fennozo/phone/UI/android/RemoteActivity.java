@@ -22,6 +22,7 @@ import android.widget.RelativeLayout;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import java.io.ByteArrayInputStream;
 import java.io.UnsupportedEncodingException;
 import java.net.URLDecoder;
 import java.util.ArrayList;
@@ -354,7 +355,11 @@ public class RemoteActivity extends BaseActivity {
 
 			Document doc = null;
 			docBuilder = docBuilderFactory.newDocumentBuilder();
-			doc = docBuilder.parse(this.getClassLoader().getResourceAsStream("AVLayout.xml"));
+			// The gateway's layout when it sent one, as the grid and the settings use, else the bundled one.
+			if(StringUtils.getInstance().lastMessage.equals(""))
+				doc = docBuilder.parse(this.getClassLoader().getResourceAsStream("AVLayout.xml"));
+			else
+				doc = docBuilder.parse(new ByteArrayInputStream(StringUtils.getInstance().lastMessage.getBytes()));
 			Element root=doc.getDocumentElement();
 	        NodeList section=root.getChildNodes();
 	        

@@ -380,11 +380,11 @@ public class ScenesSetActivity extends BaseActivity {
 					
 					String sensor = "";
 					
-					// The first kept entry decides the format for all of them. Three fields means
+					// Each kept entry's field count decides its format. Three fields means
 					// mode entries. Otherwise field 1 is the sensor name, field 2 indexes
 					// portNames, and field 3 is shown 1-based, e.g. "2,Temp,0,3" shows Temp with
 					// portNames[0] and port 4.
-					if(StringUtils.splitString((String)values2.get(0), ",").length == 3){
+					if(StringUtils.splitString((String)values2.get(i), ",").length == 3){
 						
 						if(!StringUtils.splitString((String)values2.get(i), ",")[1].trim().equals("")){
 							areai = Integer.parseInt(StringUtils.splitString((String)values2.get(i), ",")[1]);	

@@ -121,7 +121,7 @@ class ServerConnectTask implements Runnable
 			// CRLF.
 			StringUtils.getInstance().saveCocinaEntry(String.valueOf(AppConfig.hostAddress) + "\r\n" + AppConfig.portNumber + "\r\n" + StringUtils.encodeBase64Utf8(String.valueOf(AppConfig.userName) + ":" + AppConfig.password) + "\r\n" + fetchMac);
 		}
-		this.activity.startService(new Intent(AppConfig.phonePackage));
+		this.activity.startService(new Intent(this.activity, FennozoService.class));
 		this.activity.getApplicationContext().bindService(new Intent(this.activity, FennozoService.class), this.activity.serviceConnection, 1);
 	}
 }

@@ -97,7 +97,7 @@ class ServerListDisplayTask implements Runnable
 		// set, which releases the wait in ServerConnectTask.
 		if (labels.length == 0 && this.activity.dialogShown)
 		{
-			this.activity.startService(new Intent(AppConfig.phonePackage));
+			this.activity.startService(new Intent(this.activity, FennozoService.class));
 			this.activity.getApplicationContext().bindService(new Intent(this.activity, FennozoService.class), this.activity.serviceConnection, 1);
 			return;
 		}

@@ -25,7 +25,7 @@ public class SettingActivity extends BaseActivity {
 	
 	
 	DatabaseManager settingsDatabase = null;
-	SchedulingService dataStore = null;
+	SchedulingService sessionInfo = null;
 	
 	String ipAddress = "";
 	String portNumber = "";
@@ -50,9 +50,9 @@ public class SettingActivity extends BaseActivity {
 	
 	
 	
-	View.OnClickListener saveClickListener = new SettingSaveClickListener(this);
+	View.OnClickListener saveClickListener = new LoginClickListener(this);
 	
-	Handler formHandler = new SettingFormHandler(this);
+	Handler formHandler = new SettingHandler(this);
 	
 	public void buildForm(){
 		LinearLayout contentLayout = (LinearLayout)findViewById(R.id.content);

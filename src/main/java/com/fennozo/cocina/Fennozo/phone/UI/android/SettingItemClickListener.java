@@ -22,6 +22,8 @@ class SettingItemClickListener implements AdapterView.OnItemClickListener{
 				if(item.detail.equals("weibo")){
 					
 					activity.settingsPoller = new com.c.a.a.c.a(activity, activity.webClient);
+					// the sign-in's result comes back through MutiSettingActivity.onActivityResult
+					StringUtils.getInstance().resultDispatcher = activity.settingsPoller;
 					activity.settingsPoller.a(new WeiboAuthCallback(this));
 					
 				}else if(item.detail.equals("facebook")){

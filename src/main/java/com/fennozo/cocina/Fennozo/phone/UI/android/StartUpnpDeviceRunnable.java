@@ -20,7 +20,7 @@ class StartUpnpDeviceRunnable implements Runnable {
 			String sdCard = Environment.getExternalStorageDirectory().getAbsolutePath();
 			try {
 			    owner.upnpDevice = 
-			    	new org.cybergarage.upnp.Device(new File(sdCard+ "/fennozo/description.xml"));	
+			    	new org.cybergarage.upnp.Device(new File(sdCard+ "/acmehome/description.xml"));	
 			    
 			    Random random = new Random();
 				

@@ -5,14 +5,17 @@ import android.os.Message;
 import java.util.ArrayList;
 
 /**
- * Reads each GetDeviceStatus.cgi url once. Records are split on "\r\n" and fields on "\n"; the nth
- * value (or mvalue) belongs to the nth ch and vtype. A switch reading becomes the status of the row
- * keyed zid_ch (or zid), "on"/"off" as "1"/"0" like the buttons set it, and that key is posted to
- * deviceStateHandler to redraw the row. Other readings (sensor, battery, meter) are skipped.
+ * Reads each GetDeviceStatus.cgi url once, on its own thread, then applies the replies on the
+ * handler's thread, after the rows that the loader posted before this request. Records are split
+ * on "\r\n" and fields on "\n"; the nth value (or mvalue) belongs to the nth ch and vtype. A switch
+ * reading becomes the status of the row keyed zid_ch (or zid), "on"/"off" as "1"/"0" like the
+ * buttons set it, and that key is posted to deviceStateHandler to redraw the row. Other readings
+ * (sensor, battery, meter) are skipped.
  */
 class StatusRequest implements Runnable {
 	final AutomationActivity activity;
 	private final String[] urls;
+	private String[] replies = null;
 
 	StatusRequest(AutomationActivity activity, String[] urls) {
 		this.activity = activity;
@@ -20,8 +23,16 @@ class StatusRequest implements Runnable {
 	}
 
 	public void run() {
-		for (int i = 0; i < urls.length; i++) {
-			String val = activity.controller.get(urls[i]).trim();
+		if (replies == null) {
+			String[] texts = new String[urls.length];
+			for (int i = 0; i < urls.length; i++)
+				texts[i] = activity.controller.get(urls[i]).trim();
+			replies = texts;
+			activity.deviceStateHandler.post(this);
+			return;
+		}
+		for (int i = 0; i < replies.length; i++) {
+			String val = replies[i];
 			if (val.equals("") || val.toLowerCase().indexOf("fail") == 0)
 				continue;
 			String[] records = StringUtils.splitString(val, "\r\n");

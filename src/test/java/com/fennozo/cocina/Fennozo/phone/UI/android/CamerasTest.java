@@ -12,6 +12,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.AnimationDrawable;
+import android.graphics.drawable.BitmapDrawable;
 import android.media.MediaPlayer;
 import android.os.Looper;
 import android.view.KeyEvent;
@@ -43,6 +44,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -122,6 +124,11 @@ public class CamerasTest {
 		return (AlertDialog) ShadowAlertDialog.getLatestDialog();
 	}
 
+	static void press(int button) {
+		latestDialog().getButton(button).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
 	static String message(AlertDialog dialog) {
 		return shadowOf(dialog).getMessage().toString();
 	}
@@ -143,7 +150,7 @@ public class CamerasTest {
 		list.loadSnapshots();
 		waitFor(() -> ShadowAlertDialog.getLatestDialog() != null);
 		assertEquals(text(list, R.string.noconfig), message(latestDialog()));
-		latestDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		press(DialogInterface.BUTTON_POSITIVE);
 		assertTrue(list.isFinishing());
 	}
 
@@ -168,7 +175,7 @@ public class CamerasTest {
 		assertEquals("admin", viewer.password);
 		Bitmap frame = viewer.bitmaps.get(0);
 		assertEquals(160, frame.getWidth());
-		assertEquals(frame, ((android.graphics.drawable.BitmapDrawable) live.coverImage.getDrawable()).getBitmap());
+		assertEquals(frame, ((BitmapDrawable) live.coverImage.getDrawable()).getBitmap());
 		ImageView indicator = (ImageView) live.iconViews.get(0);
 		waitFor(() -> indicator.getBackground() instanceof AnimationDrawable);
 
@@ -187,7 +194,6 @@ public class CamerasTest {
 		assertEquals(0xD9, jpeg[jpeg.length - 1] & 0xFF);
 		assertEquals(160, ImageIO.read(new ByteArrayInputStream(jpeg)).getWidth());
 		camera.pass = "other";
-		StringUtils.instance = null;
 		assertNull(new CameraViewer().fetchJpegFrame(cam));
 	}
 
@@ -214,14 +220,14 @@ public class CamerasTest {
 		delete.performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(text(list, R.string.delcamerastr), message(latestDialog()));
-		latestDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+		press(DialogInterface.BUTTON_NEGATIVE);
 		Thread.sleep(200);
 		assertNotNull(gateway.camera("C2"));
 		assertEquals(2, list.items.size());
 
 		delete.performClick();
 		shadowOf(Looper.getMainLooper()).idle();
-		latestDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		press(DialogInterface.BUTTON_POSITIVE);
 		waitFor(() -> gateway.requests().contains("/cgi-bin/removeCamera.cgi?id=C2") && list.items.size() == 1);
 		assertNull(gateway.camera("C2"));
 		assertEquals("C1", ((CameraRecord) list.items.get(0)).zid);
@@ -239,7 +245,7 @@ public class CamerasTest {
 		assertNull(shadowOf(list).getNextStartedActivity());
 		list.count = 4;
 		add.performClick();
-		org.robolectric.shadows.ShadowActivity.IntentForResult started = shadowOf(list).getNextStartedActivityForResult();
+		ShadowActivity.IntentForResult started = shadowOf(list).getNextStartedActivityForResult();
 		assertEquals(100, started.requestCode);
 
 		IPCamAddActivity form = open(started.intent);
@@ -319,17 +325,16 @@ public class CamerasTest {
 		shadowOf(settings.fileList).performItemClick(1);
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals("/mnt/sdcard", settings.spareInput.getText().toString());
-		latestDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		press(DialogInterface.BUTTON_POSITIVE);
 		assertEquals("/mnt/sdcard", settings.pathView.getText().toString());
 
 		settings.recordTimeInput.setText("45");
 		settings.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(text(settings, R.string.wanttosave), message(latestDialog()));
-		latestDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
+		press(DialogInterface.BUTTON_NEGATIVE);
 		assertEquals(text(settings, R.string.changerecordpathmsg, "/mnt/sdcard/record"), message(latestDialog()));
-		latestDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+		press(DialogInterface.BUTTON_NEGATIVE);
 		waitFor(settings::isFinishing);
 		assertEquals("45", gateway.setting("recordtime"));
 		assertEquals("/mnt/sdcard", gateway.setting("recordpath"));

@@ -130,15 +130,20 @@ public class DevicesTest {
     @Test
     public void levelStaysWithinItsBounds() throws Exception {
         AutomationActivity a = open(AutomationActivity.class, "switch");
-        waitFor(() -> a.deviceMap.get("11") != null);
+        waitFor(() -> a.deviceMap.get("3_2") != null && ((AutomationItem) a.deviceMap.get("3_2")).status.equals("1"));
         AutomationItem fan = (AutomationItem) a.deviceMap.get("11");
-        for (int i = 0; i < 11; i++) child(fan.view.layout, 0, 1).performClick();
+        for (int i = 1; i <= 10; i++) {
+            child(fan.view.layout, 0, 1).performClick();
+            waitForRequest("/cgi-bin/Operation.cgi?ZID=11&OP=6&VALUE=" + Math.min(i, 9));
+        }
         assertEquals("9", fan.status);
-        waitFor(() -> "9".equals(gw.status("11", "1", "multilevelswitch")));
-        assertFalse(gw.requests().contains("/cgi-bin/Operation.cgi?ZID=11&OP=6&VALUE=10"));
-        for (int i = 0; i < 10; i++) child(fan.view.layout, 0, 2).performClick();
+        assertEquals("9", gw.status("11", "1", "multilevelswitch"));
+        for (int i = 1; i <= 10; i++) {
+            child(fan.view.layout, 0, 2).performClick();
+            waitForRequest("/cgi-bin/Operation.cgi?ZID=11&OP=6&VALUE=" + Math.max(9 - i, 0));
+        }
         assertEquals("0", fan.status);
-        waitForRequest("/cgi-bin/Operation.cgi?ZID=11&OP=6&VALUE=0");
+        assertFalse(gw.requests().contains("/cgi-bin/Operation.cgi?ZID=11&OP=6&VALUE=10"));
         assertFalse(gw.requests().contains("/cgi-bin/Operation.cgi?ZID=11&OP=6&VALUE=-1"));
     }
 

@@ -1,0 +1,253 @@
+package com.fennozo.cocina.Fennozo.phone.UI.android;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import gateway.Gateway;
+
+import java.io.InputStream;
+import java.net.ServerSocket;
+import java.net.URL;
+import java.net.URLDecoder;
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** Settings (issue 10): the hub, login, QR join, general settings, account, UPnP; gateway stand-in on 127.0.0.1. */
+@RunWith(RobolectricTestRunner.class)
+public class SettingsTest {
+    private Gateway gw;
+    private FennozoService service;
+    private Application app;
+
+    @Before
+    public void setUp() throws Exception {
+        gw = new Gateway(0, null, 0);
+        gw.start();
+        app = RuntimeEnvironment.getApplication();
+        DatabaseManager.instance = null;
+        StringUtils.getInstance().appContext = app;
+        AppConfig.hostAddress = "127.0.0.1";
+        AppConfig.portNumber = "" + gw.port();
+        AppConfig.userName = "root";
+        AppConfig.password = "1234";
+        AppConfig.debugMode = true;
+        AppConfig.offlineMode = false;
+        service = Robolectric.setupService(FennozoService.class);
+        StringUtils.getInstance().searchHelper = (SchedulingService) service.onBind(null);
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, FennozoService.class),
+                service.onBind(null));
+    }
+
+    @After
+    public void tearDown() {
+        service.stopThreads();
+        gw.stop();
+    }
+
+    private static void waitFor(BooleanSupplier done) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10000;
+        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(done.getAsBoolean());
+    }
+
+    private MutiSettingActivity hub() throws InterruptedException {
+        MutiSettingActivity hub = Robolectric.buildActivity(MutiSettingActivity.class).setup().get();
+        waitFor(() -> hub.gridAdapter.getCount() == 6);
+        return hub;
+    }
+
+    private static int tile(MutiSettingActivity hub, String key) {
+        for (int i = 0; i < hub.items.size(); i++) {
+            if (((GridItem) hub.items.get(i)).detail.equals(key)) return i;
+        }
+        throw new AssertionError(key);
+    }
+
+    private static void set(Activity a, int id, String text) {
+        ((EditText) a.findViewById(id)).setText(text);
+    }
+
+    private static String toastAfter(Runnable click) throws InterruptedException {
+        ShadowToast.reset();
+        click.run();
+        waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    /** Whether the latest started activity is the grid. */
+    private static boolean opened(Intent i) {
+        return i != null && i.getComponent() != null && i.getComponent().getClassName().equals(IndexGridActivity.class.getName());
+    }
+
+    // J1: every tile opens its screen
+    @Test
+    public void hubTilesOpenTheirScreens() throws Exception {
+        MutiSettingActivity hub = hub();
+        Class<?>[] screens = {SettingActivity.class, GeneralSettingActivity.class, PermissionSettingActivity.class,
+                RecordSettingActivity.class};
+        String[] keys = {"nsetting", "gsetting", "psetting", "recordsetting"};
+        for (int i = 0; i < keys.length; i++) {
+            hub.gridView.performItemClick(null, tile(hub, keys[i]), 0);
+            assertEquals(screens[i].getName(), shadowOf(hub).getNextStartedActivity().getComponent().getClassName());
+        }
+    }
+
+    // J5: the typed server is asked; a refused login toasts, an accepted one is saved and opens the grid
+    @Test
+    public void loginTriesTheTypedServer() throws Exception {
+        AppConfig.portNumber = "1";
+        SettingActivity s = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        set(s, s.ipFieldId, "127.0.0.1");
+        set(s, s.portFieldId, "" + gw.port());
+        set(s, s.userFieldId, "root");
+        set(s, s.passFieldId, "bad");
+        assertEquals(app.getString(R.string.login_err), toastAfter(() -> s.saveButton.performClick()));
+        set(s, s.passFieldId, "1234");
+        s.saveButton.performClick();
+        waitFor(() -> shadowOf(s).peekNextStartedActivity() != null);
+        assertEquals(IndexGridActivity.class.getName(), shadowOf(s).getNextStartedActivity().getComponent().getClassName());
+        assertEquals("" + gw.port(), DatabaseManager.getInstance(app).queryServer("self").port);
+        assertEquals("" + gw.port(), AppConfig.portNumber);
+    }
+
+    // J4: the scan goes to the scanner app; its text joins that gateway, or gives the relay's dialog
+    @Test
+    public void qrScanJoinsTheScannedGateway() throws Exception {
+        Intent scan = new Intent("com.google.zxing.client.android.SCAN").addCategory(Intent.CATEGORY_DEFAULT);
+        ResolveInfo scanner = new ResolveInfo();
+        scanner.activityInfo = new android.content.pm.ActivityInfo();
+        scanner.activityInfo.packageName = "com.google.zxing.client.android";
+        shadowOf(app.getPackageManager()).addResolveInfoForIntent(scan, scanner);
+        MutiSettingActivity hub = hub();
+        // the text that "show this gateway as QR" (FetchMacRunnable) encodes, on the phone at 127.0.0.1
+        Handler real = hub.uiHandler;
+        String[] shown = new String[1];
+        hub.uiHandler = new Handler(Looper.getMainLooper()) {
+            public void handleMessage(Message m) {
+                shown[0] = (String) m.obj;
+            }
+        };
+        AppConfig.pendingCommand = "127.0.0.1";
+        new FetchMacRunnable(hub).run();
+        waitFor(() -> shown[0] != null);
+        hub.uiHandler = real;
+        int dead;
+        try (ServerSocket s = new ServerSocket(0)) {
+            dead = s.getLocalPort();
+        }
+        for (String text : new String[] {shown[0].replace("\r\n" + gw.port(), "\r\n" + dead), shown[0]}) {
+            hub.gridView.performItemClick(null, tile(hub, "qrcodescan"), 0);
+            Intent request = shadowOf(hub).getNextStartedActivityForResult().intent;
+            assertEquals("com.google.zxing.client.android.SCAN", request.getAction());
+            shadowOf(hub).receiveResult(request, Activity.RESULT_OK, new Intent().putExtra("SCAN_RESULT", text));
+            if (text != shown[0]) {
+                waitFor(() -> shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage() != null
+                        && shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString()
+                                .equals(app.getString(R.string.natnotopen)));
+            }
+        }
+        waitFor(() -> opened(shadowOf(hub).peekNextStartedActivity()));
+        ServerConfig self = DatabaseManager.getInstance(app).queryServer("self");
+        assertEquals("127.0.0.1:" + gw.port() + ":root:1234", self.ip + ":" + self.port + ":" + self.user + ":" + self.pass);
+        assertEquals("00:11:22:33:44:55", DatabaseManager.getInstance(app).getKind("MAC"));
+    }
+
+    // J6: read from the gateway, saved with its CGIs; a changed port is confirmed, then served
+    @Test
+    public void generalSettingsLoadAndSave() throws Exception {
+        FennozoService.timerSpan = "08:00~22:00";
+        GeneralSettingActivity g = Robolectric.buildActivity(GeneralSettingActivity.class).setup().get();
+        waitFor(() -> g.timeZoneSpinner.getAdapter() != null);
+        assertEquals("30", g.armDelayEdit.getText().toString());
+        assertEquals("Asia/Taipei", g.timeZoneSpinner.getSelectedItem());
+        g.armDelayEdit.setText("45");
+        g.timeZoneSpinner.setSelection(3);
+        ((android.view.View) g.findViewById(g.voiceNameId).getParent().getParent()).performClick();
+        ((EditText) g.dialog.findViewById(g.delayMessageId)).setText("Ann");
+        g.dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Ann", ((TextView) g.findViewById(g.voiceNameId)).getText().toString());
+        int port;
+        try (ServerSocket s = new ServerSocket(0)) {
+            port = s.getLocalPort();
+        }
+        g.servicePortEdit.setText("" + port);
+        g.saveImage.performClick();
+        waitFor(() -> shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage() != null
+                && shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString()
+                        .equals(app.getString(R.string.changeportstr, "" + port)));
+        assertEquals("45", gw.setting("armdelay"));
+        assertEquals("UTC", gw.setting("timezone"));
+        String voice = gw.requests().stream().filter(r -> r.contains("TN=voiceConfig")).reduce((a, b) -> b).get();
+        assertTrue(URLDecoder.decode(voice, "UTF-8"), URLDecoder.decode(voice, "UTF-8").endsWith("Timer=08:00~22:00\r\nName=Ann\r\n"));
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(() -> gw.port() == port && AppConfig.portNumber.equals("" + port));
+        assertEquals("" + port, DatabaseManager.getInstance(app).queryServer("self").port);
+    }
+
+    // J8: the three checks, then the change, after which the gateway wants the new pair
+    @Test
+    public void accountChecksThenChangesThePassword() throws Exception {
+        PermissionSettingActivity p = Robolectric.buildActivity(PermissionSettingActivity.class).setup().get();
+        set(p, p.passFieldId, "wrong");
+        assertEquals(app.getString(R.string.passerror), toastAfter(() -> p.saveButton.performClick()));
+        set(p, p.passFieldId, "1234");
+        assertEquals(app.getString(R.string.userempty), toastAfter(() -> p.saveButton.performClick()));
+        set(p, p.newUserFieldId, "admin");
+        set(p, p.newPassFieldId, "s3cret+/");
+        set(p, p.checkPassFieldId, "other");
+        assertEquals(app.getString(R.string.passnomatch), toastAfter(() -> p.saveButton.performClick()));
+        set(p, p.checkPassFieldId, "s3cret+/");
+        p.saveButton.performClick();
+        waitFor(p::isFinishing);
+        assertEquals("admin:s3cret+/", gw.setting("user") + ":" + gw.setting("pass"));
+        assertEquals("admin:s3cret+/", AppConfig.userName + ":" + AppConfig.password);
+        assertEquals("s3cret+/", DatabaseManager.getInstance(app).queryServer("self").pass);
+    }
+
+    // J7: the description is written and served on 127.0.0.1 until Cancel
+    @Test
+    public void upnpServesTheDescriptionUntilCancelled() throws Exception {
+        MutiSettingActivity hub = hub();
+        hub.gridView.performItemClick(null, tile(hub, "startupnp"), 0);
+        AlertDialog dialog = hub.dialog;
+        waitFor(() -> hub.upnpDevice != null && hub.upnpDevice.C());
+        String xml;
+        try (InputStream in = new URL("http://127.0.0.1:" + hub.upnpDevice.port() + "/description.xml").openStream()) {
+            xml = new String(in.readAllBytes(), "UTF-8");
+        }
+        assertTrue(xml, xml.contains("<MAC>00:11:22:33:44:55</MAC>")
+                && xml.contains("<Auth>" + StringUtils.encodeBase64Utf8("root:1234") + "</Auth>"));
+        dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(hub.upnpDevice.C());
+    }
+}

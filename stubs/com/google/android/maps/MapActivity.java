@@ -1,0 +1,14 @@
+/*
+ * A plain stand-in for the Google Maps Android v1 add-on (com.google.android.maps), which is not
+ * served and whose keys are no longer issued. A map renderer is not rebuilt: MapView is a plain
+ * view that draws its overlays on a plain background, projecting points linearly around the
+ * centre at the zoom level (256 px for the whole world at zoom 0, doubling with each level).
+ */
+package com.google.android.maps;
+
+import android.app.Activity;
+
+/** The activity that holds a MapView. */
+public abstract class MapActivity extends Activity {
+    protected abstract boolean isRouteDisplayed();
+}
