@@ -12,12 +12,15 @@ class GpsHistoryLoadTask implements Runnable {
 		    final String url = "http://" + AppConfig.hostAddress + ":"
 				+ AppConfig.portNumber +"/cgi-bin/getDBList.cgi?TN=pos_"+activity.id+"&R=1";
 		    final String pointData = activity.config.get(url);
-		    // Empty replies, or replies containing "Fail" anywhere, post no message.
+		    // Empty replies, or replies containing "Fail" anywhere, list nothing; message 1 only
+		    // closes the loading dialog.
 		    if (pointData.indexOf("Fail") == -1 && !pointData.equals("")) {
 			    final Message msg = new Message();
 			    msg.obj = pointData;
 			    msg.what = 0;
 			    activity.dataHandler.sendMessage(msg);
+		    } else {
+			    activity.dataHandler.sendEmptyMessage(1);
 		    }
 	    } catch (final Exception ex) {
 	    	final Message msg = new Message();

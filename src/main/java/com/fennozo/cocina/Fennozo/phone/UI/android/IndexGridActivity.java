@@ -599,7 +599,8 @@ public class IndexGridActivity extends BaseActivity {
 			activeSession = null;
 		}
 
-		getApplicationContext().unbindService(serviceConnection);
+		if (statusHolder != null)
+			getApplicationContext().unbindService(serviceConnection);
 
 		super.onDestroy();
 	}

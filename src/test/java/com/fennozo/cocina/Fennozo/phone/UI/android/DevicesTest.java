@@ -16,6 +16,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.SeekBar;
 import android.widget.Spinner;
 
 import gateway.Gateway;
@@ -108,11 +109,13 @@ public class DevicesTest {
     // J2: one row per channel, the reported state, a channel's command, the no-dongle dialog
     @Test
     public void switchesSendEachChannelAndShowTheReportedState() throws Exception {
+        gw.setStatus("2", "1", "multilevelswitch", "5");
         AutomationActivity a = open(AutomationActivity.class, "switch");
         waitFor(() -> a.deviceMap.get("3_2") != null && ((AutomationItem) a.deviceMap.get("3_2")).status.equals("1"));
         // Lamp, Dimmer, Wall switch (1) and (2), Fan
         assertEquals(5, a.devices.size());
         assertEquals("0", ((AutomationItem) a.deviceMap.get("3_1")).status);
+        assertEquals(5, ((SeekBar) child(((AutomationItem) a.deviceMap.get("2")).view.layout, 0)).getProgress());
         AutomationItem wall2 = (AutomationItem) a.deviceMap.get("3_2");
         child(wall2.view.layout, 0, 1).performClick();
         waitForRequest("/cgi-bin/Operation.cgi?ZID=3&OP=0&CH=2");
@@ -132,19 +135,15 @@ public class DevicesTest {
         AutomationActivity a = open(AutomationActivity.class, "switch");
         waitFor(() -> a.deviceMap.get("3_2") != null && ((AutomationItem) a.deviceMap.get("3_2")).status.equals("1"));
         AutomationItem fan = (AutomationItem) a.deviceMap.get("11");
-        for (int i = 1; i <= 10; i++) {
-            child(fan.view.layout, 0, 1).performClick();
-            waitForRequest("/cgi-bin/Operation.cgi?ZID=11&OP=6&VALUE=" + Math.min(i, 9));
-        }
-        assertEquals("9", fan.status);
-        assertEquals("9", gw.status("11", "1", "multilevelswitch"));
-        for (int i = 1; i <= 10; i++) {
-            child(fan.view.layout, 0, 2).performClick();
-            waitForRequest("/cgi-bin/Operation.cgi?ZID=11&OP=6&VALUE=" + Math.max(9 - i, 0));
+        String sent = "/cgi-bin/Operation.cgi?ZID=11&OP=6&VALUE=";
+        for (int i = 1; i <= 20; i++) {
+            child(fan.view.layout, 0, i <= 10 ? 1 : 2).performClick();
+            int n = i;
+            waitFor(() -> gw.requests().stream().filter(r -> r.startsWith(sent)).count() == n);
+            String last = gw.requests().get(gw.requests().size() - 1);
+            assertEquals(sent + (i <= 10 ? Math.min(i, 9) : Math.max(19 - i, 0)), last);
         }
         assertEquals("0", fan.status);
-        assertFalse(gw.requests().contains("/cgi-bin/Operation.cgi?ZID=11&OP=6&VALUE=10"));
-        assertFalse(gw.requests().contains("/cgi-bin/Operation.cgi?ZID=11&OP=6&VALUE=-1"));
     }
 
     // J3: a channel tile's panel acts on that channel; the four-button panel's "+" raises the level

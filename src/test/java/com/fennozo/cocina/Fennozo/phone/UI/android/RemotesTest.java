@@ -103,6 +103,7 @@ public class RemotesTest {
 
 	static void clickPositive() {
 		((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	/** The n-th element of the first section of a layout XML on the classpath. */
