@@ -154,7 +154,7 @@ public class GpsTest {
         assertEquals(app.getString(R.string.nolocation), ShadowToast.getTextOfLatestToast());
     }
 
-    // J12: the member's days, newest first; a day opens its track
+    // J12: the member's days, newest first; a day opens its track; no day only closes the loading dialog
     @Test
     public void historyListsDaysAndOpensTheTrack() throws Exception {
         GPSHistoryActivity h = open(GPSHistoryActivity.class, "id", "1", "name", "Ann", "home", "", "kind", "history");
@@ -166,6 +166,8 @@ public class GpsTest {
         MaplActivity track = map("pos_1_24121608", "history");
         waitFor(() -> track.mapView.getOverlays().size() == 2);
         assertEquals("Ann[2]", marker(track, 1).lines[0]);
+        GPSHistoryActivity none = open(GPSHistoryActivity.class, "id", "7", "name", "Zed", "home", "", "kind", "history");
+        waitFor(() -> !none.loadingDialog.isShowing());
     }
 
     // J14: the phone's fix is sent, and so is a move
