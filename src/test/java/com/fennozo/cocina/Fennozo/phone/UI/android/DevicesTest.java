@@ -117,6 +117,7 @@ public class DevicesTest {
         assertEquals("0", ((AutomationItem) a.deviceMap.get("3_1")).status);
         assertEquals(5, ((SeekBar) child(((AutomationItem) a.deviceMap.get("2")).view.layout, 0)).getProgress());
         AutomationItem wall2 = (AutomationItem) a.deviceMap.get("3_2");
+        assertEquals("Wall switch (2)", wall2.view.textView.getText().toString());
         child(wall2.view.layout, 0, 1).performClick();
         waitForRequest("/cgi-bin/Operation.cgi?ZID=3&OP=0&CH=2");
         waitFor(() -> "off".equals(gw.status("3", "2", "binaryswitch")));
