@@ -199,9 +199,10 @@ public class HttpRequester {
 	}	
 	
 	/**
-	 * Returns the body, "" or "Fail:<code>". index has the same meaning as in reconnect.
+	 * Returns the body, "" or "Fail:<code>". index has the same meaning as in reconnect. One
+	 * request at a time per instance: htcl, htgt and httpr are shared by the threads that use it.
 	 */
-	public String fetch(String url,int index){
+	public synchronized String fetch(String url,int index){
         RemoteSession tmp_cam=null;		
         tmp_cam=AppConfig.accountStore;		
 		String value="";

@@ -15,7 +15,9 @@ import android.graphics.drawable.AnimationDrawable;
 import android.graphics.drawable.BitmapDrawable;
 import android.media.MediaPlayer;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -182,6 +184,20 @@ public class CamerasTest {
 		live.sendBroadcast(new Intent(Intent.ACTION_CLOSE_SYSTEM_DIALOGS).putExtra("reason", "homekey"));
 		shadowOf(Looper.getMainLooper()).idle();
 		assertTrue(live.isFinishing());
+	}
+
+	@Test
+	public void aFlingOnTheLiveViewPansTheCamera() throws Exception {
+		SurveillanceActivity list = cameraList();
+		((CameraRecord) list.items.get(0)).button.view.performClick();
+		waitFor(() -> shadowOf(list).peekNextStartedActivity() != null);
+		IPCamActivity live = open(shadowOf(list).getNextStartedActivity());
+		waitFor(() -> live.players.size() > 0 && ((CameraViewer) live.players.get(0)).gestureDetector != null);
+		long t = SystemClock.uptimeMillis();
+		live.coverImage.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 400, 200, 0));
+		live.coverImage.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, 250, 200, 0));
+		live.coverImage.dispatchTouchEvent(MotionEvent.obtain(t, t + 40, MotionEvent.ACTION_UP, 100, 200, 0));
+		waitFor(() -> gateway.requests().contains("/cgi-bin/ptz.cgi?id=C1&move=left"));
 	}
 
 	@Test

@@ -187,8 +187,7 @@ public class RemotesTest {
 
 		new SettingDialogClickListener(set, 0).onClick(null);
 		clickPositive();
-		waitFor(() -> { String t = table(); System.err.println("REQS " + gateway.requests().size() + " " + sent("/AV/cgi-bin/SET_PORT.cgi?ZID=5&CH=1&Port=1") + " T=" + t.replace("\r","|").replace("\n","#")); return sent("/AV/cgi-bin/SET_PORT.cgi?ZID=5&CH=1&Port=1") && t.contains("ZID=5");});
-		System.err.println("REQS " + gateway.requests());
+		waitFor(() -> sent("/AV/cgi-bin/SET_PORT.cgi?ZID=5&CH=1&Port=1") && table().contains("ZID=5"));
 		waitFor(() -> set.avData.contains("ZID=5"));
 		set.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		assertTrue(set.isFinishing());
