@@ -4,8 +4,30 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.view.Menu;
 import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
 
 public class BaseActivity extends Activity {
+	/**
+	 * Puts an icon at the right of the top bar, when the screen has one.
+	 */
+	public void addTopIcon(int resId, View.OnClickListener listener) {
+		RelativeLayout topLayout = (RelativeLayout) findViewById(R.id.topLayout);
+		if (topLayout == null)
+			return;
+		RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(
+				ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+		// -1 is RelativeLayout.TRUE.
+		lp.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, -1);
+		ImageView icon = new ImageView(this);
+		icon.setImageResource(resId);
+		icon.setLayoutParams(lp);
+		icon.setOnClickListener(listener);
+		topLayout.addView(icon);
+	}
+
 	@Override
 	public boolean onCreateOptionsMenu(Menu menu) {
 		// Id 99 is Exit and 98 is Stop voice; onOptionsItemSelected switches on the same ids.

@@ -1,18 +1,19 @@
 package com.fennozo.cocina.Fennozo.phone.UI.android;
 
+import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
 /**
- * Closes the live view when the Home key dismisses the system dialogs; onDestroy then stops its
- * streams.
+ * Closes the live view (IPCamActivity) or the layout page (LayoutActivity) when the Home key
+ * dismisses the system dialogs; their onDestroy then stops the camera streams.
  */
 class CloseDialogReceiver extends BroadcastReceiver {
 
-	final IPCamActivity activity;
+	final Activity activity;
 
-	CloseDialogReceiver(IPCamActivity activity) {
+	CloseDialogReceiver(Activity activity) {
 		super();
 		this.activity = activity;
 	}

@@ -7,9 +7,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.util.Log;
 import android.view.View;
-import android.widget.ImageView;
 import android.widget.LinearLayout;
-import android.widget.RelativeLayout;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -88,20 +86,11 @@ public class ConditionActivity extends BaseActivity {
     public void initLayout() {
         LinearLayout localLinearLayout = (LinearLayout) findViewById(R.id.content);
         // The add icon opens the condition editor; the list reloads when it returns (request 100).
-        RelativeLayout topLayout = (RelativeLayout) findViewById(R.id.topLayout);
-        if (topLayout != null) {
-            RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(-2, -2);
-            lp.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, -1);
-            ImageView add = new ImageView(this);
-            add.setImageResource(R.drawable.icon_add);
-            add.setLayoutParams(lp);
-            add.setOnClickListener(new View.OnClickListener() {
-                public void onClick(View v) {
-                    openEditor();
-                }
-            });
-            topLayout.addView(add);
-        }
+        addTopIcon(R.drawable.icon_add, new View.OnClickListener() {
+            public void onClick(View v) {
+                openEditor();
+            }
+        });
         // Without the content view nothing is attached and no loader thread is started, so the
         // list stays empty.
         if (localLinearLayout != null) {

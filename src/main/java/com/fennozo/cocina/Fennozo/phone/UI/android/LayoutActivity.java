@@ -546,7 +546,7 @@ public class LayoutActivity extends BaseActivity
 	   
    }
    
-   private final BroadcastReceiver closeDialogReceiver = new CloseDialogReceiver2(this);
+   private final BroadcastReceiver closeDialogReceiver = new CloseDialogReceiver(this);
    
    @Override
    public void onCreate(Bundle savedInstanceState)

@@ -7,7 +7,6 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.util.Log;
 import android.view.View;
-import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
@@ -49,19 +48,11 @@ public class ScenesActivity extends BaseActivity {
 		LinearLayout containerLayout = (LinearLayout) findViewById(R.id.content);
 
 		// The add icon opens the scene editor; the list reloads when it returns (request 100).
-		if (topLayout != null) {
-			RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(-2, -2);
-			lp.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, -1);
-			ImageView add = new ImageView(this);
-			add.setImageResource(R.drawable.icon_add);
-			add.setLayoutParams(lp);
-			add.setOnClickListener(new View.OnClickListener() {
-				public void onClick(View v) {
-					openEditor();
-				}
-			});
-			topLayout.addView(add);
-		}
+		addTopIcon(R.drawable.icon_add, new View.OnClickListener() {
+			public void onClick(View v) {
+				openEditor();
+			}
+		});
 
 		if (containerLayout != null) {
 			AppState.getInstance().applyPadding(containerLayout);

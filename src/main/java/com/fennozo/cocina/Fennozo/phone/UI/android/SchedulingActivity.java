@@ -10,9 +10,7 @@ import android.os.Handler;
 import android.util.Log;
 import android.view.View;
 import android.view.WindowManager;
-import android.widget.ImageView;
 import android.widget.LinearLayout;
-import android.widget.RelativeLayout;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -63,20 +61,11 @@ public class SchedulingActivity  extends BaseActivity{
 		LinearLayout contentLayout = (LinearLayout)findViewById(R.id.content);
 		
 		// The add icon opens the schedule editor; the list reloads when it returns (request 100).
-		RelativeLayout topLayout = (RelativeLayout)findViewById(R.id.topLayout);
-		if(topLayout != null){
-			RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(-2, -2);
-			lp.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, -1);
-			ImageView add = new ImageView(this);
-			add.setImageResource(R.drawable.icon_add);
-			add.setLayoutParams(lp);
-			add.setOnClickListener(new View.OnClickListener() {
-				public void onClick(View v) {
-					openEditor();
-				}
-			});
-			topLayout.addView(add);
-		}
+		addTopIcon(R.drawable.icon_add, new View.OnClickListener() {
+			public void onClick(View v) {
+				openEditor();
+			}
+		});
 		AppState.getInstance().applyPadding(contentLayout);
 		
 		sceneAdapter = new DeviceListManager(this);

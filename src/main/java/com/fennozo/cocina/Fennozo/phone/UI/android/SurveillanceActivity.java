@@ -10,9 +10,7 @@ import android.util.Log;
 import android.view.View;
 import android.view.WindowManager.LayoutParams;
 import android.widget.AdapterView;
-import android.widget.ImageView;
 import android.widget.LinearLayout;
-import android.widget.RelativeLayout;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -81,18 +79,11 @@ public class SurveillanceActivity extends BaseActivity
 		this.configHelper.attachContainer(layout);
 
 		// The add icon opens IPCamAddActivity; the list reloads when it returns (request 100).
-		RelativeLayout topLayout = (RelativeLayout) this.findViewById(R.id.topLayout);
-		RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(-2, -2);
-		lp.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, -1);
-		ImageView add = new ImageView(this);
-		add.setImageResource(R.drawable.icon_add);
-		add.setLayoutParams(lp);
-		add.setOnClickListener(new View.OnClickListener() {
+		this.addTopIcon(R.drawable.icon_add, new View.OnClickListener() {
 			public void onClick(View v) {
 				openAddCamera();
 			}
 		});
-		topLayout.addView(add);
 		this.loadSnapshots();
 	}
 
