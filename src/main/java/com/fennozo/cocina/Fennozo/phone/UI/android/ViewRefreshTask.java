@@ -16,6 +16,9 @@ class ViewRefreshTask extends TimerTask {
 	
 	@Override
 	public void run() {
+		// The views are looked up on the main thread: a lookup on the timer's thread races the
+		// main thread's changes to the view tree and kills the timer.
+		controller.timeHandler.post(new Runnable() { public void run() {
 		if (controller.activity != null ) {
 			TextView txt = (TextView) controller.activity.findViewById(R.id.timeViewH);
 			if ( txt != null )
@@ -33,6 +36,7 @@ class ViewRefreshTask extends TimerTask {
 				controller.armHandler.sendMessage(m);
 			}
 		}
+		} });
 	}
 
 }
