@@ -49,6 +49,13 @@ public class CommandSender {
 
 	}
 
+	public void setValue(String deviceId, String channel, int value) {
+		String url = "http://" + AppConfig.hostAddress + ":" + AppConfig.portNumber + "/cgi-bin/Operation.cgi?ZID="
+				+ deviceId + "&OP=6&VALUE=" + value + "&CH=" + channel;
+		sendCommand(url);
+
+	}
+
 	public void setChannel(String deviceId, String channel) {
 
 		String url = "http://" + AppConfig.hostAddress + ":" + AppConfig.portNumber + "/cgi-bin/Operation.cgi?ZID="

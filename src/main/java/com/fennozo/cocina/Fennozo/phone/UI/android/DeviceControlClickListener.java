@@ -40,7 +40,10 @@ class DeviceControlClickListener implements View.OnClickListener {
                             level = Integer.parseInt(device.status, 10);
                         } catch (Exception e) {
                         }
-                        activity.sessionHelper.setValue(device.zid, level);
+                        if ((device.channelCount.equals("")) || (device.channelCount.equals("1"))) {
+                            activity.sessionHelper.setValue(device.zid, level);
+                        }
+                        else activity.sessionHelper.setValue(device.zid, device.channel + "", level);
                     }
                     else if (action.equals("on")) {
                         // An empty channel count or "1" addresses the device by id alone. Any other count

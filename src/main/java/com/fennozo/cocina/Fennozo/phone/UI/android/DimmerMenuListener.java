@@ -47,8 +47,12 @@ class DimmerMenuListener implements AdapterView.OnItemClickListener {
          l = 0;
       }
       // Only rows 1 and 2 send a level; the on and off rows leave it unsent.
-      if (position == 1 || position == 2)
-         panel.activity.viewHelper.setValue(device.zid, l);
+      if (position == 1 || position == 2) {
+         if (device.cmdClass.indexOf("command_class_multi_channel") != -1)
+            panel.activity.viewHelper.setValue(device.zid, String.valueOf(device.channel), l);
+         else
+            panel.activity.viewHelper.setValue(device.zid, l);
+      }
       if (position == 3) {
          if (device.cmdClass.indexOf("command_class_multi_channel") != -1)
             panel.activity.viewHelper.turnOffChannel(device.zid, (new StringBuilder(

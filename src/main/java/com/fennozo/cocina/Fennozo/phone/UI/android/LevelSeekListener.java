@@ -25,7 +25,10 @@ class LevelSeekListener implements SeekBar.OnSeekBarChangeListener {
    @Override
    public void onStopTrackingTouch(SeekBar seekbar) {
       // The progress is sent as the level without scaling.
-      panel.activity.viewHelper.setValue(device.zid, seekbar.getProgress());
+      if (device.cmdClass.indexOf("command_class_multi_channel") != -1)
+         panel.activity.viewHelper.setValue(device.zid, String.valueOf(device.channel), seekbar.getProgress());
+      else
+         panel.activity.viewHelper.setValue(device.zid, seekbar.getProgress());
 
       if (AppConfig.speechManager != null)
          AppConfig.speechManager.speak((new StringBuilder(

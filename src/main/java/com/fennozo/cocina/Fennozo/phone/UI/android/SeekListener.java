@@ -35,7 +35,10 @@ class SeekListener implements SeekBar.OnSeekBarChangeListener
         }
         else if (this.device != null && this.device.kind.equals("switch_multilevel")) {
             // Only devices of type switch_multilevel are set; a null device does nothing.
-            this.activity.sessionHelper.setValue(this.device.zid, seekBar.getProgress());
+            if (this.device.channelCount.equals("") || this.device.channelCount.equals("1")) {
+                this.activity.sessionHelper.setValue(this.device.zid, seekBar.getProgress());
+            }
+            else this.activity.sessionHelper.setValue(this.device.zid, this.device.channel + "", seekBar.getProgress());
             if (AppConfig.speechManager != null) {
                 AppConfig.speechManager.speak(String.valueOf(this.device.alias) + "\u6761\u5230" + StringUtils.numberToChinese(Long.parseLong(String.valueOf(seekBar.getProgress())), 0));
             }

@@ -147,6 +147,17 @@ public class DevicesTest {
         assertEquals("0", fan.status);
     }
 
+    // J2 rule: a level on one channel of a multi-channel dimmer is sent with its channel
+    @Test
+    public void levelOfAChannelIsSentWithItsChannel() throws Exception {
+        AppConfig.cachedDeviceList = "zid=3\nkind=switch_multilevel\nalias=Wall%20dimmer\nprotocol=zwave\nmid=2\n"
+                + "cmdclass=command_class_switch_binary,command_class_switch_multilevel,command_class_multi_channel";
+        AutomationActivity a = open(AutomationActivity.class, "switch");
+        waitFor(() -> a.deviceMap.get("3_2") != null && ((AutomationItem) a.deviceMap.get("3_2")).status.equals("1"));
+        child(((AutomationItem) a.deviceMap.get("3_2")).view.layout, 0, 1).performClick();
+        waitForRequest("/cgi-bin/Operation.cgi?ZID=3&OP=6&VALUE=2&CH=2");
+    }
+
     // J3: a channel tile's panel acts on that channel; the four-button panel's "+" raises the level
     @Test
     public void equipmentPanelsSwitchTheTappedChannelAndStepTheLevel() throws Exception {
