@@ -1,5 +1,6 @@
 package com.fennozo.cocina.Fennozo.phone.UI.android;
 
+import static com.fennozo.cocina.Fennozo.phone.UI.android.GatewaySupport.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -23,7 +24,6 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.VideoView;
 
@@ -31,7 +31,6 @@ import gateway.Camera;
 import gateway.Gateway;
 
 import java.io.ByteArrayInputStream;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -42,9 +41,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -62,19 +59,12 @@ public class CamerasTest {
 	public void setUp() throws Exception {
 		camera = new Camera(0, 0);
 		camera.start();
-		gateway = new Gateway(0, "stubs/gateway/data", 0);
-		gateway.start();
+		gateway = startGateway();
 		gateway.camera("C1").put("port", "" + camera.port());
 		gateway.camera("C2").put("port", "" + camera.port());
-		AppConfig.hostAddress = "127.0.0.1";
-		AppConfig.portNumber = "" + gateway.port();
-		AppConfig.userName = "root";
-		AppConfig.password = "1234";
-		AppConfig.debugMode = true;
 		AppConfig.isSecure = false;
 		UpnpDiscovery.targetPort = camera.ssdpPort();
-		StringUtils.instance = null;
-		StringUtils.getInstance().appContext = RuntimeEnvironment.getApplication();
+		newStringUtils();
 	}
 
 	@After
@@ -85,58 +75,23 @@ public class CamerasTest {
 		camera.stop();
 	}
 
+	/** waitFor with the main looper's clock moved on by 20 ms each round. */
 	static void waitFor(BooleanSupplier done) throws InterruptedException {
-		for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-			Thread.sleep(20);
-		}
-		shadowOf(Looper.getMainLooper()).idle();
-		assertTrue(done.getAsBoolean());
+		GatewaySupport.waitFor(done, 20, 10);
 	}
 
 	<T extends Activity> T open(Intent intent) {
-		ActivityController<T> c = Robolectric.buildActivity(CamerasTest.<T>classOf(intent), intent);
-		opened.add(c);
-		return c.setup().get();
-	}
-
-	@SuppressWarnings("unchecked")
-	static <T extends Activity> Class<T> classOf(Intent intent) {
-		try {
-			return (Class<T>) Class.forName(intent.getComponent().getClassName());
-		} catch (ClassNotFoundException e) {
-			throw new AssertionError(e);
-		}
+		return GatewaySupport.open(intent, opened);
 	}
 
 	<T extends Activity> T open(Class<T> type, String... extras) {
-		Intent intent = new Intent(RuntimeEnvironment.getApplication(), type);
-		for (int i = 0; i < extras.length; i += 2)
-			intent.putExtra(extras[i], extras[i + 1]);
-		return open(intent);
+		return open(intent(type, extras));
 	}
 
 	SurveillanceActivity cameraList() throws InterruptedException {
 		SurveillanceActivity list = open(SurveillanceActivity.class, "key", "surveillance", "file", "none.png");
 		waitFor(() -> list.items.size() == 2);
 		return list;
-	}
-
-	static AlertDialog latestDialog() {
-		return (AlertDialog) ShadowAlertDialog.getLatestDialog();
-	}
-
-	static void press(int button) {
-		latestDialog().getButton(button).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
-	}
-
-	static String message(AlertDialog dialog) {
-		return shadowOf(dialog).getMessage().toString();
-	}
-
-	static String text(Activity a, int resId, Object... args) {
-		return a.getResources().getString(resId, args);
 	}
 
 	@Test
@@ -151,8 +106,8 @@ public class CamerasTest {
 		HttpRequester.getInstance().get("http://127.0.0.1:" + gateway.port() + "/cgi-bin/removeCamera.cgi?id=C2");
 		list.loadSnapshots();
 		waitFor(() -> ShadowAlertDialog.getLatestDialog() != null);
-		assertEquals(text(list, R.string.noconfig), message(latestDialog()));
-		press(DialogInterface.BUTTON_POSITIVE);
+		assertEquals(text(R.string.noconfig), message(latestDialog()));
+		click(latestDialog(), DialogInterface.BUTTON_POSITIVE);
 		assertTrue(list.isFinishing());
 	}
 
@@ -235,15 +190,15 @@ public class CamerasTest {
 		View delete = ((CameraRecord) list.items.get(1)).button.layout.getChildAt(0);
 		delete.performClick();
 		shadowOf(Looper.getMainLooper()).idle();
-		assertEquals(text(list, R.string.delcamerastr), message(latestDialog()));
-		press(DialogInterface.BUTTON_NEGATIVE);
+		assertEquals(text(R.string.delcamerastr), message(latestDialog()));
+		click(latestDialog(), DialogInterface.BUTTON_NEGATIVE);
 		Thread.sleep(200);
 		assertNotNull(gateway.camera("C2"));
 		assertEquals(2, list.items.size());
 
 		delete.performClick();
 		shadowOf(Looper.getMainLooper()).idle();
-		press(DialogInterface.BUTTON_POSITIVE);
+		click(latestDialog(), DialogInterface.BUTTON_POSITIVE);
 		waitFor(() -> gateway.requests().contains("/cgi-bin/removeCamera.cgi?id=C2") && list.items.size() == 1);
 		assertNull(gateway.camera("C2"));
 		assertEquals("C1", ((CameraRecord) list.items.get(0)).zid);
@@ -252,12 +207,11 @@ public class CamerasTest {
 	@Test
 	public void addIconOpensTheFormWhichSearchesTheLanAndSaves() throws Exception {
 		SurveillanceActivity list = cameraList();
-		RelativeLayout top = list.findViewById(R.id.topLayout);
-		View add = top.getChildAt(top.getChildCount() - 1);
+		View add = addIcon(list);
 		list.count = 2;
 		add.performClick();
 		shadowOf(Looper.getMainLooper()).idle();
-		assertEquals(text(list, R.string.ipcammax, "2"), message(latestDialog()));
+		assertEquals(text(R.string.ipcammax, "2"), message(latestDialog()));
 		assertNull(shadowOf(list).getNextStartedActivity());
 		list.count = 4;
 		add.performClick();
@@ -303,7 +257,7 @@ public class CamerasTest {
 
 		IPCamActivity playback = open(intent);
 		waitFor(() -> playback.gridBuilt);
-		assertEquals(text(playback, R.string.recordattime, "Front door", "2024-01-01 12:00:00"),
+		assertEquals(text(R.string.recordattime, "Front door", "2024-01-01 12:00:00"),
 				((TextView) playback.infoViews.get(0)).getText().toString());
 		CameraViewer viewer = (CameraViewer) playback.players.get(0);
 		waitFor(() -> viewer.bitmaps.size() == 1);
@@ -313,7 +267,7 @@ public class CamerasTest {
 		PlayBackListActivity none = open(PlayBackListActivity.class, "zid", "C2", "alias", "Garage",
 				"key", "camrecorder", "function", "camrecorder", "file", "none.png");
 		waitFor(() -> ShadowAlertDialog.getLatestDialog() != null);
-		assertEquals(text(none, R.string.norecord), message(latestDialog()));
+		assertEquals(text(R.string.norecord), message(latestDialog()));
 	}
 
 	@Test
@@ -341,16 +295,16 @@ public class CamerasTest {
 		shadowOf(settings.fileList).performItemClick(1);
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals("/mnt/sdcard", settings.spareInput.getText().toString());
-		press(DialogInterface.BUTTON_POSITIVE);
+		click(latestDialog(), DialogInterface.BUTTON_POSITIVE);
 		assertEquals("/mnt/sdcard", settings.pathView.getText().toString());
 
 		settings.recordTimeInput.setText("45");
 		settings.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		shadowOf(Looper.getMainLooper()).idle();
-		assertEquals(text(settings, R.string.wanttosave), message(latestDialog()));
-		press(DialogInterface.BUTTON_NEGATIVE);
-		assertEquals(text(settings, R.string.changerecordpathmsg, "/mnt/sdcard/record"), message(latestDialog()));
-		press(DialogInterface.BUTTON_NEGATIVE);
+		assertEquals(text(R.string.wanttosave), message(latestDialog()));
+		click(latestDialog(), DialogInterface.BUTTON_NEGATIVE);
+		assertEquals(text(R.string.changerecordpathmsg, "/mnt/sdcard/record"), message(latestDialog()));
+		click(latestDialog(), DialogInterface.BUTTON_NEGATIVE);
 		waitFor(settings::isFinishing);
 		assertEquals("45", gateway.setting("recordtime"));
 		assertEquals("/mnt/sdcard", gateway.setting("recordpath"));

@@ -1,5 +1,6 @@
 package com.fennozo.cocina.Fennozo.phone.UI.android;
 
+import static com.fennozo.cocina.Fennozo.phone.UI.android.GatewaySupport.newStringUtils;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -34,10 +35,9 @@ public class CoreTest
     public void setUp()
     {
         app = RuntimeEnvironment.getApplication();
-        StringUtils.instance = null;
+        newStringUtils();
         DatabaseManager.instance = null;
         DatabaseManager.getInstance(app).init();
-        StringUtils.getInstance().appContext = app;
         AppConfig.itemCache.clear();
     }
 

@@ -1,5 +1,6 @@
 package com.fennozo.cocina.Fennozo.phone.UI.android;
 
+import static com.fennozo.cocina.Fennozo.phone.UI.android.GatewaySupport.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -21,17 +22,13 @@ import android.widget.Spinner;
 
 import gateway.Gateway;
 
-import java.util.function.BooleanSupplier;
-
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -45,13 +42,7 @@ public class DevicesTest {
 
     @Before
     public void setUp() throws Exception {
-        gw = new Gateway(0, null, 0);
-        gw.start();
-        AppConfig.hostAddress = "127.0.0.1";
-        AppConfig.portNumber = "" + gw.port();
-        AppConfig.userName = "root";
-        AppConfig.password = "1234";
-        AppConfig.debugMode = true;
+        gw = startGateway();
         AppConfig.isDebugLogging = true;
         AppConfig.isScanning = false;
         AppConfig.cachedDeviceList = "";
@@ -65,45 +56,14 @@ public class DevicesTest {
 
     /** Opens the screen as the main grid does: file, function and key, plus the given extras. */
     private <T extends Activity> T open(Class<T> c, String function, String... extras) {
-        Intent i = new Intent(RuntimeEnvironment.getApplication(), c);
-        i.putExtra("file", "");
-        i.putExtra("function", function);
-        i.putExtra("key", "");
-        for (int k = 0; k < extras.length; k += 2) i.putExtra(extras[k], extras[k + 1]);
+        Intent i = intent(c, extras).putExtra("file", "").putExtra("function", function).putExtra("key", "");
         ActivityController<T> ac = Robolectric.buildActivity(c, i).setup();
         controller = ac;
         return ac.get();
     }
 
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10000;
-        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-        shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(done.getAsBoolean());
-    }
-
     private void waitForRequest(String request) throws InterruptedException {
         waitFor(() -> gw.requests().contains(request));
-    }
-
-    private static AlertDialog latestDialog() {
-        return ShadowAlertDialog.getLatestAlertDialog();
-    }
-
-    private static String message(AlertDialog d) {
-        return String.valueOf(shadowOf(d).getMessage());
-    }
-
-    private static String text(int id) {
-        return RuntimeEnvironment.getApplication().getString(id);
-    }
-
-    private static View child(View v, int... path) {
-        for (int i : path) v = ((ViewGroup) v).getChildAt(i);
-        return v;
     }
 
     // J2: one row per channel, the reported state, a channel's command, the no-dongle dialog
@@ -207,8 +167,7 @@ public class DevicesTest {
         shadowOf(Looper.getMainLooper()).idle();
         AlertDialog d = a.dialog;
         ((EditText) child(shadowOf(d).getView(), 1)).setText(" ");
-        d.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        click(d, DialogInterface.BUTTON_POSITIVE);
         assertEquals(text(R.string.noaliasname), message(latestDialog()));
 
         child(lamp.view.layout, 0, 1).performClick();

@@ -1,5 +1,6 @@
 package com.fennozo.cocina.Fennozo.phone.UI.android;
 
+import static com.fennozo.cocina.Fennozo.phone.UI.android.GatewaySupport.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -7,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
-import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
@@ -19,21 +19,17 @@ import com.google.android.maps.GeoPoint;
 
 import gateway.Gateway;
 
-import java.net.ServerSocket;
 import java.net.URLDecoder;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** GPS (issue 11): the menu, family members, the map, position history, the phone's location; gateway stand-in on 127.0.0.1. */
@@ -45,15 +41,9 @@ public class GpsTest {
 
     @Before
     public void setUp() throws Exception {
-        gw = new Gateway(0, null, 0);
-        gw.start();
+        gw = startGateway();
         app = RuntimeEnvironment.getApplication();
         StringUtils.getInstance().appContext = app;
-        AppConfig.hostAddress = "127.0.0.1";
-        AppConfig.portNumber = "" + gw.port();
-        AppConfig.userName = "root";
-        AppConfig.password = "1234";
-        AppConfig.debugMode = true;
         AppConfig.cellLookupHost = "127.0.0.1:" + gw.port();
     }
 
@@ -63,22 +53,8 @@ public class GpsTest {
         gw.stop();
     }
 
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10000;
-        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-        shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(done.getAsBoolean());
-    }
-
     private <T extends Activity> T open(Class<T> c, String... extras) {
-        Intent i = new Intent(app, c);
-        for (int k = 0; k < extras.length; k += 2) i.putExtra(extras[k], extras[k + 1]);
-        ActivityController<T> ac = Robolectric.buildActivity(c, i).setup();
-        opened.add(ac);
-        return ac.get();
+        return GatewaySupport.open(intent(c, extras), opened);
     }
 
     private static String extra(Activity a, String key) {
@@ -129,12 +105,9 @@ public class GpsTest {
         }
         String saved = URLDecoder.decode(gw.requests().get(gw.requests().size() - 1), "UTF-8");
         assertTrue(saved, saved.contains("ID=1\nName=Amy") && saved.contains("ID=2\nName=Ben"));
-        try (ServerSocket s = new ServerSocket(0)) {
-            AppConfig.portNumber = "" + s.getLocalPort();
-        }
+        AppConfig.portNumber = "" + freePort();
         open(FamilyActivity.class, "key", "", "file", "", "kind", "history");
-        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null
-                && app.getString(R.string.nodevice).equals(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage()));
+        waitFor(() -> app.getString(R.string.nodevice).equals(message(latestDialog())));
     }
 
     // J13: the latest record as a marker (speed, or the cell's position and accuracy); "fail" toasts

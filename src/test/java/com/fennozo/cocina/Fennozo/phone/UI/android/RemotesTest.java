@@ -1,19 +1,16 @@
 package com.fennozo.cocina.Fennozo.phone.UI.android;
 
+import static com.fennozo.cocina.Fennozo.phone.UI.android.GatewaySupport.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.Bundle;
-import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.HttpAuthHandler;
 import android.webkit.JsResult;
 import android.widget.CheckBox;
@@ -26,7 +23,6 @@ import gateway.Gateway;
 import static java.nio.charset.StandardCharsets.UTF_8;
 
 import java.net.URLDecoder;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.function.BooleanSupplier;
 
@@ -38,8 +34,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.w3c.dom.Element;
 import org.w3c.dom.Node;
@@ -53,16 +47,9 @@ public class RemotesTest {
 
 	@Before
 	public void setUp() throws Exception {
-		gateway = new Gateway(0, "stubs/gateway/data", 0);
-		gateway.start();
-		AppConfig.hostAddress = "127.0.0.1";
-		AppConfig.portNumber = "" + gateway.port();
-		AppConfig.userName = "root";
-		AppConfig.password = "1234";
-		AppConfig.debugMode = true;
+		gateway = startGateway();
 		AppConfig.cachedDeviceList = "";
-		StringUtils.instance = null;
-		StringUtils.getInstance().appContext = RuntimeEnvironment.getApplication();
+		newStringUtils();
 		AppState.getInstance().screenWidth = 1600;
 		AppState.getInstance().screenHeight = 900;
 	}
@@ -72,20 +59,13 @@ public class RemotesTest {
 		gateway.stop();
 	}
 
+	/** waitFor with the main looper's clock moved on by 20 ms each round, for 6 s at most. */
 	static void waitFor(BooleanSupplier done) throws InterruptedException {
-		for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-			Thread.sleep(20);
-		}
-		shadowOf(Looper.getMainLooper()).idle();
-		assertTrue(done.getAsBoolean());
+		GatewaySupport.waitFor(done, 20, 6);
 	}
 
 	<T extends Activity> T open(Class<T> type, String... extras) {
-		Intent intent = new Intent(RuntimeEnvironment.getApplication(), type);
-		for (int i = 0; i < extras.length; i += 2)
-			intent.putExtra(extras[i], extras[i + 1]);
-		return Robolectric.buildActivity(type, intent).setup().get();
+		return Robolectric.buildActivity(type, intent(type, extras)).setup().get();
 	}
 
 	boolean sent(String request) {
@@ -94,16 +74,6 @@ public class RemotesTest {
 
 	String table() {
 		return URLDecoder.decode(HttpRequester.getInstance().get("/cgi-bin/getDB.cgi?TN=avData&R=0"), UTF_8);
-	}
-
-	static String message() {
-		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-		return dialog == null ? "" : String.valueOf(shadowOf(dialog).getMessage());
-	}
-
-	static void clickPositive() {
-		((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	/** The n-th element of the first section of a layout XML on the classpath. */
@@ -144,17 +114,15 @@ public class RemotesTest {
 
 	@Test
 	public void remoteSendsTheKeyOnItsChannelOrLeadsToTheSetup() throws Exception {
-		Intent intent = new Intent(RuntimeEnvironment.getApplication(), RemoteActivity.class)
-				.putExtra("key", "AV").putExtra("zid", "6").putExtra("file", "")
-				.putExtra("chsel", 1).putExtra("initNum", "1");
+		Intent intent = intent(RemoteActivity.class, "key", "AV", "zid", "6", "file", "", "initNum", "1").putExtra("chsel", 1);
 		RemoteActivity remote = Robolectric.buildActivity(RemoteActivity.class, intent).setup().get();
 		waitFor(() -> remote.contentLayer.getChildCount() > 0);
 		remote.contentLayer.getChildAt(0).performClick();
 		waitFor(() -> sent("/cgi-bin/Operation.cgi?ZID=6&OP=4&KEY=39&CH=2"));
 
 		RemoteActivity unset = open(RemoteActivity.class, "key", "AV", "zid", "5", "file", "");
-		waitFor(() -> message().equals(unset.getString(R.string.nomodeset)));
-		clickPositive();
+		waitFor(() -> message(latestDialog()).equals(unset.getString(R.string.nomodeset)));
+		click(latestDialog(), DialogInterface.BUTTON_POSITIVE);
 		assertEquals(RemoteSetActivity.class.getName(),
 				shadowOf(unset).getNextStartedActivityForResult().intent.getComponent().getClassName());
 	}
@@ -169,9 +137,7 @@ public class RemotesTest {
 		software.contentLayer.getChildAt(0).performClick();
 		waitFor(() -> sent("/cgi-bin/Operation.cgi?ZID=9&OP=4&KEY=39"));
 
-		Intent intent = new Intent(RuntimeEnvironment.getApplication(), RemoteActivity.class)
-				.putExtra("key", "AV").putExtra("zid", "6").putExtra("function", "learnAv")
-				.putExtra("type", "0").putExtra("ch", 2);
+		Intent intent = intent(RemoteActivity.class, "key", "AV", "zid", "6", "function", "learnAv", "type", "0").putExtra("ch", 2);
 		RemoteActivity learn = Robolectric.buildActivity(RemoteActivity.class, intent).setup().get();
 		learn.contentLayer.getChildAt(0).performClick();
 		waitFor(() -> sent("/cgi-bin/Operation.cgi?ZID=6&OP=5&KEY=39&CH=3"));
@@ -182,11 +148,11 @@ public class RemotesTest {
 		RemoteSetActivity set = open(RemoteSetActivity.class, "key", "AV", "zid", "5", "file", "");
 		waitFor(() -> set.rows.size() == 6);
 		assertFalse(set.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
-		waitFor(() -> message().equals(set.getString(R.string.modehaveset)));
+		waitFor(() -> message(latestDialog()).equals(set.getString(R.string.modehaveset)));
 		assertFalse(set.isFinishing());
 
 		new SettingDialogClickListener(set, 0).onClick(null);
-		clickPositive();
+		click(latestDialog(), DialogInterface.BUTTON_POSITIVE);
 		waitFor(() -> sent("/AV/cgi-bin/SET_PORT.cgi?ZID=5&CH=1&Port=1") && table().contains("ZID=5"));
 		waitFor(() -> set.avData.contains("ZID=5"));
 		set.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
@@ -206,7 +172,7 @@ public class RemotesTest {
 		waitFor(() -> set.titleView != null && set.titleView.getText().toString().equals("[201]"));
 		waitFor(() -> sent("/AV/cgi-bin/SET_CODE.cgi?ZID=6&CH=1&Value=201")
 				&& sent("/AV/cgi-bin/AVSET.cgi?ZID=6&CH=1&Value=39"));
-		clickPositive();
+		click(latestDialog(), DialogInterface.BUTTON_POSITIVE);
 		assertFalse(set.ready);
 	}
 
@@ -263,8 +229,8 @@ public class RemotesTest {
 		final boolean[] confirmed = new boolean[1];
 		JsResult result = new JsResult(r -> confirmed[0] = true);
 		assertTrue(shadowOf(frame.webView).getWebChromeClient().onJsAlert(frame.webView, "", "Hello", result));
-		assertEquals("Hello", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
-		clickPositive();
+		assertEquals("Hello", message(latestDialog()));
+		click(latestDialog(), DialogInterface.BUTTON_POSITIVE);
 		assertTrue(confirmed[0]);
 	}
 
@@ -296,9 +262,7 @@ public class RemotesTest {
 
 	@Test
 	public void buttonsTakeTheirPlaceAndSizeFromTheXml() throws Exception {
-		Intent intent = new Intent(RuntimeEnvironment.getApplication(), RemoteActivity.class)
-				.putExtra("key", "AV").putExtra("zid", "6").putExtra("function", "learnAv").putExtra("type", "0");
-		RemoteActivity remote = Robolectric.buildActivity(RemoteActivity.class, intent).setup().get();
+		RemoteActivity remote = open(RemoteActivity.class, "key", "AV", "zid", "6", "function", "learnAv", "type", "0");
 		assertPlaced(remote.contentLayer.getChildAt(1), xmlButton("AVLayout.xml", 1), remote.scale, remote.scaleX, remote.scaleY);
 
 		ACActivity ac = open(ACActivity.class, "zid", "5");

@@ -1,16 +1,15 @@
 package com.fennozo.cocina.Fennozo.phone.UI.android;
 
+import static com.fennozo.cocina.Fennozo.phone.UI.android.GatewaySupport.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.text.Html;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.Spinner;
@@ -18,7 +17,6 @@ import android.widget.TextView;
 
 import gateway.Gateway;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
@@ -28,11 +26,8 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowAlertDialog;
 
 /** Scenes, schedules and conditions: the lists, their actions and the editors, against the gateway stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -42,13 +37,7 @@ public class ScenesTest {
 
     @Before
     public void setUp() throws Exception {
-        gw = new Gateway(0, null, 0);
-        gw.start();
-        AppConfig.hostAddress = "127.0.0.1";
-        AppConfig.portNumber = "" + gw.port();
-        AppConfig.userName = "root";
-        AppConfig.password = "1234";
-        AppConfig.debugMode = true;
+        gw = startGateway();
         AppConfig.cachedDeviceList = "";
     }
 
@@ -60,31 +49,19 @@ public class ScenesTest {
 
     /** Opens a screen as the main grid does, with the file and key extras. */
     private <T extends Activity> T open(Class<T> c) {
-        Intent i = new Intent(RuntimeEnvironment.getApplication(), c);
-        i.putExtra("file", "");
-        i.putExtra("key", "");
-        ActivityController<T> ac = Robolectric.buildActivity(c, i).setup();
-        controllers.add(ac);
-        return ac.get();
+        return GatewaySupport.open(intent(c, "file", "", "key", ""), controllers);
     }
 
     /** Opens the editor that a list screen's add icon started. */
     private Activity openStarted(Activity list, Class<?> editor) {
         Intent i = shadowOf(list).getNextStartedActivityForResult().intent;
         assertEquals(editor.getName(), i.getComponent().getClassName());
-        ActivityController<? extends Activity> ac = Robolectric.buildActivity(editor.asSubclass(Activity.class), i).setup();
-        controllers.add(ac);
-        return ac.get();
+        return GatewaySupport.open(i, controllers);
     }
 
+    /** waitFor with the main looper's clock moved on by 20 ms each round. */
     private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10000;
-        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            Thread.sleep(20);
-        }
-        shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(done.getAsBoolean());
+        GatewaySupport.waitFor(done, 20, 10);
     }
 
     private void waitForRequest(String prefix) throws InterruptedException {
@@ -94,25 +71,6 @@ public class ScenesTest {
     private String request(String prefix) {
         for (String r : gw.requests()) if (r.startsWith(prefix)) return r;
         return null;
-    }
-
-    private static String dialogText() {
-        AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
-        return d == null ? null : String.valueOf(shadowOf(d).getMessage());
-    }
-
-    private static String text(int id, Object... args) {
-        return RuntimeEnvironment.getApplication().getString(id, args);
-    }
-
-    private static View child(View v, int... path) {
-        for (int i : path) v = ((ViewGroup) v).getChildAt(i);
-        return v;
-    }
-
-    private static View addIcon(Activity a) {
-        ViewGroup top = a.findViewById(R.id.topLayout);
-        return top.getChildAt(top.getChildCount() - 1);
     }
 
     private static void tapRow(ListView list, int position) {
@@ -132,7 +90,7 @@ public class ScenesTest {
         waitFor(() -> "3".equals(gw.status("2", "1", "multilevelswitch")));
         assertTrue(gw.requests().contains("/cgi-bin/opScene.cgi?sid=1700000000000&op=on"));
         child(buttons, 1).performClick();
-        waitFor(() -> text(R.string.noconfig).equals(dialogText()));
+        waitFor(() -> text(R.string.noconfig).equals(message(latestDialog())));
         assertTrue(gw.requests().stream().anyMatch(r -> r.endsWith("/cgi-bin/rmScene.cgi?sid=1700000000000")));
     }
 
@@ -145,7 +103,7 @@ public class ScenesTest {
         waitFor(() -> a.sceneItems.size() == 9);
         View save = child(a.findViewById(R.id.topLayout), 1);
         save.performClick();
-        waitFor(() -> text(R.string.setsceneserr).equals(dialogText()));
+        waitFor(() -> text(R.string.setsceneserr).equals(message(latestDialog())));
 
         for (String key : new String[] {"1", "3_2", "2", "5", "6", "8"}) {
             for (int p = 0; p < a.sceneItems.size(); p++) {
@@ -182,7 +140,7 @@ public class ScenesTest {
         assertEquals(Html.fromHtml(text(R.string.schedulingcontent, "Lamp", text(R.string.atdaytime, "07:00"),
                 text(R.string.onstr))).toString(), item.itemView.textView.getText().toString());
         child(item.itemView.layout, item.itemView.layout.getChildCount() - 1, 0).performClick();
-        waitFor(() -> text(R.string.nodevice).equals(dialogText()));
+        waitFor(() -> text(R.string.nodevice).equals(message(latestDialog())));
         assertTrue(gw.requests().contains("/cgi-bin/RemoveSchedule.cgi?ID=1&S=3001010700"));
     }
 
@@ -231,7 +189,7 @@ public class ScenesTest {
         ((TextView) a.findViewById(a.hourViewId)).setText("0");
         ((TextView) a.findViewById(a.minuteViewId)).setText("0");
         a.saveButton.performClick();
-        waitFor(() -> text(R.string.dateexpired).equals(dialogText()));
+        waitFor(() -> text(R.string.dateexpired).equals(message(latestDialog())));
 
         child((View) a.findViewById(a.monthLabelId).getParent(), 2).performClick();   // >>
         Calendar next = Calendar.getInstance();
@@ -256,7 +214,7 @@ public class ScenesTest {
         assertTrue(request("/cgi-bin/setEnable.cgi?TriggerID=4&").endsWith("&enable=0"));
         ConditionItem off = a.list.get(0);
         child(off.itemView.layout, off.itemView.layout.getChildCount() - 1, 0).performClick();
-        waitFor(() -> text(R.string.noconfig).equals(dialogText()));
+        waitFor(() -> text(R.string.noconfig).equals(message(latestDialog())));
         waitForRequest("/cgi-bin/Remove.cgi?TriggerID=4&");
     }
 
@@ -270,7 +228,7 @@ public class ScenesTest {
         waitFor(() -> a.conditionItems.size() == 3 && a.saveButton.getVisibility() == View.VISIBLE);
         assertEquals("4", a.pendingKey);
         a.findViewById(a.nextTextId).performClick();
-        ListView targets = (ListView) shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getView();
+        ListView targets = (ListView) shadowOf(latestDialog()).getView();
         for (int p = 0; p < targets.getCount(); p++) {
             if (targets.getItemAtPosition(p).equals("Wall%20switch")) tapRow(targets, p);
         }

@@ -1,5 +1,6 @@
 package com.fennozo.cocina.Fennozo.phone.UI.android;
 
+import static com.fennozo.cocina.Fennozo.phone.UI.android.GatewaySupport.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -8,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
-import android.content.ComponentName;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
@@ -21,10 +21,8 @@ import android.widget.TextView;
 import gateway.Gateway;
 
 import java.io.InputStream;
-import java.net.ServerSocket;
 import java.net.URL;
 import java.net.URLDecoder;
-import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
@@ -33,7 +31,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Settings (issue 10): the hub, login, QR join, general settings, account, UPnP; gateway stand-in on 127.0.0.1. */
@@ -45,37 +42,19 @@ public class SettingsTest {
 
     @Before
     public void setUp() throws Exception {
-        gw = new Gateway(0, null, 0);
-        gw.start();
+        gw = startGateway();
         app = RuntimeEnvironment.getApplication();
         DatabaseManager.instance = null;
         StringUtils.getInstance().appContext = app;
-        AppConfig.hostAddress = "127.0.0.1";
-        AppConfig.portNumber = "" + gw.port();
-        AppConfig.userName = "root";
-        AppConfig.password = "1234";
-        AppConfig.debugMode = true;
         AppConfig.offlineMode = false;
-        service = Robolectric.setupService(FennozoService.class);
+        service = bindService();
         StringUtils.getInstance().searchHelper = (SchedulingService) service.onBind(null);
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, FennozoService.class),
-                service.onBind(null));
     }
 
     @After
     public void tearDown() {
         service.stopThreads();
         gw.stop();
-    }
-
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10000;
-        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-        shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(done.getAsBoolean());
     }
 
     private MutiSettingActivity hub() throws InterruptedException {
@@ -159,19 +138,14 @@ public class SettingsTest {
         new FetchMacRunnable(hub).run();
         waitFor(() -> shown[0] != null);
         hub.uiHandler = real;
-        int dead;
-        try (ServerSocket s = new ServerSocket(0)) {
-            dead = s.getLocalPort();
-        }
+        int dead = freePort();
         for (String text : new String[] {shown[0].replace("\r\n" + gw.port(), "\r\n" + dead), shown[0]}) {
             hub.gridView.performItemClick(null, tile(hub, "qrcodescan"), 0);
             Intent request = shadowOf(hub).getNextStartedActivityForResult().intent;
             assertEquals("com.google.zxing.client.android.SCAN", request.getAction());
             shadowOf(hub).receiveResult(request, Activity.RESULT_OK, new Intent().putExtra("SCAN_RESULT", text));
             if (text != shown[0]) {
-                waitFor(() -> shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage() != null
-                        && shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString()
-                                .equals(app.getString(R.string.natnotopen)));
+                waitFor(() -> app.getString(R.string.natnotopen).equals(message(latestDialog())));
             }
         }
         waitFor(() -> opened(shadowOf(hub).peekNextStartedActivity()));
@@ -192,23 +166,17 @@ public class SettingsTest {
         g.timeZoneSpinner.setSelection(3);
         ((android.view.View) g.findViewById(g.voiceNameId).getParent().getParent()).performClick();
         ((EditText) g.dialog.findViewById(g.delayMessageId)).setText("Ann");
-        g.dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        click(g.dialog, DialogInterface.BUTTON_POSITIVE);
         assertEquals("Ann", ((TextView) g.findViewById(g.voiceNameId)).getText().toString());
-        int port;
-        try (ServerSocket s = new ServerSocket(0)) {
-            port = s.getLocalPort();
-        }
+        int port = freePort();
         g.servicePortEdit.setText("" + port);
         g.saveImage.performClick();
-        waitFor(() -> shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage() != null
-                && shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString()
-                        .equals(app.getString(R.string.changeportstr, "" + port)));
+        waitFor(() -> app.getString(R.string.changeportstr, "" + port).equals(message(latestDialog())));
         assertEquals("45", gw.setting("armdelay"));
         assertEquals("UTC", gw.setting("timezone"));
         String voice = gw.requests().stream().filter(r -> r.contains("TN=voiceConfig")).reduce((a, b) -> b).get();
         assertTrue(URLDecoder.decode(voice, "UTF-8"), URLDecoder.decode(voice, "UTF-8").endsWith("Timer=08:00~22:00\r\nName=Ann\r\n"));
-        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        latestDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitFor(() -> gw.port() == port && AppConfig.portNumber.equals("" + port));
         assertEquals("" + port, DatabaseManager.getInstance(app).queryServer("self").port);
     }
@@ -246,8 +214,7 @@ public class SettingsTest {
         }
         assertTrue(xml, xml.contains("<MAC>00:11:22:33:44:55</MAC>")
                 && xml.contains("<Auth>" + StringUtils.encodeBase64Utf8("root:1234") + "</Auth>"));
-        dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        click(dialog, DialogInterface.BUTTON_NEGATIVE);
         assertFalse(hub.upnpDevice.C());
     }
 }

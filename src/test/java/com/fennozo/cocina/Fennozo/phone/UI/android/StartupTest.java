@@ -1,5 +1,6 @@
 package com.fennozo.cocina.Fennozo.phone.UI.android;
 
+import static com.fennozo.cocina.Fennozo.phone.UI.android.GatewaySupport.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -8,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.AlertDialog;
 import android.app.Application;
-import android.content.ComponentName;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -42,7 +42,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.fakes.RoboMenuItem;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 /**
@@ -78,9 +77,7 @@ public class StartupTest {
         shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE, Manifest.permission.ACCESS_FINE_LOCATION,
                 Manifest.permission.ACCESS_COARSE_LOCATION);
         // the system binds FennozoService
-        service = Robolectric.setupService(FennozoService.class);
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, FennozoService.class),
-                service.onBind(null));
+        service = bindService();
     }
 
     @After
@@ -118,15 +115,6 @@ public class StartupTest {
         return grid;
     }
 
-    private static AlertDialog dialog() {
-        return ShadowAlertDialog.getLatestAlertDialog();
-    }
-
-    private static void click(AlertDialog d, int which) {
-        d.getButton(which).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     /** Picks the row with the given text in a picker dialog made of a ListView. */
     private static void pick(AlertDialog d, String label) {
         ListView list = (ListView) shadowOf(d).getView();
@@ -150,10 +138,6 @@ public class StartupTest {
         int i = tile(detail);
         grid.gridView.performItemClick(grid.gridAdapter.getView(i, null, grid.gridView), i, i);
         return shadowOf(app).getNextStartedActivity();
-    }
-
-    private String text(int id) {
-        return app.getString(id);
     }
 
     // J1: two gateways answer the LAN search; the one picked is connected, saved and its grid opened
@@ -193,7 +177,7 @@ public class StartupTest {
         db.saveServer("self", "127.0.0.1", "" + gw.port(), "root", "1234");
         start = Robolectric.buildActivity(FennozoActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
-        AlertDialog d = dialog();
+        AlertDialog d = latestDialog();
         assertEquals(text(R.string.exit), d.getButton(DialogInterface.BUTTON_NEGATIVE).getText().toString());
         click(d, DialogInterface.BUTTON_POSITIVE);
         Intent settings = waitFor(() -> shadowOf(start).getNextStartedActivityForResult(), 5).intent;
@@ -242,7 +226,7 @@ public class StartupTest {
         // a tile with nothing to open
         ((GridItem) grid.itemList.get(tile("webpage"))).text4 = "";
         open("webpage");
-        assertEquals(text(R.string.noindex), String.valueOf(shadowOf(dialog()).getMessage()));
+        assertEquals(text(R.string.noindex), message(latestDialog()));
     }
 
     // J4: "changecocina" lists the known gateways; the one picked is found again by its MAC
@@ -256,7 +240,7 @@ public class StartupTest {
         int before = gw.requests().size();
         open("changecocina");
         shadowOf(Looper.getMainLooper()).idle();
-        pick(dialog(), "Home Gateway");
+        pick(latestDialog(), "Home Gateway");
         waitFor(() -> ("" + gw.port()).equals(AppConfig.portNumber), 15);
         waitFor(() -> gw.requests().subList(before, gw.requests().size()).contains("/cgi-bin/getInstalledBundle.cgi"), 15);
         waitFor(() -> grid.gridAdapter.getCount() > 10, 15);
@@ -270,15 +254,15 @@ public class StartupTest {
         launch();
         ImageView arm = grid.findViewById(R.id.armView);
         arm.performClick();
-        assertEquals(text(R.string.armstr), String.valueOf(shadowOf(dialog()).getMessage()));
-        click(dialog(), DialogInterface.BUTTON_POSITIVE);
+        assertEquals(text(R.string.armstr), message(latestDialog()));
+        click(latestDialog(), DialogInterface.BUTTON_POSITIVE);
         waitFor(() -> "Active".equals(gw.setting("arm")), 5);
         assertTrue(AppState.getInstance().dialog.isShowing());
         waitFor(() -> StringUtils.getInstance().autoRefresh && service.armed, 15);
 
         arm.performClick();
-        assertEquals(text(R.string.disarmstr), String.valueOf(shadowOf(dialog()).getMessage()));
-        click(dialog(), DialogInterface.BUTTON_POSITIVE);
+        assertEquals(text(R.string.disarmstr), message(latestDialog()));
+        click(latestDialog(), DialogInterface.BUTTON_POSITIVE);
         assertTrue(!StringUtils.getInstance().autoRefresh);
         waitFor(() -> "Inactive".equals(gw.setting("arm")), 5);
     }
@@ -291,7 +275,7 @@ public class StartupTest {
         waitFor(() -> service.armed, 15);
         gw.setStatus("4", "1", "binarysensor", "trigger");
         AlertDialog alert = waitFor(() -> {
-            AlertDialog d = dialog();
+            AlertDialog d = latestDialog();
             return d != null && d.isShowing() && String.valueOf(shadowOf(d).getMessage()).contains("Door") ? d : null;
         }, 15);
         assertTrue(service.alertShowing);
@@ -312,8 +296,8 @@ public class StartupTest {
         assertEquals("Home Gateway", ((TextView) grid.findViewById(R.id.ipview)).getText().toString());
 
         grid.onOptionsItemSelected(new RoboMenuItem(99));
-        assertEquals(text(R.string.exitstr), String.valueOf(shadowOf(dialog()).getMessage()));
-        click(dialog(), DialogInterface.BUTTON_POSITIVE);
+        assertEquals(text(R.string.exitstr), message(latestDialog()));
+        click(latestDialog(), DialogInterface.BUTTON_POSITIVE);
         assertTrue(grid.isFinishing() && start.isFinishing());
     }
 }
