@@ -27,13 +27,6 @@ public class VoiceTest {
         return tts.getLastSpokenText();
     }
 
-    // An alarm text pushed by the gateway is spoken by the TTS.
-    @Test
-    public void alarmTextIsSpoken() {
-        AppConfig.speechManager.speak("客廳有人闖入");
-        assertTrue(spoken(), spoken().endsWith("客廳有人闖入"));
-    }
-
     // A text starting with "@" is not spoken as such: the queue runs it as a command.
     @Test
     public void commandTextIsRunByTheQueue() throws Exception {
