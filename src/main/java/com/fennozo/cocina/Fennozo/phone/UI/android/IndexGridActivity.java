@@ -23,6 +23,7 @@ import android.widget.TextView;
 
 import com.c.a.a.a_2;
 
+import java.net.URLDecoder;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.TimerTask;
@@ -432,12 +433,19 @@ public class IndexGridActivity extends BaseActivity {
 		AppConfig.password = StringUtils.splitString(
 				StringUtils.getInstance().decodeBase64(p[1]), ":")[1];
 
+		httpClient.user = AppConfig.userName;
+		httpClient.pwd = AppConfig.password;
+
 		AppConfig.hostAddress = p[2];
 		AppConfig.portNumber = p[3];
 
-		if (p.length >= 5)
+		if (p.length >= 5) {
 			AppConfig.deviceName = p[4];
-		else
+			try {
+				AppConfig.deviceName = URLDecoder.decode(p[4], "UTF-8");
+			} catch (Exception ex) {
+			}
+		} else
 			AppConfig.deviceName = "";
 
 		loadingDialog.dismiss();

@@ -25,6 +25,7 @@ import android.widget.TextView;
 import gateway.Gateway;
 
 import java.io.FileInputStream;
+import java.net.URL;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -229,23 +230,36 @@ public class StartupTest {
         assertEquals(text(R.string.noindex), message(latestDialog()));
     }
 
-    // J4: "changecocina" lists the known gateways; the one picked is found again by its MAC
+    // J4: "changecocina" lists the known gateways; the one picked, on another account, is found by its MAC
     @Test
     public void changeGatewayReconnectsThePickedOneOverTheLanSearch() throws Exception {
         launch();
-        // the picked one was saved with a port it no longer uses; another one is known too
-        String auth = StringUtils.encodeBase64("root:1234");
-        StringUtils.getInstance().saveCocinaEntry("127.0.0.1\r\n1\r\n" + auth + "\r\n" + MAC + "\r\nHome%20Gateway");
-        StringUtils.getInstance().saveCocinaEntry("127.0.0.9\r\n1188\r\n" + auth + "\r\nAA:BB:CC:DD:EE:FF\r\nOther");
-        int before = gw.requests().size();
-        open("changecocina");
-        shadowOf(Looper.getMainLooper()).idle();
-        pick(latestDialog(), "Home Gateway");
-        waitFor(() -> ("" + gw.port()).equals(AppConfig.portNumber), 15);
-        waitFor(() -> gw.requests().subList(before, gw.requests().size()).contains("/cgi-bin/getInstalledBundle.cgi"), 15);
-        waitFor(() -> grid.gridAdapter.getCount() > 10, 15);
-        assertEquals("" + gw.port(), DatabaseManager.getInstance(app).queryServer("self").port);
-        assertEquals(MAC, DatabaseManager.getInstance(app).getKind("USESERVERMAC"));
+        Gateway second = new Gateway(0, null, 0);
+        second.start();
+        try {
+            // its account is changed before the app knows it
+            new URL("http://127.0.0.1:" + second.port() + "/cgi-bin/setPass.cgi?c="
+                    + StringUtils.encodeBase64("root,1234,admin,Norte77,0")).openStream().close();
+            // only the second one answers the LAN search now
+            BroadcastManager.targetPort = second.searchPort();
+            StringUtils.getInstance().saveCocinaEntry("127.0.0.1\r\n" + second.port() + "\r\n"
+                    + StringUtils.encodeBase64("admin:Norte77") + "\r\n" + MAC + "\r\nCasa+Sur");
+            StringUtils.getInstance().saveCocinaEntry("127.0.0.9\r\n1188\r\n" + StringUtils.encodeBase64("root:1234")
+                    + "\r\nAA:BB:CC:DD:EE:FF\r\nOther");
+            Object before = grid.itemList;
+            open("changecocina");
+            shadowOf(Looper.getMainLooper()).idle();
+            pick(latestDialog(), "Casa Sur");
+            waitFor(() -> ("" + second.port()).equals(AppConfig.portNumber), 15);
+            // the grid is built again from the second gateway's bundles
+            waitFor(() -> grid.itemList != before && grid.itemList.size() > 10 && grid.gridAdapter.getCount() > 10, 15);
+            assertTrue(second.requests().contains("/cgi-bin/getInstalledBundle.cgi"));
+            waitFor(() -> "Casa Sur".equals(((TextView) grid.findViewById(R.id.ipview)).getText().toString()), 10);
+            assertEquals("" + second.port(), DatabaseManager.getInstance(app).queryServer("self").port);
+            assertEquals(MAC, DatabaseManager.getInstance(app).getKind("USESERVERMAC"));
+        } finally {
+            second.stop();
+        }
     }
 
     // J5: the header icon arms (confirm, Arm.cgi, countdown), the service's poll follows, then disarms
