@@ -421,8 +421,9 @@ public class SchedulingSetActivity extends BaseActivity {
 			scheduleContainer.removeAllViews();
 			LinearLayout layout=new LinearLayout(this);
 			new LinearLayout(this).setOrientation(LinearLayout.VERTICAL);
-			// The month resets to the current one on every rebuild, but the year does not.
+			// The month and year reset to the current ones on every rebuild.
 			currentMonth=(new Date()).getMonth()+1;
+			currentYear=(new Date()).getYear()+1900;
 			
 			LinearLayout calendarLayout=new LinearLayout(this);
 			calendarLayout.setOrientation(LinearLayout.VERTICAL);

@@ -200,6 +200,24 @@ public class ScenesTest {
         assertTrue(gw.requests().contains("/cgi-bin/SetSchedule.cgi?ID=1&S=" + s + "&R=0&V=1"));
     }
 
+    // a change of repeat brings the calendar back to this month of this year
+    @Test
+    public void repeatChangeResetsAPagedYear() throws Exception {
+        SchedulingActivity list = open(SchedulingActivity.class);
+        waitFor(() -> list.pendingItems.size() == 1);
+        addIcon(list).performClick();
+        SchedulingSetActivity a = (SchedulingSetActivity) openStarted(list, SchedulingSetActivity.class);
+        waitFor(() -> a.pendingEntries.size() == 9 && a.saveButton.getVisibility() == View.VISIBLE);
+        tapRow(a.deviceList, 0);
+        waitFor(() -> a.findViewById(a.monthLabelId) != null);
+        for (int m = 0; m < 12; m++) child((View) a.findViewById(a.monthLabelId).getParent(), 2).performClick();
+        ((Spinner) a.findViewById(a.repeatSpinnerId)).setSelection(5);   // annual
+        shadowOf(Looper.getMainLooper()).idle();
+        Calendar now = Calendar.getInstance();
+        assertEquals("-" + now.get(Calendar.YEAR) + "/" + (now.get(Calendar.MONTH) + 1) + "-",
+                ((TextView) a.findViewById(a.monthLabelId)).getText().toString());
+    }
+
     // J7, J8, J9: a condition row, disable it, delete it, the empty-list dialog
     @Test
     public void conditionsListEnableAndDelete() throws Exception {
