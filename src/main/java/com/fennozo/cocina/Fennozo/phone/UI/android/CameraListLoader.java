@@ -106,7 +106,7 @@ class CameraListLoader implements Runnable {
                             }
                             if (arrayOfString3[0].toLowerCase().equals(
                                     "alias")) {
-                                localAVDSettingClass.port = arrayOfString3[1];
+                                localAVDSettingClass.port = arrayOfString3[1].replace("%20", " ");
                             }
                             if (arrayOfString3[0].toLowerCase().equals(
                                     "cmdclass")) {

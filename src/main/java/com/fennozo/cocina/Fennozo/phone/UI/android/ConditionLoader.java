@@ -64,7 +64,7 @@ class ConditionLoader implements Runnable {
 					}
 
 					if (pair[0].toLowerCase().equals("alias")) {
-						actionItem.alias = pair[1].trim();
+						actionItem.alias = pair[1].trim().replace("%20", " ");
 					}
 
 					if (pair[0].toLowerCase().equals("cmdclass")) {
@@ -126,7 +126,7 @@ class ConditionLoader implements Runnable {
 					}
 
 					if (pair[0].toLowerCase().equals("alias")) {
-						actionItem.alias = pair[1].trim();
+						actionItem.alias = pair[1].trim().replace("%20", " ");
 					}
 
 				} // b

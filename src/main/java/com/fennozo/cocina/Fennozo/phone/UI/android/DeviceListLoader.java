@@ -106,7 +106,7 @@ class DeviceListLoader implements Runnable {
 				if (keyvalue[0].toLowerCase().equals("zid"))
 					thisAction.actionName = keyvalue[1].trim();
 				if (keyvalue[0].toLowerCase().equals("alias"))
-					thisAction.actionValue = keyvalue[1].trim();
+					thisAction.actionValue = keyvalue[1].trim().replace("%20", " ");
 				if (keyvalue[0].toLowerCase().equals("cmdclass"))
 					thisAction.channel = keyvalue[1].toLowerCase().trim();
 				if (keyvalue[0].toLowerCase().equals("category"))
@@ -204,7 +204,7 @@ class DeviceListLoader implements Runnable {
 					if (keyvalueIPCAM[0].toLowerCase().equals("zid"))
 						thisActionIPCAM.actionName = keyvalueIPCAM[1];
 					if (keyvalueIPCAM[0].toLowerCase().equals("alias"))
-						thisActionIPCAM.actionValue = keyvalueIPCAM[1];
+						thisActionIPCAM.actionValue = keyvalueIPCAM[1].replace("%20", " ");
 				}
 				// Skip entries without an action name
 				if (thisActionIPCAM.actionName.trim().equals("")) {

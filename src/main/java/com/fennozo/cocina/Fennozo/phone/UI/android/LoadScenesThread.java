@@ -106,7 +106,7 @@ class LoadScenesThread implements Runnable {
                         deviceInfo.id = vA[1];
                     }
                     if (vA[0].toLowerCase().equals("alias")) {
-                        deviceInfo.alias = vA[1];
+                        deviceInfo.alias = vA[1].replace("%20", " ");
                     }
                     if (vA[0].toLowerCase().equals("cmdclass")) {
                         deviceInfo.cmdClass = vA[1];

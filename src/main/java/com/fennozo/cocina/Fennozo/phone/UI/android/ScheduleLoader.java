@@ -57,7 +57,7 @@ class ScheduleLoader implements Runnable
 						 
 					if (eles[0].toLowerCase().equals("alias"))
 					{
-						entry.alias = eles[1];
+						entry.alias = eles[1].replace("%20", " ");
 					}		
 										 
 					if (eles[0].toLowerCase().equals("cmdclass"))

@@ -179,7 +179,7 @@ public class ZWaveConfigSetActivity extends BaseActivity
 				}
 				if(dt00[0].toLowerCase().equals("alias"))
 				{
-					alias = dt00[1];
+					alias = dt00[1].replace("%20", " ");
 				}
 				if(dt00[0].toLowerCase().equals("category"))
 				{

@@ -164,10 +164,10 @@ public class ScenesTest {
             {"Lamp", text(R.string.atdaytime, "07:00"), text(R.string.onstr)},
             {"Dimmer", text(R.string.attime, "2030/05/06 07:08"), text(R.string.adjvalu, "0")},
             {"Dimmer", text(R.string.athourtime, "09"), text(R.string.adjvalu, "5")},
-            {"Air%20conditioner", text(R.string.atweektime, days[c.get(Calendar.DAY_OF_WEEK) - 1] + " 07:08"), text(R.string.auto)},
+            {"Air conditioner", text(R.string.atweektime, days[c.get(Calendar.DAY_OF_WEEK) - 1] + " 07:08"), text(R.string.auto)},
             {"TV", text(R.string.atmonthtime, "6", "07:08"), mode + " 2 " + text(R.string.powerstr)},
             {"TV", text(R.string.atyeartime, "5 / 6", "07:09"), mode + " 1 " + text(R.string.channelstr) + " 12"},
-            {"Media%20server", text(R.string.attime, "2030/05/06 07:08"), text(R.string.runfunction, "Volume") + ", Level=7"}};
+            {"Media server", text(R.string.attime, "2030/05/06 07:08"), text(R.string.runfunction, "Volume") + ", Level=7"}};
         for (int i = 0; i < rows.length; i++) {
             assertEquals(Html.fromHtml(text(R.string.schedulingcontent, (Object[]) rows[i])).toString(),
                     a.pendingItems.get(i).itemView.textView.getText().toString());
@@ -248,7 +248,7 @@ public class ScenesTest {
         a.findViewById(a.nextTextId).performClick();
         ListView targets = (ListView) shadowOf(latestDialog()).getView();
         for (int p = 0; p < targets.getCount(); p++) {
-            if (targets.getItemAtPosition(p).equals("Wall%20switch")) tapRow(targets, p);
+            if (targets.getItemAtPosition(p).equals("Wall switch")) tapRow(targets, p);
         }
         assertEquals("3", a.selectedDeviceId);
         a.saveButton.performClick();
