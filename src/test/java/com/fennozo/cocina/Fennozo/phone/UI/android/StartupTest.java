@@ -84,6 +84,10 @@ public class StartupTest {
     @After
     public void tearDown() {
         service.stopThreads();
+        // the header's timers would go on posting to the next test's main looper
+        AppState.getInstance().timer.cancel();
+        AppState.getInstance().requestTimer.cancel();
+        AppState.instance = null;
         gw.stop();
     }
 
