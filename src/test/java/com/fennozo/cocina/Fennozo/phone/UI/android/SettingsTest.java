@@ -178,7 +178,11 @@ public class SettingsTest {
         assertTrue(URLDecoder.decode(voice, "UTF-8"), URLDecoder.decode(voice, "UTF-8").endsWith("Timer=08:00~22:00\r\nName=Ann\r\n"));
         latestDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitFor(() -> gw.port() == port && AppConfig.portNumber.equals("" + port));
-        assertEquals("" + port, DatabaseManager.getInstance(app).queryServer("self").port);
+        // read once the task has closed the database, which it may be doing now
+        waitFor(() -> {
+            ServerConfig self = DatabaseManager.getInstance(app).queryServer("self");
+            return self != null && self.port.equals("" + port);
+        });
     }
 
     // J8: the three checks, then the change, after which the gateway wants the new pair
