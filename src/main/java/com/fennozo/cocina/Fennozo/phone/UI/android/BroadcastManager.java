@@ -65,7 +65,7 @@ public class BroadcastManager
                         DatagramPacket packet = new DatagramPacket(buffer, buffer.length);
                         socket.receive(packet);
                         String text = new String(packet.getData(), 0, packet.getLength(), "UTF-8");
-                        context.sendBroadcast(new Intent("SearchFinish").putExtra("ServerInfo", text));
+                        context.sendBroadcast(new Intent("SearchFinish").setPackage(context.getPackageName()).putExtra("ServerInfo", text));
                     }
                     catch(Exception e)
                     {
