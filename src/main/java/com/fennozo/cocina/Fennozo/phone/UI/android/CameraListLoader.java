@@ -28,7 +28,7 @@ class CameraListLoader implements Runnable {
                             + AppConfig.portNumber
                             + "/cgi-bin/getDB.cgi?TN=avData&R=" + "0");
             activity.zoneData = URLDecoder.decode(temp, "utf-8");
-        } catch (UnsupportedEncodingException localUnsupportedEncodingException) {
+        } catch (UnsupportedEncodingException | IllegalArgumentException localUnsupportedEncodingException) {
             localUnsupportedEncodingException.printStackTrace();
         }
         // A fresh map on each run. Cameras go in first, so a device with the same key later
