@@ -261,16 +261,18 @@ public class CameraViewer {
     	String url="http://"+rec[1];   
         String ahVal=rec[0];
     	
+		HttpURLConnection con=null;
+		InputStream is=null;
 		try {
             URL _url = new URL(url);
-            HttpURLConnection con = (HttpURLConnection) _url.openConnection();
+            con = (HttpURLConnection) _url.openConnection();
             // Base64 of ":" means an empty user and password, so no header is sent.
             if(StringUtils.decodeBase64(ahVal).trim().equals(":")) ahVal="";
             if (!ahVal.equals("")){con.setRequestProperty("Authorization","Basic "+ahVal); } 
 
             con.setRequestProperty("Connection","Keep-Alive");
             con.connect();
-            InputStream is = con.getInputStream();
+            is = con.getInputStream();
 
             ByteArrayOutputStream baos=new ByteArrayOutputStream(); 
             // i0 counts matched start-marker bytes (0 to 2), and e0 counts end-marker bytes.
@@ -309,7 +311,7 @@ public class CameraViewer {
                     		 baos.reset();
                     	     if (!((i0==1)&&(e==hd[0]))){
                     		    i0=0; 
-                    		 }
+                    		 }else baos.write(e);
                     	 }
                     }else{
                     	// A repeated FF keeps e0 at 1, so FF FF D9 still ends the frame.
@@ -332,7 +334,11 @@ public class CameraViewer {
                  }
 
                } 
-    		}catch(Exception ex){}
+    		}catch(Exception ex){
+    		}finally{
+    			try{ if(is!=null) is.close(); }catch(Exception e2){}
+    			if(con!=null) con.disconnect();
+    		}
             
             // Any exception also yields null.
             return null; 
