@@ -80,7 +80,7 @@ class CommandItemClickListener implements AdapterView.OnItemClickListener {
 		if (unit.kind.indexOf("software") != -1) {
 			parent.parent.pendingItems = new ArrayList<ConditionInput>();
 			// Parameter list is the text between the parentheses
-			String yy = values[index].substring(((values[index].indexOf("(")!=-1)?(values[index].indexOf("(")+1):values[index].indexOf("(")),((values[index].indexOf(")")!=-1)?(values[index].indexOf(")")):values[index].indexOf(")")));
+			String yy = (values[index].indexOf("(")!=-1 && values[index].indexOf(")")>values[index].indexOf("("))?values[index].substring(values[index].indexOf("(")+1,values[index].indexOf(")")):"";
 			if(!yy.trim().equals("")){
 				String[] yyy = StringUtils.splitString(yy, ",");
 				
@@ -167,7 +167,7 @@ class CommandItemClickListener implements AdapterView.OnItemClickListener {
 				            		String[] iconPaths = StringUtils.splitString(action.iconPath.toLowerCase(), ",");
 				            		boolean founded = false;
 				            		for(int k=0;k<iconPaths.length;k++){
-				            			if(iconPaths[k].equals(unit.iconPath)){
+				            			if(iconPaths[k].equalsIgnoreCase(unit.iconPath)){
 				            				founded = true;
 				            				break;
 				            			}
