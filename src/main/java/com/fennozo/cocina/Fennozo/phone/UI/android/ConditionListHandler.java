@@ -136,7 +136,7 @@ class ConditionListHandler extends Handler {
 							try {
 								v = URLDecoder.decode(values[c], "utf-8");
 							} catch (Exception e) {
-								v = values[c];
+								v = c < values.length ? values[c] : "";
 							}
 
 							// An argument like "mode[@a|b|c]" is a name followed by an option
