@@ -286,7 +286,7 @@ public class ConditionSetActivity extends BaseActivity {
 						if(data.length == 2)
 						{
 							flag = data[0];
-						}else
+						}else if(data.length > 2)
 						{
 							flag = data[1];		
 						}
