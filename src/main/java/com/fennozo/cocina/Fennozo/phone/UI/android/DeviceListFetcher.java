@@ -117,9 +117,9 @@ class DeviceListFetcher implements Runnable {
                      String avLine = "";
 
                      for(int k = 0; k < avLines.length; ++k) {
-                        // This is a prefix test and the last match wins, so "ZID=12" also matches
-                        // zid "1".
-                        if(avLines[k].indexOf("ZID=" + info.zid) == 0) {
+                        // The zid must be followed by "\r", so "ZID=12" does not match zid "1";
+                        // the last match wins.
+                        if(avLines[k].indexOf("ZID=" + info.zid + "\r") == 0) {
                            avLine = avLines[k];
                         }
                      }
