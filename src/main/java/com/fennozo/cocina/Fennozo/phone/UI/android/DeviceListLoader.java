@@ -30,6 +30,8 @@ class DeviceListLoader implements Runnable {
 							+ "avData" + "&R=0"), "utf-8");
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
+		} catch (IllegalArgumentException e) {
+			e.printStackTrace();
 		}
 
 		// Both maps are replaced rather than cleared, so every run starts empty, even when a
