@@ -38,7 +38,7 @@ class FamilyIconHandler extends Handler {
 			// Margins are 10 scaled units, e.g. 15 px at scale 1.5.
 			final int marginX=(int)(10*AppState.getInstance().scale);
 			final int marginY=(int)(10*AppState.getInstance().scale);
-			final RelativeLayout.LayoutParams params=new RelativeLayout.LayoutParams(-2, -2);
+			final RelativeLayout.LayoutParams params=new RelativeLayout.LayoutParams(AppConfig.iconSize, AppConfig.iconSize);
     		params.setMargins(marginX, 0, marginX, 0);
     		member.icon.imageView.setLayoutParams(params);
     		member.icon.imageView.setPadding(0, marginY, 0, marginY);
@@ -49,7 +49,7 @@ class FamilyIconHandler extends Handler {
    	    	final ImageView imgView=new ImageView(activity);
    	    	imgView.setBackgroundResource(R.drawable.btn_edit);
     		imgView.setOnClickListener(activity.createSelectListener(activity.members.size()));
-    		layout.addView(imgView);
+    		layout.addView(imgView, params2);
     		member.icon.layout.addView(layout);
 			activity.members.add(member);
 		}
