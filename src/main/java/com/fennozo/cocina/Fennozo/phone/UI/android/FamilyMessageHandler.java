@@ -53,7 +53,7 @@ class FamilyMessageHandler extends Handler {
 							android.view.ViewGroup.LayoutParams.WRAP_CONTENT,
 							android.view.ViewGroup.LayoutParams.WRAP_CONTENT);
 					rlp.addRule(RelativeLayout.RIGHT_OF, member.icon.imageView.getId());
-					rlp.addRule(RelativeLayout.CENTER_VERTICAL, 0);
+					rlp.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
 					activity.nameEdit.setLayoutParams(rlp);
 					final RelativeLayout relLayout=(RelativeLayout)member.icon.view;
 					// Inserted at child position 1, to the right of the icon image, in place of
