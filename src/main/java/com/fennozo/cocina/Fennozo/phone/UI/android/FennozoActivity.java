@@ -221,6 +221,10 @@ public class FennozoActivity extends BaseActivity {
 	}
 
 	protected void onDestroy() {
+		if (retryTimer != null)
+			retryTimer.cancel();
+		if (startTimer != null)
+			startTimer.cancel();
 		if (prefsDb != null) {
 			prefsDb.close();
 		}
