@@ -55,7 +55,8 @@ class GridDataHandler extends Handler {
 						Integer.parseInt(StringUtils.splitString(
 								(String) localArrayList
 										.get(i), ",")[2]);
-					str = activity.sectionNames[l];
+					if (l != -1)
+						str = activity.sectionNames[l];
 				} else {
 					if (!StringUtils.splitString((String) localArrayList
 							.get(i), ",")[2].trim()
