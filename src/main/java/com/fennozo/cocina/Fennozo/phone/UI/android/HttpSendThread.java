@@ -2,8 +2,10 @@ package com.fennozo.cocina.Fennozo.phone.UI.android;
 
 import android.util.Log;
 
+import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
 import java.io.IOException;
+import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
 import java.net.URL;
 import java.net.URLConnection;
@@ -21,9 +23,9 @@ public class HttpSendThread extends Thread
   String pwd="";
   long tc=0;  //time consumed(ms)
   boolean needRes =false;
-  boolean running =false;
-  boolean hasRequest =false;
-  boolean quit=false;
+  volatile boolean running =false;
+  volatile boolean hasRequest =false;
+  volatile boolean quit=false;
 	  
   public HttpSendThread(String u,String n){
       res="";
@@ -90,7 +92,7 @@ public class HttpSendThread extends Thread
 	    }
 		try {
             // url is expected to be at least 7 characters long here.
-            if(url.toLowerCase().substring(0,7).equals("http://")==false){
+            if(url.toLowerCase().startsWith("http://")==false){
             	url="http://"+url; 
             }
 			u = new URL(url);
@@ -119,22 +121,36 @@ public class HttpSendThread extends Thread
 	    }
 			
 		if(hasRequest && needRes && con!=null){
+        DataInputStream dis = null;
         try {
         	running =true;
-        	DataInputStream dis = new DataInputStream(con.getInputStream());
+        	dis = new DataInputStream(con.getInputStream());
 			byte buf[] = new byte[1024];
+			ByteArrayOutputStream bos = new ByteArrayOutputStream();
 			res="";
             while (true) {
                 int n = dis.read(buf);
                 if(n==-1) break;
-                res+=new String(buf,0,n);
+                bos.write(buf,0,n);
             }  
             
+            res=new String(bos.toByteArray());
             dis.close();
             running =false;
 		} catch (IOException e1) {
 			Log.w("err.1:",""+e1.getMessage());
+			if(dis!=null) try { dis.close(); } catch (IOException e2) {}
+			if(con instanceof HttpURLConnection) ((HttpURLConnection)con).disconnect();
 			running =false;
+			res="Fail:503\r\n";
+		}
+		}
+		if(hasRequest && !needRes && con!=null){
+        try {
+        	con.getInputStream().close();
+		} catch (IOException e1) {
+			Log.w("err.1:",""+e1.getMessage());
+			if(con instanceof HttpURLConnection) ((HttpURLConnection)con).disconnect();
 			res="Fail:503\r\n";
 		}
 		}
