@@ -179,6 +179,7 @@ public class IndexGridActivity extends BaseActivity {
 						if(pi == null) return;
 	
 					} catch (Exception ex) {
+						return;
 					}
 	
 					Intent i = new Intent();
@@ -294,7 +295,8 @@ public class IndexGridActivity extends BaseActivity {
 
 		if (p.length >= 4) {
 			if (AppConfig.lastMessage.trim().equals("")
-					|| AppConfig.lastMessage.equals(p[3].trim())) {
+					|| AppConfig.lastMessage.toLowerCase().trim()
+							.equals(p[3].toLowerCase().trim())) {
 				AppConfig.debugMode = true;
 				AppConfig.offlineMode = false;
 
@@ -609,6 +611,13 @@ public class IndexGridActivity extends BaseActivity {
 
 		if (statusHolder != null)
 			getApplicationContext().unbindService(serviceConnection);
+
+		if (heartbeatTimer != null)
+			heartbeatTimer.cancel();
+		if (pollTimer != null)
+			pollTimer.cancel();
+		if (retryTimer != null)
+			retryTimer.cancel();
 
 		super.onDestroy();
 	}
