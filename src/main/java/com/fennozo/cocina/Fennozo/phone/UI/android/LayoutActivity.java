@@ -317,7 +317,7 @@ public class LayoutActivity extends BaseActivity
 						}
 						else
 						{
-							if (!current.key.toLowerCase().equals(""))
+							if (!current.learn.toLowerCase().equals(""))
 								enabled = true;
 							else
 								enabled = false;
