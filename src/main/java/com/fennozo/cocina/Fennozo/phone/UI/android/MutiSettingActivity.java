@@ -237,13 +237,16 @@ public class MutiSettingActivity extends BaseActivity {
 
                 File descFile = new File(sdcard + "/acmehome/description.xml");
                 BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(descFile));
-                bos.write(root.toString().getBytes());
-                bos.flush();
-                bos.close();
+                try {
+                    bos.write(root.toString().getBytes());
+                    bos.flush();
+                } finally {
+                    bos.close();
+                }
+                result = true;
             } catch (Exception e) {
 
             }
-            result = true;
         } else {
 
             Message m = this.uiHandler.obtainMessage();
