@@ -70,6 +70,9 @@ class NetworkStatusTask extends TimerTask {
     		   controller.hostFailCount = 0;
     	   } else {
     		   
+    		   if ( controller.hostFailCount < 5 )
+    			   controller.hostFailCount++;
+    		   
     		   if ( controller.hostFailCount == 5 ) {
     			   
     			   controller.hostFailCount++;
