@@ -41,8 +41,8 @@ class ParamSubmitTask implements Runnable {
                                   .get(k)).spinner.getSelectedItemPosition()).append("|").toString();
             }
          } catch (Exception e) {
-            // An input that throws adds nothing, not even its separator.
-            ;
+            // An input that throws adds an empty value with its separator, keeping later positions.
+            s = s + "|";
          }
       }
       // Removes the trailing "|", e.g. "5|1|" becomes "5|1".
