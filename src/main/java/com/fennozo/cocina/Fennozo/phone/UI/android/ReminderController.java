@@ -49,6 +49,7 @@ public class ReminderController {
 	String lastUtterance = "";
 	String inputText = "";
 	long lottoTime = -1;
+	String lottoNumbers = "";
 	String lastResult = "";
 	String cachedWeather = "";
 	String cachedDate = "";
@@ -523,7 +524,7 @@ public class ReminderController {
         } else if (fields[index].indexOf("^stop_count_number^") != -1) {
             stopWorker();
             message = "@stopVoice@@@停止为您计时";
-        } else if (fields[index].indexOf("#rec_") != -1) {
+        } else if (fields[index].indexOf("^rec_") != -1) {
             if (fields[index].equals("^rec_systolic^")) {
                 if (growl.trim().equals("")) {
                     message = "@checkvr@@@我听不清楚你要记录的收缩压是多少";
@@ -1011,7 +1012,7 @@ public class ReminderController {
         if(inURL.indexOf("api.wunderground.com/api/")!=-1){
             SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMdd");
             String date = sdf.format(new Date());
-            if(!cachedDate.equals("")&&cachedDate.equals(date)){
+            if(!cachedWeather.equals("")&&cachedDate.equals(date)){
                 strResponse=cachedWeather;
                 requestWeather=false;
             }
@@ -1562,6 +1563,10 @@ public class ReminderController {
     					protocolId = replaceFirstOccurrence(protocolId, "X", "10");
     				} else if (num2 + 1 == num) {
     					protocolId = replaceFirstOccurrence(protocolId, "X", "1");
+    				} else if (num < num2) {
+    					// Before the dot, X between two digits vanishes and after a digit becomes 0.
+    					protocolId = replaceFirstOccurrence(protocolId, "X",
+    							"0123456789".indexOf(protocolId.substring(num + 1, num + 2)) != -1 ? "" : "0");
     				} else {
     					num2++;
     					if (num2 < num)
@@ -1961,25 +1966,25 @@ public class ReminderController {
 								"正");
 					}
 					else {
-						pattern = StringUtils.replaceAll(pattern, "#Q_LUNAR_MONTH#",
+						pattern = StringUtils.replaceAll(pattern, "#Q0_LUNAR_MONTH#",
 								tp[1]);				
 					}
 
 					if (Integer.parseInt(tp[2], 10) < 11) {
-						pattern = StringUtils.replaceAll(pattern, "#Q_LUNAR_DAY#",
+						pattern = StringUtils.replaceAll(pattern, "#Q0_LUNAR_DAY#",
 								"初" + tp[2]);
 
 					}
 					else {
-						pattern = StringUtils.replaceAll(pattern, "#Q_LUNAR_DAY#",
+						pattern = StringUtils.replaceAll(pattern, "#Q0_LUNAR_DAY#",
 								tp[2]);
 
 					}
 
 				}
 				else {
-					pattern = StringUtils.replaceAll(pattern, "#Q_DAY#",d + "");
-					pattern = StringUtils.replaceAll(pattern, "#Q_MONTH#",m + "");
+					pattern = StringUtils.replaceAll(pattern, "#Q0_DAY#",d + "");
+					pattern = StringUtils.replaceAll(pattern, "#Q0_MONTH#",m + "");
 				}
 			}
 		}
@@ -2066,10 +2071,10 @@ public class ReminderController {
 		if (pattern.indexOf("#lotto#") != -1) {	
 			// Six numbers are drawn when none are cached or the last draw is over 86400 seconds
 			// (one day) old. Until then the same text is repeated.
-			if (lastResult.equals("") || lottoTime == -1 
+			if (lottoNumbers.equals("") || lottoTime == -1 
 					|| (System.currentTimeMillis()/1000 - lottoTime) > 86400) {
 
-				lastResult = "";
+				lottoNumbers = "";
 
 				int num[] = new int[6];
 
@@ -2094,7 +2099,7 @@ public class ReminderController {
 
 						if (! exist) {
 							num[done] = r;
-							lastResult += StringUtils.padLeft(r + "", 2, "0") + "号,";
+							lottoNumbers += StringUtils.padLeft(r + "", 2, "0") + "号,";
 
 							done += 1;
 							break;
@@ -2104,7 +2109,7 @@ public class ReminderController {
 
 				lottoTime = System.currentTimeMillis() / 1000;
 			}
-			pattern = StringUtils.replaceAll(pattern, "#lotto#", lastResult);
+			pattern = StringUtils.replaceAll(pattern, "#lotto#", lottoNumbers);
 		}
 
 		pattern = StringUtils.replaceAll(pattern, "[getLatLng]",
@@ -2446,6 +2451,7 @@ public class ReminderController {
             // 100 ms for at most 2.5 seconds. The loop exits at once if lastResult is already
             // non-empty, and it may return "" on timeout.
             if (qualifiedKeywordIndex == -1 || awaitingConfirm) {
+                lastResult = "";
                 sendRecognizedList(recognizedValues, -1);
                 scheduleReset();
                 long started = System.currentTimeMillis();
