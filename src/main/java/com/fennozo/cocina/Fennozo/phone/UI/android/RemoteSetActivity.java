@@ -307,13 +307,13 @@ public class RemoteSetActivity extends BaseActivity {
 
 			try {
 				if (URLDecoder.decode(this.avData, "utf-8").indexOf(
-						"ZID=" + this.zid) == -1)
+						"ZID=" + this.zid + "\r") == -1)
 					none = true;
 				if (!none) {
 					data = URLDecoder.decode(this.avData, "utf-8");
 					String[] rd = StringUtils.splitString(data, "\n");
 					for (int k = 0; k < rd.length; k++) {
-						if (rd[k].indexOf("ZID=" + this.zid) == 0) {
+						if (rd[k].indexOf("ZID=" + this.zid + "\r") == 0) {
 							String myData = rd[k];
 
 							Log.w("use",myData+"--");
