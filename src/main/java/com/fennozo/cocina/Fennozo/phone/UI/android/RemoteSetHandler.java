@@ -210,7 +210,7 @@ class RemoteSetHandler extends Handler {
                 activity.editIndex = ((Integer)msg.obj).intValue();
                 RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-2, -2);
                 params.addRule(1, item.template.imageView.getId());
-                params.addRule(15, 0);
+                params.addRule(15);
                 activity.inputField.setLayoutParams(params);
                 ((RelativeLayout)item.template.view).addView(activity.inputField, 1);
                 // One third of the screen, for example 1080 gives 360.
