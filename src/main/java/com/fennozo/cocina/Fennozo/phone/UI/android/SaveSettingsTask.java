@@ -22,7 +22,7 @@ class SaveSettingsTask implements Runnable {
     public void run() {
         // Compared with the last delay the device accepted; a request goes out only when they
         // differ.
-        if (Integer.parseInt(this.activity.armDelayEdit.getText().toString(), 10) != StringUtils.getInstance().timeoutSeconds) {
+        if (parseArmDelay() != StringUtils.getInstance().timeoutSeconds) {
             new HttpRequester(AppConfig.userName, AppConfig.password);
             HttpRequester api = HttpRequester.getInstance();
             if (this.activity.armDelayEdit != null) {
@@ -77,5 +77,13 @@ class SaveSettingsTask implements Runnable {
         Message message2 = new Message();
         message2.what = 4;
         this.activity.uiHandler.sendMessage(message2);
+    }
+
+    private int parseArmDelay() {
+        try {
+            return Integer.parseInt(this.activity.armDelayEdit.getText().toString(), 10);
+        } catch (Exception e) {
+            return 0;
+        }
     }
 }
