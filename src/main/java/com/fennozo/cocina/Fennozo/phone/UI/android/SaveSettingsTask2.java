@@ -17,8 +17,8 @@ class SaveSettingsTask2 implements Runnable {
 		// discarded.
 		new HttpRequester(activity.username, activity.password);
 		HttpRequester localHttpRequester = HttpRequester.getInstance();
-		// Inputs are parsed as base 10, so non-numeric text throws here and none of the later
-		// requests is sent.
+		// Inputs are parsed as base 10; a non-numeric value skips only its own request.
+		try {
 		localHttpRequester
 				.get("http://" + activity.host + ":"
 						+ activity.port
@@ -27,6 +27,9 @@ class SaveSettingsTask2 implements Runnable {
 								.toString(), 10));
 		activity.editedRecordTime = (Integer.parseInt(activity.recordTimeInput
 				.getText().toString()) + "");
+		} catch (NumberFormatException localNumberFormatException) {
+		}
+		try {
 		localHttpRequester
 				.get("http://"
 						+ activity.host
@@ -37,6 +40,8 @@ class SaveSettingsTask2 implements Runnable {
 								.toString(), 10));
 		activity.editedStorage = (Integer.parseInt(activity.storageInput
 				.getText().toString()) + "");
+		} catch (NumberFormatException localNumberFormatException) {
+		}
 		// Falls back to the raw path if encoding fails; the encoded form goes only into the URL.
 		String str = activity.serverPath;
 		try {
