@@ -53,7 +53,7 @@ class SceneLoader implements Runnable
                             catch (Exception ex) {
                                 Log.w("errrr", String.valueOf(ex.toString()) + "==");
                             }
-                            if (!sceneItem.iconName.equals("") && !sceneItem.iconName.equals("")) {
+                            if (sceneItem.iconName != null && !sceneItem.iconName.equals("") && !sceneItem.iconName.equals("")) {
                                 this.activity.scenes.add(sceneItem);
                             }
                         }
