@@ -328,7 +328,7 @@ public class ScenesSetActivity extends BaseActivity {
 			String tempResult = "";
 			String[] lines = StringUtils.splitString(sceneText,"\n");
 			for(int i = 0;i<lines.length;i++){
-				if(lines[i].indexOf("ZID="+device.id) == 0){
+				if(lines[i].indexOf("ZID="+device.id+"\r") == 0){
 					tempResult = lines[i]; 
 				}
 			}
