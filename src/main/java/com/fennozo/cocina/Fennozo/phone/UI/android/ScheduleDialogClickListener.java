@@ -34,8 +34,10 @@ class ScheduleDialogClickListener implements View.OnClickListener {
             j = -1;
             k = -1;
             m = -1;
-            if (entries.get(i) == null)
+            if (entries.get(i) == null) {
+                arrayOfString[i] = "";
                 continue;
+            }
             String[] arrayOfString1 = StringUtils.splitString((String) entries.get(i), ",");
             if (arrayOfString1.length == 3) {
                 if (!arrayOfString1[1].trim().equals(""))
