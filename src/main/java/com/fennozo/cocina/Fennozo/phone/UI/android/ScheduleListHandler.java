@@ -46,7 +46,7 @@ class ScheduleListHandler extends Handler
 			String tmpTime = "";
 												
 			// stamp holds yyMMddHHmm
-			if (item.stamp != null)				
+			if (item.stamp != null && !item.stamp.equals(""))				
 			{
 				String tmpS = item.stamp;
 				// Century is fixed to 20xx. For example "0102030405" becomes "2001/02/03 04:05".
@@ -81,13 +81,13 @@ class ScheduleListHandler extends Handler
 			{
 				String[] tmp = StringUtils.splitString(tmpTime, " ");
 				// shours[1] is the minute, so "18:30" gives "30".
-				String[] shours = StringUtils.splitString(tmp[1], ":");
-				stype = activity.getResources().getString(R.string.athourtime, shours[1]);
+				String[] shours = StringUtils.splitString(tmp.length > 1 ? tmp[1] : "", ":");
+				stype = activity.getResources().getString(R.string.athourtime, shours.length > 1 ? shours[1] : "");
 			}
 			else if (item.type.equals("2"))
 			{
 				String[] tmp = StringUtils.splitString(tmpTime, " ");
-				stype = activity.getResources().getString(R.string.atdaytime, tmp[1]);
+				stype = activity.getResources().getString(R.string.atdaytime, tmp.length > 1 ? tmp[1] : "");
 			}
 			else if (item.type.equals("3"))
 			{
@@ -104,7 +104,7 @@ class ScheduleListHandler extends Handler
 				}
 												
 				String[] tmp = StringUtils.splitString(tmpTime, " ");
-				stype = activity.getResources().getString(R.string.atweektime, stweek + " " + tmp[1]);								
+				stype = activity.getResources().getString(R.string.atweektime, stweek + " " + (tmp.length > 1 ? tmp[1] : ""));								
 			}
 			else if (item.type.equals("4"))
 			{
@@ -116,7 +116,7 @@ class ScheduleListHandler extends Handler
 				}
 								
 				String[] tmp = StringUtils.splitString(tmpTime, " ");
-				stype = activity.getResources().getString(R.string.atmonthtime, sday, tmp[1]);
+				stype = activity.getResources().getString(R.string.atmonthtime, sday, tmp.length > 1 ? tmp[1] : "");
 			}
 			else if (item.type.equals("5"))
 			{
@@ -130,7 +130,7 @@ class ScheduleListHandler extends Handler
 				}
 								
 				String[] tmp = StringUtils.splitString(tmpTime, " ");
-				stype = activity.getResources().getString(R.string.atyeartime, sday, tmp[1]);
+				stype = activity.getResources().getString(R.string.atyeartime, sday, tmp.length > 1 ? tmp[1] : "");
 			}
 												
 			String cmdClass = "";
@@ -163,8 +163,8 @@ class ScheduleListHandler extends Handler
 					// value is "<function index>@@<arg1>~@<arg2>~@..."
 					int idx = Integer.parseInt(StringUtils.splitString(item.value, "@@")[0], 10);
 									
-					// The function name shown is the text before "(".
-					String sOne = tmp[idx].substring(0, tmp[idx].indexOf("("));
+					// The function name shown is the text before "(", or the whole signature without one.
+					String sOne = tmp[idx].indexOf("(") != -1 ? tmp[idx].substring(0, tmp[idx].indexOf("(")) : tmp[idx];
 									
 					context = activity.getResources().getString(R.string.runfunction, sOne);
 									
