@@ -177,6 +177,8 @@ public class SchedulingActivity  extends BaseActivity{
 		
 		Log.w("onDestroy", "=====onDestroy");
 		
+		getApplicationContext().unbindService(serviceConnection);
+		
 		
 		
 		super.onDestroy();
