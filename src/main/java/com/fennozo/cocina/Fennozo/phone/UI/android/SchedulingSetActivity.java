@@ -420,7 +420,7 @@ public class SchedulingSetActivity extends BaseActivity {
 			actionMode=mode;
 			scheduleContainer.removeAllViews();
 			LinearLayout layout=new LinearLayout(this);
-			new LinearLayout(this).setOrientation(LinearLayout.VERTICAL);
+			layout.setOrientation(LinearLayout.VERTICAL);
 			// The month and year reset to the current ones on every rebuild.
 			currentMonth=(new Date()).getMonth()+1;
 			currentYear=(new Date()).getYear()+1900;
@@ -473,10 +473,11 @@ public class SchedulingSetActivity extends BaseActivity {
 			
 			// day bound is exclusive, so it is one more than the number of days
 			int daysBound=31;
-			// February gives 30, so days 1 to 29 are shown. Months 1, 3, 5, 7, 8, 10 and 12 give
-			// 32, and the rest give 31.
+			// February gives its days this year plus one in no-repeat mode, and 30 in the modes
+			// with no year, as the month buttons do. Months 1, 3, 5, 7, 8, 10 and 12 give 32, and
+			// the rest give 31.
 			if(currentMonth==2){
-				daysBound=30;
+				daysBound=mode==noRepeatMode?StringUtils.daysInMonth(currentYear,currentMonth)+1:30;
 			}
 			else if(currentMonth<=7&&currentMonth%2==1||currentMonth>=8&&currentMonth%2==0){
 				daysBound=32;
@@ -521,10 +522,11 @@ public class SchedulingSetActivity extends BaseActivity {
 			     }
 			
 			try{
-				sdf.parse(currentYear+"/"+(currentMonth)+"/"+String.format("%02d", day)+" 00:00:00");
+				day1 = sdf.parse(currentYear+"/"+(currentMonth)+"/"+String.format("%02d", day)+" 00:00:00");
 			}catch(ParseException ex){
 				ex.printStackTrace();
 			}
+			list=(ArrayList)dayViewGroups.get(day1.getDay());
 			    
 		    if(list!=null){
 		    	for(int x=0;x<list.size();x++){
@@ -851,13 +853,21 @@ public class SchedulingSetActivity extends BaseActivity {
 		String dstr2=String.format("%02d", this.currentDay);
 		
 		TextView textView2=(TextView)findViewById(hourViewId);
-		// Expects digits in the field, because Integer.parseInt throws on empty or non-numeric
-		// text.
-		String hstr=textView2!=null?String.format("%02d", Integer.parseInt(textView2.getText().toString(),10)):String.format("%02d", new Date().getHours());
-		
-		
+		// Integer.parseInt throws on empty or non-numeric text, and that is reported as a date
+		// format error.
 		TextView textView3=(TextView)findViewById(minuteViewId);
-		String mnstr=textView2!=null?String.format("%02d", Integer.parseInt(textView3.getText().toString(),10)):String.format("%02d", new Date().getMinutes());
+		String hstr;
+		String mnstr;
+		try{
+			hstr=textView2!=null?String.format("%02d", Integer.parseInt(textView2.getText().toString(),10)):String.format("%02d", new Date().getHours());
+			mnstr=textView2!=null?String.format("%02d", Integer.parseInt(textView3.getText().toString(),10)):String.format("%02d", new Date().getMinutes());
+		}catch(NumberFormatException ex){
+			Message msg=new Message();
+			msg.what=4;
+			msg.obj=getResources().getString(R.string.dateformaterr);
+			resultHandler.sendMessage(msg);
+			return;
+		}
 	
 		// S is ten digits in the form yyMMddHHmm: the last two year digits, then month, day, hour
 		// and minute, each zero-padded. Month 3, day 7 at 9:05 gives 03070905 after the year.
@@ -893,7 +903,7 @@ public class SchedulingSetActivity extends BaseActivity {
 					catch(Exception ex){}
 				}
 			}
-			else if(device.commandClasses.toLowerCase().indexOf("command_class_switch_binary")>-1){
+			else if(device.commandClasses.toLowerCase().indexOf("command_class_switch_binary")>-1||device.deviceType.toLowerCase().indexOf("switch_binary")>-1){
 				// Binary spinner order is on, off, so position 0 sends "1" and position 1 sends
 				// "0".
 				vstr=vstr.equals("0")?"1":"0";
