@@ -39,7 +39,7 @@ class SendActionTask implements Runnable
       this.activity.selectedValue = "";
       for (int j = 0; j < this.activity.pendingItems.size(); j++)
       {
-        // A field that throws is skipped; the others are still added.
+        // A field that throws is sent as an empty value, so the others keep their positions.
         try
         {
           if (((ConditionInput)this.activity.pendingItems.get(j)).editText != null)
@@ -57,6 +57,7 @@ class SendActionTask implements Runnable
         }
         catch (Exception localException)
         {
+          this.activity.selectedValue = this.activity.selectedValue + "~@";
         }
       }
     }
