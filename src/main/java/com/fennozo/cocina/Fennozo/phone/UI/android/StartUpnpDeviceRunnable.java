@@ -30,6 +30,7 @@ class StartUpnpDeviceRunnable implements Runnable {
 			    AppState.getInstance().showToast(e.getMessage()
 							    				       .toString());
 			    e.printStackTrace();
+			    return;
 			}	
 			
 			owner.upnpDevice.A();
