@@ -30,8 +30,8 @@ class StatusFetchTask implements Runnable {
 				{
 					url = urls[i];
 					String val = activity.httpRequester.get(url).trim();
-					// A reply shorter than four characters throws here and ends polling.
-					if(val.substring(0, 4).toLowerCase().equals("fail"))
+					// A reply shorter than four characters carries no readings and is skipped.
+					if(val.length() < 4 || val.substring(0, 4).toLowerCase().equals("fail"))
 						continue;
 					String[] ss = StringUtils.splitString(val.trim(), "\r\n");
 					for(int j=0; j<ss.length; j++)
