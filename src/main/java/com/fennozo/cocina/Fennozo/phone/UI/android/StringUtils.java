@@ -280,11 +280,14 @@ public class StringUtils
                 data = session.waitForReply(id, 30000);
             }
         }
+        HttpURLConnection connection = null;
+        InputStream input = null;
+        FileOutputStream output = null;
         try
         {
             if(data == null)
             {
-                HttpURLConnection connection = (HttpURLConnection)new URL(url).openConnection();
+                connection = (HttpURLConnection)new URL(url).openConnection();
                 connection.setConnectTimeout(15000);
                 connection.setReadTimeout(15000);
                 if(!auth.equals(""))
@@ -295,7 +298,7 @@ public class StringUtils
                 {
                     return null;
                 }
-                InputStream input = connection.getInputStream();
+                input = connection.getInputStream();
                 ByteArrayOutputStream bytes = new ByteArrayOutputStream();
                 byte[] buffer = new byte[4096];
                 for(int n; (n = input.read(buffer)) != -1; )
@@ -310,7 +313,7 @@ public class StringUtils
             {
                 File target = storageFile("/sdcard/fennozo/" + file);
                 target.getParentFile().mkdirs();
-                FileOutputStream output = new FileOutputStream(target);
+                output = new FileOutputStream(target);
                 output.write(data);
                 output.close();
             }
@@ -320,6 +323,33 @@ public class StringUtils
         {
             Log.w("loadUrlImage", url + " " + e);
             return null;
+        }
+        finally
+        {
+            try
+            {
+                if(input != null)
+                {
+                    input.close();
+                }
+            }
+            catch(Exception e)
+            {
+            }
+            try
+            {
+                if(output != null)
+                {
+                    output.close();
+                }
+            }
+            catch(Exception e)
+            {
+            }
+            if(connection != null)
+            {
+                connection.disconnect();
+            }
         }
     }
 
