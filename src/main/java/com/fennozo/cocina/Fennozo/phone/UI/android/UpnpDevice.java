@@ -41,8 +41,15 @@ public class UpnpDevice
             con.setConnectTimeout(5000);
             con.setReadTimeout(5000);
             InputStream is = con.getInputStream();
-            Document doc = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(is);
-            is.close();
+            Document doc;
+            try
+            {
+                doc = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(is);
+            }
+            finally
+            {
+                is.close();
+            }
             friendlyName = text(doc, "friendlyName");
             String presentation = text(doc, "presentationURL");
             if(!presentation.equals(""))
