@@ -395,6 +395,11 @@ public class VoiceController {
 					wordMap.put(strs[0], strs[1]);
 				}
 			} catch (IOException e) {
+			} finally {
+				try {
+					ip.close();
+				} catch (IOException e) {
+				}
 			}
 			
 			Log.w("@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@", (System.currentTimeMillis()-btime)+"=====");
@@ -652,7 +657,7 @@ public class VoiceController {
 							if (speakMessage.equals(""))
 								speakMessage = "我已经帮您把" + zd.alias + "打开";
 						} else if (cmds2[1].equals("adjust")) {
-							String v = cmds2[3].trim();
+							String v = cmds2.length > 3 ? cmds2[3].trim() : "";
 							if (zd.kind.equals("av")) {
 
 								String[] parts = StringUtils.splitString(zid, "_");
@@ -731,7 +736,7 @@ public class VoiceController {
 
 				String zid = parts0[2];
 				ZWaveDeviceInfo dd = (ZWaveDeviceInfo) this.devices.get(zid);
-				String[] parts3 = StringUtils.splitString(dd.cmdClass, ";");
+				String[] parts3 = dd == null ? new String[0] : StringUtils.splitString(dd.cmdClass, ";");
 
 				String func = parts0[3];
 				String id = "";
@@ -748,6 +753,8 @@ public class VoiceController {
 
 				} else {
 					this.speak(speakMessage);
+					returnMsg = speakMessage;
+					speakMessage = "";
 				}
 			} else if (cmds[0].indexOf("@checkvr@") == 0) {
 
