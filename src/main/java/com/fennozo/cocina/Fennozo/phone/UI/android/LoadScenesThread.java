@@ -27,7 +27,7 @@ class LoadScenesThread implements Runnable {
         String s = this.activity.appConfig.get(url);
         try {
             activity.sceneText = URLDecoder.decode(s, "utf-8");
-        } catch (UnsupportedEncodingException e1) {
+        } catch (UnsupportedEncodingException | IllegalArgumentException e1) {
             e1.printStackTrace();
         }
         // Cameras are put in first, so a device-list entry with the same key replaces a camera.

@@ -488,7 +488,7 @@ public class RemoteActivity extends BaseActivity {
 			Log.w("--", getString+"++");
 			tempString=URLDecoder.decode(getString,"utf-8");
 		
-		}catch (UnsupportedEncodingException e1) {}
+		}catch (UnsupportedEncodingException | IllegalArgumentException e1) {}
     	
     	// A "Fail:" reply becomes an empty string, so callers see failure as no data.
     	tempString=(tempString.indexOf("Fail:")==0)?"":tempString;

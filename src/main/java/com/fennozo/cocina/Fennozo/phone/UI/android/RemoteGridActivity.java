@@ -151,7 +151,7 @@ public class RemoteGridActivity extends BaseActivity {
 			
 			tempString=URLDecoder.decode(getString,"utf-8");
 		
-		}catch (UnsupportedEncodingException e1) {
+		}catch (UnsupportedEncodingException | IllegalArgumentException e1) {
 			e1.printStackTrace();
 		}
     	

@@ -192,7 +192,7 @@ public class RemoteSetActivity extends BaseActivity {
 				+ "/cgi-bin/getDB.cgi?TN=avData&R=0";
 		try {
 			result = URLDecoder.decode(this.client.get(url), "utf-8");
-		} catch (UnsupportedEncodingException e) {
+		} catch (UnsupportedEncodingException | IllegalArgumentException e) {
 			e.printStackTrace();
 		}
 

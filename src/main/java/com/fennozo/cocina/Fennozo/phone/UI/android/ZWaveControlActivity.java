@@ -215,7 +215,7 @@ public class ZWaveControlActivity extends BaseActivity
 		
 		try {
 			avValue = URLDecoder.decode(this.httpRequester.get("http://" + this.host + ":" + this.port + "/cgi-bin/getDB.cgi?TN=avData&R=0"), "utf-8");
-		} catch (UnsupportedEncodingException e) {
+		} catch (UnsupportedEncodingException | IllegalArgumentException e) {
 			e.printStackTrace();
 		}
 		if(avValue.indexOf("Fail:") == 0)
