@@ -241,7 +241,7 @@ public class ConditionSetActivity extends BaseActivity {
 			String[] items = StringUtils.splitString(configText, "\n");
 			for(int j=0;j<items.length;j++)
 			{
-				if(items[j].indexOf("ZID=" + deviceItem.actionName) == 0)
+				if(items[j].indexOf("ZID=" + deviceItem.actionName + "\r") == 0)
 				{
 					av = items[j];
 				}

@@ -22,7 +22,7 @@ class ConfigLoadTask implements Runnable {
         for (int i = 0; i < parts.length; i++) {
             // The line must start with "ZID=" plus this zid. If several lines match, the last one
             // wins.
-            if (parts[i].indexOf("ZID=" + activity.zid) == 0) {
+            if (parts[i].indexOf("ZID=" + activity.zid + "\r") == 0) {
                 zidinfo = parts[i];
                 activity.status = activity.status.replace(zidinfo, "@@@@");
             } else {

@@ -123,9 +123,9 @@ class DeviceListRefresher implements Runnable {
                String[] avLines = StringUtils.splitString(this.controller.lastText, "\n");
                String avInfo = "";
                for(int k = 0; k < avLines.length; ++k) {
-                  // This is a prefix match and the last matching line wins, so a line starting
-                  // "ZID=12" also matches zid "1".
-                  if(avLines[k].indexOf("ZID=" + info.zid) == 0) {
+                  // The zid must be followed by "\r", so "ZID=12" does not match zid "1";
+                  // the last match wins.
+                  if(avLines[k].indexOf("ZID=" + info.zid + "\r") == 0) {
                      avInfo = avLines[k];
                   }
                }

@@ -25,7 +25,7 @@ class LoadAvDataTask implements Runnable {
 		String[] arrayOfString1 = StringUtils.splitString(activity.avData, "\n");
 		// avLine changes only on a match, so an earlier value survives when no line matches.
 		for (int i = 0; i < arrayOfString1.length; i++)
-			if (arrayOfString1[i].indexOf("ZID=" + activity.zid) == 0)
+			if (arrayOfString1[i].indexOf("ZID=" + activity.zid + "\r") == 0)
 				activity.avLine = arrayOfString1[i];
 		String[] arrayOfString2 = (String[]) null;
 		if (!activity.avLine.equals(""))

@@ -26,10 +26,10 @@ class ParseRemoteDataTask implements Runnable {
 		String[] arrayOfString1 = StringUtils.splitString(dataStr, "\n");
 
 		String remoteLine = "";
-		// The last line starting with "ZID=" plus the zid wins; a zid that is a prefix of a longer
-		// one also matches.
+		// The last line starting with "ZID=" plus the zid and "\r" wins, so a zid that is a prefix
+		// of a longer one does not match.
 		for (int i = 0; i < arrayOfString1.length; i++)
-			remoteLine = (arrayOfString1[i].indexOf("ZID=" + activity.zid) == 0 ? arrayOfString1[i]
+			remoteLine = (arrayOfString1[i].indexOf("ZID=" + activity.zid + "\r") == 0 ? arrayOfString1[i]
 					: remoteLine);
 		if (remoteLine.equals("")) {
 			Message localMessage = new Message();

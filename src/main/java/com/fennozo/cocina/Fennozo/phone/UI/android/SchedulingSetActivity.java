@@ -698,7 +698,7 @@ public class SchedulingSetActivity extends BaseActivity {
 						for(int x=0;x<rows.length;x++){
 							// Only rows starting exactly with "ZID=" plus this device id match. If
 							// several match, the last one wins.
-							if(rows[x].indexOf("ZID="+st1.host)==0){
+							if(rows[x].indexOf("ZID="+st1.host+"\r")==0){
 								zoneRow=rows[x];
 							}
 						}

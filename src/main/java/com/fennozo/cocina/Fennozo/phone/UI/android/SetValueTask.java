@@ -24,7 +24,7 @@ class SetValueTask implements Runnable {
         if (ret.toLowerCase().indexOf("fail") == 0) {
             msgs.what = 8;
         } else if (this.type.indexOf("AV,") > -1) {
-            if (this.activity.tag.indexOf("ZID=" + this.zid) == -1) {
+            if (this.activity.tag.indexOf("ZID=" + this.zid + "\r") == -1) {
                 msgs.what = 9;
                 msgs.obj = this.zid;
             } else {
