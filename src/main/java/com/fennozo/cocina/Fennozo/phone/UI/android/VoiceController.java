@@ -848,7 +848,7 @@ public class VoiceController {
 		String str = "";
 		try {
 			str = URLDecoder.decode(httpRequester.get(url), "utf-8");
-		} catch (UnsupportedEncodingException e) {
+		} catch (UnsupportedEncodingException | IllegalArgumentException e) {
 			e.printStackTrace();
 		}
  
