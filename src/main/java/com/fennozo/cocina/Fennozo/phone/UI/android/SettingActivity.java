@@ -179,6 +179,8 @@ public class SettingActivity extends BaseActivity {
 		
 		Log.w("onDestroy", "=====onDestroy");
 		
+		getApplicationContext().unbindService(serviceConnection);
+		
 		super.onDestroy();
 		
 		
