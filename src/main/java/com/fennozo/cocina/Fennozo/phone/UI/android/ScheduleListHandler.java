@@ -191,11 +191,11 @@ class ScheduleListHandler extends Handler
 					String sarg = tmp[idx].substring(sint, eint);
 					String[] cmdArgs = StringUtils.splitString(sarg, ",");
 												
-					// cmdArgs and arguis are matched by position. Every non-blank cmdArgs[j] needs
-					// an arguis[j].
+					// cmdArgs and arguis are matched by position. A non-blank cmdArgs[j] with no
+					// arguis[j] is skipped.
 					for (int j = 0; j < cmdArgs.length; j++)
 					{
-						if (!cmdArgs[j].trim().equals(""))
+						if (!cmdArgs[j].trim().equals("") && j < arguis.length)
 						{		
 							try
 							{
