@@ -355,7 +355,7 @@ public class ScenesSetActivity extends BaseActivity {
 							
 							if(StringUtils.splitString(values[i], ",").length == 2){
 								temp = StringUtils.splitString(values[i], ",")[0];
-							}else{
+							}else if(StringUtils.splitString(values[i], ",").length > 2){
 								temp = StringUtils.splitString(values[i], ",")[1];
 							}
 							
