@@ -23,6 +23,7 @@ import gateway.Gateway;
 import static java.nio.charset.StandardCharsets.UTF_8;
 
 import java.net.URLDecoder;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.function.BooleanSupplier;
 
@@ -258,6 +259,22 @@ public class RemotesTest {
 		waitFor(() -> set.avData.contains("Den,,-"));
 		set.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		assertFalse(set.isFinishing());
+	}
+
+	@Test
+	public void zoneSixReadsOnlyItsOwnRecordAndSavingKeepsZoneSixtySix() throws Exception {
+		HttpRequester.getInstance().get("/cgi-bin/setDB.cgi?TN=avData&R=0&T=A&D="
+				+ URLEncoder.encode("ZID=66\rav=Bedroom,0,0-", UTF_8));
+		RemoteGridActivity grid = open(RemoteGridActivity.class, "key", "AV", "zid", "6", "file", "");
+		waitFor(() -> !grid.items.isEmpty());
+		assertEquals("Living", ((GridItem) grid.items.get(0)).title);
+
+		RemoteSetActivity set = open(RemoteSetActivity.class, "key", "AV", "zid", "6", "file", "");
+		waitFor(() -> set.rows.size() == 6);
+		((AvItem) set.rows.get(0)).zoneId = "Den";
+		set.updateRemoteData();
+		waitFor(() -> set.avData.contains("Den,"));
+		assertTrue(table(), table().contains("ZID=66\rav=Bedroom,0,0-"));
 	}
 
 	@Test
