@@ -47,6 +47,13 @@ public class VoiceTest {
         assertTrue(spoken().endsWith("晚安"));
     }
 
+    // An exec command for a device id that is not known says its message instead of running.
+    @Test
+    public void execForAnUnknownDeviceSaysItsMessage() {
+        assertEquals("好", AppConfig.voiceService.processCommand("@exec@99@Play@好"));
+        assertTrue(spoken().endsWith("好"));
+    }
+
     // Lunar dates come from the lunar library: 2024-02-10 is the first day of the first month;
     // a leap month keeps its number (2023-03-22 is leap second month, day 1).
     @Test
