@@ -2,6 +2,7 @@ package com.fennozo.cocina.Fennozo.phone.UI.android;
 
 import static com.fennozo.cocina.Fennozo.phone.UI.android.GatewaySupport.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -198,6 +199,36 @@ public class ScenesTest {
         waitFor(a::isFinishing);
         String s = String.format("%02d%02d%02d0000", next.get(Calendar.YEAR) % 100, next.get(Calendar.MONTH) + 1, a.currentDay);
         assertTrue(gw.requests().contains("/cgi-bin/SetSchedule.cgi?ID=1&S=" + s + "&R=0&V=1"));
+    }
+
+    // a cleared hour gives the date-format dialog and sends nothing; a switch known as binary only by
+    // its kind sends On as V=1
+    @Test
+    public void createScheduleRefusesAClearedHourAndSendsOnForABinaryKind() throws Exception {
+        SchedulingActivity list = open(SchedulingActivity.class);
+        waitFor(() -> list.pendingItems.size() == 1);
+        addIcon(list).performClick();
+        SchedulingSetActivity a = (SchedulingSetActivity) openStarted(list, SchedulingSetActivity.class);
+        waitFor(() -> a.pendingEntries.size() == 9 && a.saveButton.getVisibility() == View.VISIBLE);
+        for (int p = 0; p < a.pendingEntries.size(); p++) {
+            if (a.pendingEntries.get(p).host.equals("1")) {
+                a.pendingEntries.get(p).commandClasses = "";   // kind stays switch_binary
+                tapRow(a.deviceList, p);
+            }
+        }
+        waitFor(() -> a.findViewById(a.hourViewId) != null);
+        ((TextView) a.findViewById(a.hourViewId)).setText("");
+        a.saveButton.performClick();
+        waitFor(() -> text(R.string.dateformaterr).equals(message(latestDialog())));
+        assertNull(request("/cgi-bin/SetSchedule.cgi"));
+
+        ((TextView) a.findViewById(a.hourViewId)).setText("0");
+        child((View) a.findViewById(a.monthLabelId).getParent(), 2).performClick();   // >>
+        ((Spinner) a.findViewById(a.commandSpinnerId)).setSelection(0);           // On
+        a.saveButton.performClick();
+        waitFor(a::isFinishing);
+        String s = request("/cgi-bin/SetSchedule.cgi?ID=1&");
+        assertTrue(s, s.endsWith("&R=0&V=1"));
     }
 
     // a change of repeat brings the calendar back to this month of this year
