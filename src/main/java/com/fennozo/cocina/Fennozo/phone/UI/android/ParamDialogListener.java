@@ -44,11 +44,11 @@ class ParamDialogListener implements AdapterView.OnItemClickListener {
          } else {
             //有参数
             panel.activity.selected = new ArrayList();
-            // Takes the text between the first "(" and the first ")". The selected list has just
-            // been reset; one InputHolder is added per row, in row order, and ParamSubmitTask
-            // joins values in that order.
-            String action = actions[Integer.parseInt(options[position])].substring(actions[Integer.parseInt(options[position])]
-                    .indexOf("(") + 1, actions[Integer.parseInt(options[position])].indexOf(")"));
+            // Takes the text between the first "(" and the first ")", or "" without them. The
+            // selected list has just been reset; one InputHolder is added per row, in row order,
+            // and ParamSubmitTask joins values in that order.
+            String action = (actions[Integer.parseInt(options[position])].indexOf("(") != -1 && actions[Integer.parseInt(options[position])].indexOf(")") > actions[Integer.parseInt(options[position])].indexOf("(")) ? actions[Integer.parseInt(options[position])].substring(actions[Integer.parseInt(options[position])]
+                    .indexOf("(") + 1, actions[Integer.parseInt(options[position])].indexOf(")")) : "";
             // Blank parameter text such as "f( )" shows no dialog and sends nothing.
             if (!action.trim().equals("")) {
                // Parameters are comma-separated, and each one becomes one row.

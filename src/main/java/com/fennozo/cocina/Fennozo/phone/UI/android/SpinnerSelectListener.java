@@ -35,8 +35,8 @@ class SpinnerSelectListener implements AdapterView.OnItemSelectedListener {
         this.layout.removeAllViews();
         this.item.params = new ArrayList<DeviceParam>();
         // Text between the first "(" and the first ")". For example, "Set(Level,Mode)" gives
-        // "Level,Mode". An option lacking "(" before ")" makes substring throw.
-        String param = this.options[position].substring(this.options[position].indexOf("(") + 1, this.options[position].indexOf(")"));
+        // "Level,Mode". An option lacking "(" before ")" gives "".
+        String param = (this.options[position].indexOf("(") != -1 && this.options[position].indexOf(")") > this.options[position].indexOf("(")) ? this.options[position].substring(this.options[position].indexOf("(") + 1, this.options[position].indexOf(")")) : "";
 
         if (!param.trim().equals("")) {
             // 5 dp scaled by screen density.
