@@ -3,6 +3,7 @@ package com.fennozo.cocina.Fennozo.phone.UI.android;
 import static com.fennozo.cocina.Fennozo.phone.UI.android.GatewaySupport.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -232,6 +233,18 @@ public class StartupTest {
         ((GridItem) grid.itemList.get(tile("webpage"))).text4 = "";
         open("webpage");
         assertEquals(text(R.string.noindex), message(latestDialog()));
+    }
+
+    // A "store" bundle tile while the store app is not installed does nothing instead of crashing
+    @Test
+    public void storeTileWithoutTheStoreAppOpensNothing() throws Exception {
+        launch();
+        GridItem store = new GridItem(null, "Store");
+        store.detail = "store";
+        grid.itemList.add(store);
+        // unresolvable intents throw ActivityNotFoundException, as on a device
+        shadowOf(app).checkActivities(true);
+        assertNull(open("store"));
     }
 
     // J4: "changecocina" lists the known gateways; the one picked, on another account, is found by its MAC
