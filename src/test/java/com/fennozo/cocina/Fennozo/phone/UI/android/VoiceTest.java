@@ -3,6 +3,11 @@ package com.fennozo.cocina.Fennozo.phone.UI.android;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.concurrent.FutureTask;
+import java.util.concurrent.TimeUnit;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -52,6 +57,20 @@ public class VoiceTest {
     public void execForAnUnknownDeviceSaysItsMessage() {
         assertEquals("好", AppConfig.voiceService.processCommand("@exec@99@Play@好"));
         assertTrue(spoken().endsWith("好"));
+    }
+
+    // A ten before the dot ("二十点" gives "2X.") becomes "20." for [getNum] instead of looping
+    // forever; the call runs on its own thread because a busy loop ignores a test timeout.
+    @Test
+    public void hourWithATenBeforeTheDotGivesItsDigits() throws Exception {
+        ReminderController reminder = new ReminderController("x", AppConfig.speechManager,
+                new SymbolEncoder(new HashMap()), RuntimeEnvironment.getApplication(), "00");
+        reminder.keywordRules = new String[][]{{"", "[getNum]"}};
+        FutureTask<String> reply = new FutureTask<>(() -> reminder.matchCommand(Arrays.asList("晚上二十点")));
+        Thread thread = new Thread(reply);
+        thread.setDaemon(true);
+        thread.start();
+        assertEquals("20.", reply.get(10, TimeUnit.SECONDS));
     }
 
     // Lunar dates come from the lunar library: 2024-02-10 is the first day of the first month;
