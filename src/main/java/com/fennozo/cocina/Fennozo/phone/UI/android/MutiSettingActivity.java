@@ -20,6 +20,9 @@ import java.net.URLDecoder;
 import java.util.ArrayList;
 import java.util.HashMap;
 
+import com.google.zxing.integration.android.IntentIntegrator;
+import com.google.zxing.integration.android.IntentResult;
+
 import org.cybergarage.upnp.Device;
 import org.cybergarage.xml.Node;
 
@@ -116,8 +119,8 @@ public class MutiSettingActivity extends BaseActivity {
             thread.start();
 
         } else if (key.equals("qrcodescan")) {
-            com.google.zxing.d.a.a integrator = new com.google.zxing.d.a.a(this);
-            integrator.a(com.google.zxing.d.a.a.e);
+            IntentIntegrator integrator = new IntentIntegrator(this);
+            integrator.initiateScan(IntentIntegrator.QR_CODE_TYPES);
         }
 
         intent.putExtras(bundle);
@@ -263,9 +266,9 @@ public class MutiSettingActivity extends BaseActivity {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent intent) {
         super.onActivityResult(requestCode, resultCode, intent);
-        com.google.zxing.d.a.b scanResult = com.google.zxing.d.a.a.a(requestCode, resultCode, intent);
+        IntentResult scanResult = IntentIntegrator.parseActivityResult(requestCode, resultCode, intent);
         if (scanResult != null) {
-            String scanString = scanResult.a();
+            String scanString = scanResult.getContents();
             if (scanString != null && scanString.indexOf("\r\n") > 0) {
                 // The scanned payload needs at least four CRLF-separated lines
                 String[] tmpScanArray = StringUtils.splitString(scanString, "\r\n");
