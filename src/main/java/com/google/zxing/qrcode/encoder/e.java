@@ -1,13 +1,13 @@
-package com.google.zxing.h.c;
+package com.google.zxing.qrcode.encoder;
 
 final class e {
     // Penalty for runs of five or more same-coloured modules along rows or columns
     private static int a(ByteMatrix byteMatrix, boolean isRow) {
         // Reading rows when isRow is true; the two loop bounds swap so one routine scores both
         // directions.
-        int inner = isRow ? byteMatrix.a() : byteMatrix.b();
-        int outer = isRow ? byteMatrix.b() : byteMatrix.a();
-        byte[][] array = byteMatrix.c();
+        int inner = isRow ? byteMatrix.getHeight() : byteMatrix.getWidth();
+        int outer = isRow ? byteMatrix.getWidth() : byteMatrix.getHeight();
+        byte[][] array = byteMatrix.getArray();
         int score = 0;
         for (int i = 0; i < inner; i++) {
             int runLength = 0;
@@ -97,9 +97,9 @@ final class e {
     // Penalty for 2x2 blocks of the same colour
     static int b(ByteMatrix byteMatrix) {
         int penalty = 0;
-        byte[][] array = byteMatrix.c();
-        int width = byteMatrix.b();
-        int height = byteMatrix.a();
+        byte[][] array = byteMatrix.getArray();
+        int width = byteMatrix.getWidth();
+        int height = byteMatrix.getHeight();
         // Stops one short in each direction so the i + 1 and j + 1 reads stay in range. Blocks
         // overlap, so a solid 3x3 area counts 4 blocks and scores 12.
         for (int i = 0; i < height - 1; i++) {
@@ -116,9 +116,9 @@ final class e {
     // Penalty for 1:1:3:1:1 finder-like patterns with four light modules on either side
     static int c(ByteMatrix byteMatrix) {
         int adjustment = 0;
-        byte[][] array = byteMatrix.c();
-        int width = byteMatrix.b();
-        int height = byteMatrix.a();
+        byte[][] array = byteMatrix.getArray();
+        int width = byteMatrix.getWidth();
+        int height = byteMatrix.getHeight();
         for (int row = 0; row < height; row++) {
             for (int col = 0; col < width; col++) {
                 if (col + 6 < width) {
@@ -145,9 +145,9 @@ final class e {
     // Penalty for the share of dark modules deviating from half
     static int d(ByteMatrix byteMatrix) {
         int blackCount = 0;
-        byte[][] array = byteMatrix.c();
-        int width = byteMatrix.b();
-        int height = byteMatrix.a();
+        byte[][] array = byteMatrix.getArray();
+        int width = byteMatrix.getWidth();
+        int height = byteMatrix.getHeight();
         for (int row = 0; row < height; row++) {
             byte[] arrayRow = array[row];
             for (int col = 0; col < width; col++) {
@@ -158,6 +158,6 @@ final class e {
         }
         // Example: 75 dark of 100 gives |0.75 - 0.5| * 20 = 5, so 50. The cast truncates. An empty
         // matrix divides 0 by 0, and NaN cast to int gives 0.
-        return ((int) (Math.abs(((double) blackCount) / ((double) (byteMatrix.a() * byteMatrix.b())) - 0.5d) * 20.0d)) * 10;
+        return ((int) (Math.abs(((double) blackCount) / ((double) (byteMatrix.getHeight() * byteMatrix.getWidth())) - 0.5d) * 20.0d)) * 10;
     }
 }
