@@ -31,8 +31,8 @@ public class ACActivity extends BaseActivity {
     FrameLayout overlay = null;
     CommandSender sessionHelper = null;
 
-    public View.OnClickListener createClickListener(String op_learn, String name, String op) {
-        return new ButtonClickListener(this, name, op, op_learn);
+    public View.OnClickListener createClickListener(String key, String learnKey, String tip) {
+        return new ButtonClickListener(this, learnKey, tip, key);
     }
 
     public void setupViews() {
@@ -52,25 +52,25 @@ public class ACActivity extends BaseActivity {
         // 8 is View.GONE.
         bottom.setVisibility(8);
         RelativeLayout topLayout = (RelativeLayout) findViewById(R.id.topLayout);
-        LinearLayout aaaa = new LinearLayout(this);
+        LinearLayout learnLayout = new LinearLayout(this);
         int pad = (int) (AppState.getInstance().scale * 10.0f);
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-2, -2);
         // Rule 11 is ALIGN_PARENT_RIGHT, and -1 is the value RelativeLayout treats as true.
         params.addRule(11, -1);
         params.setMargins(pad, pad, pad, pad);
-        aaaa.setLayoutParams(params);
+        learnLayout.setLayoutParams(params);
         CheckBox cbox = new CheckBox(this);
-        aaaa.addView(cbox);
+        learnLayout.addView(cbox);
         cbox.setOnCheckedChangeListener(new LearnCheckListener(this));
         TextView text = new TextView(this);
         text.setText("\u5b78\u7fd2");
         text.setTextSize(20.0f * AppState.getInstance().textScale);
         // -16777216 is opaque black (0xFF000000).
         text.setTextColor(-16777216);
-        aaaa.addView(text);
+        learnLayout.addView(text);
         // Inserting at index 1 needs topLayout to already hold at least one child, otherwise
         // addView throws IndexOutOfBoundsException.
-        topLayout.addView(aaaa, 1);
+        topLayout.addView(learnLayout, 1);
         // Must run after loadLayoutXml and after the overlay exists. If parsing failed,
         // layoutConfig is still null and no buttons are added.
         renderButtons();
