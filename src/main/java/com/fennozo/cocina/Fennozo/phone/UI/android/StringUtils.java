@@ -90,7 +90,7 @@ public class StringUtils
     Activity parentActivity = null;
     HashMap<String, String> camUrls = new HashMap<String, String>();
 
-    // Social sharing and the phone camera (issue 4)
+    // Social sharing and the phone camera
     com.c.a.a.a_2 asyncClient = null;
     com.a.a.f facebook = new com.a.a.f();
     com.c.a.a.c.a resultDispatcher = null;

@@ -66,7 +66,7 @@ public class DevicesTest {
         waitFor(() -> gw.requests().contains(request));
     }
 
-    // J2: one row per channel, the reported state, a channel's command, the no-dongle dialog
+    // one row per channel, the reported state, a channel's command, the no-dongle dialog
     @Test
     public void switchesSendEachChannelAndShowTheReportedState() throws Exception {
         gw.setStatus("2", "1", "multilevelswitch", "5");
@@ -90,7 +90,7 @@ public class DevicesTest {
         assertFalse(gw.requests().contains("/cgi-bin/Operation.cgi?ZID=1&OP=1"));
     }
 
-    // J2 rule: "+" and "-" step the level within 0..9
+    // "+" and "-" step the level within 0..9
     @Test
     public void levelStaysWithinItsBounds() throws Exception {
         AutomationActivity a = open(AutomationActivity.class, "switch");
@@ -107,7 +107,7 @@ public class DevicesTest {
         assertEquals("0", fan.status);
     }
 
-    // J2 rule: a level on one channel of a multi-channel dimmer is sent with its channel
+    // a level on one channel of a multi-channel dimmer is sent with its channel
     @Test
     public void levelOfAChannelIsSentWithItsChannel() throws Exception {
         AppConfig.cachedDeviceList = "zid=3\nkind=switch_multilevel\nalias=Wall%20dimmer\nprotocol=zwave\nmid=2\n"
@@ -118,7 +118,7 @@ public class DevicesTest {
         waitForRequest("/cgi-bin/Operation.cgi?ZID=3&OP=6&VALUE=2&CH=2");
     }
 
-    // J3: a channel tile's panel acts on that channel; the four-button panel's "+" raises the level
+    // a channel tile's panel acts on that channel; the four-button panel's "+" raises the level
     @Test
     public void equipmentPanelsSwitchTheTappedChannelAndStepTheLevel() throws Exception {
         EquipmentControlActivity a = open(EquipmentControlActivity.class, "Equipment");
@@ -136,7 +136,7 @@ public class DevicesTest {
         assertFalse(gw.requests().contains("/cgi-bin/Operation.cgi?ZID=11&OP=0"));
     }
 
-    // J3: a software device's function with a parameter, through the parameter dialog
+    // a software device's function with a parameter, through the parameter dialog
     @Test
     public void equipmentRunsSoftwareFunctionsWithTheirParameters() throws Exception {
         EquipmentControlActivity a = open(EquipmentControlActivity.class, "Equipment");
@@ -152,7 +152,7 @@ public class DevicesTest {
         waitFor(() -> "Input(1)".equals(gw.status("8", "1", "function")));
     }
 
-    // J4: polled values, a triggered sensor, rename with group, the blank-name dialog
+    // polled values, a triggered sensor, rename with group, the blank-name dialog
     @Test
     public void statusShowsReadingsAndRenamesADevice() throws Exception {
         gw.setStatus("4", "1", "binarysensor", "trigger");
@@ -181,7 +181,7 @@ public class DevicesTest {
         assertTrue(saved, saved.contains("alias=Desk%20lamp") && saved.contains("gkind=Reading"));
     }
 
-    // J1: a meter row opens the meter; an AC row's code edit and brand search
+    // a meter row opens the meter; an AC row's code edit and brand search
     @Test
     public void deviceListsOpenTheirScreenAndSetAnAcCode() throws Exception {
         DeviceListActivity m = open(DeviceListActivity.class, "energy");
@@ -210,7 +210,7 @@ public class DevicesTest {
         waitForRequest("/AC/cgi-bin/configuration_set.cgi?ZID=5&PARAMETER=27&SIZE=2&VALUE=21");
     }
 
-    // J5: the meter's readings with their units
+    // the meter's readings with their units
     @Test
     public void meterShowsReadingsWithUnits() throws Exception {
         MeterViewActivity a = open(MeterViewActivity.class, "energy", "zid", "7");
@@ -219,7 +219,7 @@ public class DevicesTest {
         assertEquals("60 W", h.label.getText().toString());
     }
 
-    // J6: the saved list read back and changed by a toggle; zids are matched whole ("1" is no part of "11,")
+    // the saved list read back and changed by a toggle; zids are matched whole ("1" is no part of "11,")
     @Test
     public void includeExcludeTogglesAreSavedAndReadBack() throws Exception {
         HttpRequester.getInstance().get("/cgi-bin/setNMDevice.cgi?ZID=11,");
@@ -236,7 +236,7 @@ public class DevicesTest {
         assertEquals("Success11,", HttpRequester.getInstance().get("/cgi-bin/getNMDevice.cgi"));
     }
 
-    // J7: add a device and name it, remove one; without the dongle only replug answers
+    // add a device and name it, remove one; without the dongle only replug answers
     @Test
     public void zwaveAddsNamesAndRemovesDevices() throws Exception {
         ZWaveControlActivity a = open(ZWaveControlActivity.class, "zwavecontrol", "avfile", "");
@@ -261,7 +261,7 @@ public class DevicesTest {
         waitFor(() -> AppConfig.isDebugLogging);
     }
 
-    // J7: reset only after its confirm
+    // reset only after its confirm
     @Test
     public void zwaveResetsAfterItsConfirm() throws Exception {
         ZWaveControlActivity a = open(ZWaveControlActivity.class, "zwavecontrol", "avfile", "");
@@ -273,7 +273,7 @@ public class DevicesTest {
         waitFor(() -> HttpRequester.getInstance().get("/cgi-bin/Get.cgi?ZID=1").startsWith("Fail"));
     }
 
-    // J8: a node, parameter, size and value saved; the reply is shown
+    // a node, parameter, size and value saved; the reply is shown
     @Test
     public void zwaveParameterIsSavedForThePickedNode() throws Exception {
         ZWaveConfigSetActivity a = open(ZWaveConfigSetActivity.class, "zwavecontrol");

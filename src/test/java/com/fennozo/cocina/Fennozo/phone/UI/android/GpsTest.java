@@ -32,7 +32,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-/** GPS (issue 11): the menu, family members, the map, position history, the phone's location; gateway stand-in on 127.0.0.1. */
+/** GPS: the menu, family members, the map, position history, the phone's location; gateway stand-in on 127.0.0.1. */
 @RunWith(RobolectricTestRunner.class)
 public class GpsTest {
     private Gateway gw;
@@ -75,7 +75,7 @@ public class GpsTest {
         return (MarkerOverlay) m.mapView.getOverlays().get(i);
     }
 
-    // J11: two rows, current position and history
+    // two rows, current position and history
     @Test
     public void menuRowsOpenTheFamilyInTheirMode() throws Exception {
         GPSSelActivity sel = open(GPSSelActivity.class, "file", "", "key", "");
@@ -87,7 +87,7 @@ public class GpsTest {
         assertEquals("history", extra(sel, "kind"));
     }
 
-    // J10: members listed, two renames kept in the Family table; no member gives the dialog
+    // members listed, two renames kept in the Family table; no member gives the dialog
     @Test
     public void familyRenamesAreAllSaved() throws Exception {
         FamilyActivity f = open(FamilyActivity.class, "key", "", "file", "", "kind", "nowpoint");
@@ -110,7 +110,7 @@ public class GpsTest {
         waitFor(() -> app.getString(R.string.nodevice).equals(message(latestDialog())));
     }
 
-    // J13: the latest record as a marker (speed, or the cell's position and accuracy); "fail" toasts
+    // the latest record as a marker (speed, or the cell's position and accuracy); "fail" toasts
     @Test
     public void mapShowsTheCurrentPosition() throws Exception {
         MaplActivity gps = map("1", "nowpoint");
@@ -127,7 +127,7 @@ public class GpsTest {
         assertEquals(app.getString(R.string.nolocation), ShadowToast.getTextOfLatestToast());
     }
 
-    // J12: the member's days, newest first; a day opens its track; no day only closes the loading dialog
+    // the member's days, newest first; a day opens its track; no day only closes the loading dialog
     @Test
     public void historyListsDaysAndOpensTheTrack() throws Exception {
         GPSHistoryActivity h = open(GPSHistoryActivity.class, "id", "1", "name", "Ann", "home", "", "kind", "history");
@@ -143,7 +143,7 @@ public class GpsTest {
         waitFor(() -> !none.loadingDialog.isShowing());
     }
 
-    // J14: the phone's fix is sent, and so is a move
+    // the phone's fix is sent, and so is a move
     @Test
     public void phoneLocationIsUploadedOnAMove() throws Exception {
         shadowOf(app).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION);

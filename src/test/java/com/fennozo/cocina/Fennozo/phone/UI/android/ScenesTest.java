@@ -78,7 +78,7 @@ public class ScenesTest {
         list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
     }
 
-    // J1, J2: the list, run a scene, delete it, the empty-list dialog
+    // the list, run a scene, delete it, the empty-list dialog
     @Test
     public void scenesListRunAndDelete() throws Exception {
         ScenesActivity a = open(ScenesActivity.class);
@@ -95,7 +95,7 @@ public class ScenesTest {
         assertTrue(gw.requests().stream().anyMatch(r -> r.endsWith("/cgi-bin/rmScene.cgi?sid=1700000000000")));
     }
 
-    // J3: the add icon opens the editor; each device kind sends its value string; blank input is refused
+    // the add icon opens the editor; each device kind sends its value string; blank input is refused
     @Test
     public void createSceneSendsEachDeviceKindsValue() throws Exception {
         ScenesActivity list = open(ScenesActivity.class);
@@ -132,7 +132,7 @@ public class ScenesTest {
                 + "5=0\\*\\*/\\./6=0\\*39\\*/\\./8=2\\*7\\+8\\*/@//\\./"));
     }
 
-    // J4, J5: a schedule row with its when- and action-text; delete; the empty-list dialog
+    // a schedule row with its when- and action-text; delete; the empty-list dialog
     @Test
     public void schedulesListAndDelete() throws Exception {
         SchedulingActivity a = open(SchedulingActivity.class);
@@ -175,7 +175,7 @@ public class ScenesTest {
         }
     }
 
-    // J6: a schedule in the past gives its dialog; next month's is saved and the editor closes
+    // a schedule in the past gives its dialog; next month's is saved and the editor closes
     @Test
     public void createScheduleShowsFailureThenSaves() throws Exception {
         SchedulingActivity list = open(SchedulingActivity.class);
@@ -249,7 +249,7 @@ public class ScenesTest {
                 ((TextView) a.findViewById(a.monthLabelId)).getText().toString());
     }
 
-    // J7, J8, J9: a condition row, disable it, delete it, the empty-list dialog
+    // a condition row, disable it, delete it, the empty-list dialog
     @Test
     public void conditionsListEnableAndDelete() throws Exception {
         ConditionActivity a = open(ConditionActivity.class);
@@ -267,7 +267,7 @@ public class ScenesTest {
         waitForRequest("/cgi-bin/Remove.cgi?TriggerID=4&");
     }
 
-    // J10: trigger and condition, a multi-channel target, its action; saved with Set.cgi
+    // trigger and condition, a multi-channel target, its action; saved with Set.cgi
     @Test
     public void createConditionWithMultiChannelTarget() throws Exception {
         ConditionActivity list = open(ConditionActivity.class);

@@ -33,7 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Settings (issue 10): the hub, login, QR join, general settings, account, UPnP; gateway stand-in on 127.0.0.1. */
+/** Settings: the hub, login, QR join, general settings, account, UPnP; gateway stand-in on 127.0.0.1. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
     private Gateway gw;
@@ -86,7 +86,7 @@ public class SettingsTest {
         return i != null && i.getComponent() != null && i.getComponent().getClassName().equals(IndexGridActivity.class.getName());
     }
 
-    // J1: every tile opens its screen
+    // every tile opens its screen
     @Test
     public void hubTilesOpenTheirScreens() throws Exception {
         MutiSettingActivity hub = hub();
@@ -99,7 +99,7 @@ public class SettingsTest {
         }
     }
 
-    // J5: the typed server is asked; a refused login toasts, an accepted one is saved and opens the grid
+    // the typed server is asked; a refused login toasts, an accepted one is saved and opens the grid
     @Test
     public void loginTriesTheTypedServer() throws Exception {
         AppConfig.portNumber = "1";
@@ -117,7 +117,7 @@ public class SettingsTest {
         assertEquals("" + gw.port(), AppConfig.portNumber);
     }
 
-    // J4: the scan goes to the scanner app; its text joins that gateway, or gives the relay's dialog
+    // the scan goes to the scanner app; its text joins that gateway, or gives the relay's dialog
     @Test
     public void qrScanJoinsTheScannedGateway() throws Exception {
         Intent scan = new Intent("com.google.zxing.client.android.SCAN").addCategory(Intent.CATEGORY_DEFAULT);
@@ -154,7 +154,7 @@ public class SettingsTest {
         assertEquals("00:11:22:33:44:55", DatabaseManager.getInstance(app).getKind("MAC"));
     }
 
-    // J6: read from the gateway, saved with its CGIs; a changed port is confirmed, then served
+    // read from the gateway, saved with its CGIs; a changed port is confirmed, then served
     @Test
     public void generalSettingsLoadAndSave() throws Exception {
         FennozoService.timerSpan = "08:00~22:00";
@@ -185,7 +185,7 @@ public class SettingsTest {
         });
     }
 
-    // J8: the three checks, then the change, after which the gateway wants the new pair
+    // the three checks, then the change, after which the gateway wants the new pair
     @Test
     public void accountChecksThenChangesThePassword() throws Exception {
         PermissionSettingActivity p = Robolectric.buildActivity(PermissionSettingActivity.class).setup().get();
@@ -205,7 +205,7 @@ public class SettingsTest {
         assertEquals("s3cret+/", DatabaseManager.getInstance(app).queryServer("self").pass);
     }
 
-    // J7: the description is written and served on 127.0.0.1 until Cancel
+    // the description is written and served on 127.0.0.1 until Cancel
     @Test
     public void upnpServesTheDescriptionUntilCancelled() throws Exception {
         MutiSettingActivity hub = hub();

@@ -146,7 +146,7 @@ public class StartupTest {
         return shadowOf(app).getNextStartedActivity();
     }
 
-    // J1: two gateways answer the LAN search; the one picked is connected, saved and its grid opened
+    // two gateways answer the LAN search; the one picked is connected, saved and its grid opened
     @Test
     public void startPicksAnAnsweringGatewayAndOpensTheGrid() throws Exception {
         Gateway second = new Gateway(0, null, 0);
@@ -172,7 +172,7 @@ public class StartupTest {
         assertNotNull(service.receiveThread);
     }
 
-    // J2: no network: the dialog, its settings button, and on return the stored gateway is probed
+    // no network: the dialog, its settings button, and on return the stored gateway is probed
     @Test
     public void noNetworkDialogThenTheStoredGatewayConnects() throws Exception {
         ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
@@ -196,7 +196,7 @@ public class StartupTest {
         assertEquals("" + gw.port(), AppConfig.portNumber);
     }
 
-    // J3: the tiles of getInstalledBundle.cgi and the built-in ones, their icons, what each opens
+    // the tiles of getInstalledBundle.cgi and the built-in ones, their icons, what each opens
     @Test
     public void gridShowsTheBundlesWithTheirIconsAndOpensTheirScreens() throws Exception {
         launch();
@@ -247,7 +247,7 @@ public class StartupTest {
         assertNull(open("store"));
     }
 
-    // J4: "changecocina" lists the known gateways; the one picked, on another account, is found by its MAC
+    // "changecocina" lists the known gateways; the one picked, on another account, is found by its MAC
     @Test
     public void changeGatewayReconnectsThePickedOneOverTheLanSearch() throws Exception {
         launch();
@@ -279,7 +279,7 @@ public class StartupTest {
         }
     }
 
-    // J5: the header icon arms (confirm, Arm.cgi, countdown), the service's poll follows, then disarms
+    // the header icon arms (confirm, Arm.cgi, countdown), the service's poll follows, then disarms
     @Test
     public void armAndDisarmFromTheHeaderIcon() throws Exception {
         launch();
@@ -298,7 +298,7 @@ public class StartupTest {
         waitFor(() -> "Inactive".equals(gw.setting("arm")), 5);
     }
 
-    // J6: a sensor's trigger while armed raises the alert; its confirm clears the trigger
+    // a sensor's trigger while armed raises the alert; its confirm clears the trigger
     @Test
     public void triggerWhileArmedRaisesTheAlert() throws Exception {
         launch();
@@ -316,7 +316,7 @@ public class StartupTest {
         assertTrue(!service.alertShowing);
     }
 
-    // J7: date and time in the gateway's time zone, its name; the exit menu item closes the app
+    // date and time in the gateway's time zone, its name; the exit menu item closes the app
     @Test
     public void headerShowsGatewayTimeAndNameAndExitCloses() throws Exception {
         launch();
