@@ -80,9 +80,9 @@ class CommandItemClickListener implements AdapterView.OnItemClickListener {
 		if (unit.kind.indexOf("software") != -1) {
 			parent.parent.pendingItems = new ArrayList<ConditionInput>();
 			// Parameter list is the text between the parentheses
-			String yy = (values[index].indexOf("(")!=-1 && values[index].indexOf(")")>values[index].indexOf("("))?values[index].substring(values[index].indexOf("(")+1,values[index].indexOf(")")):"";
-			if(!yy.trim().equals("")){
-				String[] yyy = StringUtils.splitString(yy, ",");
+			String paramList = (values[index].indexOf("(")!=-1 && values[index].indexOf(")")>values[index].indexOf("("))?values[index].substring(values[index].indexOf("(")+1,values[index].indexOf(")")):"";
+			if(!paramList.trim().equals("")){
+				String[] params = StringUtils.splitString(paramList, ",");
 				
 				LinearLayout.LayoutParams lparamsV = new LinearLayout.LayoutParams(
 						(LinearLayout.LayoutParams.WRAP_CONTENT),
@@ -96,53 +96,53 @@ class CommandItemClickListener implements AdapterView.OnItemClickListener {
 				
 				// Each comma-separated parameter becomes one row of a label plus an input. One
 				// ConditionInput is added per row, in parameter order.
-				for(int i=0;i<yyy.length;i++){
+				for(int i=0;i<params.length;i++){
 					
-					String[] zzz = StringUtils.splitString(yyy[i],
+					String[] nameAndSpec = StringUtils.splitString(params[i],
 						"[");
 					LinearLayout tLayout = new LinearLayout (parent.parent);
-					TextView vv = new TextView(parent.parent);
-					vv.setLayoutParams(lparamsV);
-					vv.setTextSize(20 * AppState.getInstance().textScale);
-					vv.setTextColor(Color.BLACK);
-					tLayout.addView(vv);
+					TextView label = new TextView(parent.parent);
+					label.setLayoutParams(lparamsV);
+					label.setTextSize(20 * AppState.getInstance().textScale);
+					label.setTextColor(Color.BLACK);
+					tLayout.addView(label);
 					
 					// A name without "[" gets a text box a quarter of the screen wide. The width
 					// is set after addView so that layout params exist.
-					if(yyy[i].indexOf("[")==-1){
-						vv.setText(yyy[i]);
+					if(params[i].indexOf("[")==-1){
+						label.setText(params[i]);
 						
-						EditText eefv = new EditText(
+						EditText valueEdit = new EditText(
 								parent.parent);
-						tLayout.addView(eefv);
+						tLayout.addView(valueEdit);
 						parent.parent.pendingItems.add(new ConditionInput(parent.parent,
-								eefv));
+								valueEdit));
 						xLayout.addView(tLayout);
-						eefv.getLayoutParams().width = (int) (AppState.getInstance().screenWidth/4);
-					}else if(zzz.length>=2){
+						valueEdit.getLayoutParams().width = (int) (AppState.getInstance().screenWidth/4);
+					}else if(nameAndSpec.length>=2){
 						
-						vv.setText(zzz[0]);
-						if(zzz[1].indexOf("@")==0){
+						label.setText(nameAndSpec[0]);
+						if(nameAndSpec[1].indexOf("@")==0){
 							// "@" introduces a "|" separated list of choices
-							String zzzv = zzz[1].substring(1,zzz[1].length()> 3 ?zzz[1].length()-2:zzz[1].length());
+							String choices = nameAndSpec[1].substring(1,nameAndSpec[1].length()> 3 ?nameAndSpec[1].length()-2:nameAndSpec[1].length());
 							
 							
-							Spinner spinv = new Spinner(parent.parent);
+							Spinner choiceSpinner = new Spinner(parent.parent);
 							ArrayAdapter<String> spinnerArrayAdaptert = new ArrayAdapter<String>(
 									parent.parent, android.R.layout.simple_spinner_item,
-									StringUtils.splitString(zzzv, "|"));
+									StringUtils.splitString(choices, "|"));
 							spinnerArrayAdaptert
 									.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-							spinv.setAdapter(spinnerArrayAdaptert);
+							choiceSpinner.setAdapter(spinnerArrayAdaptert);
 							
 							// Spinners from an "@" list get the empty tag; those from "#" get
 							// "alias".
 							parent.parent.pendingItems.add(new ConditionInput(parent.parent,
-									spinv,""));
-							tLayout.addView(spinv);
+									choiceSpinner,""));
+							tLayout.addView(choiceSpinner);
 							xLayout.addView(tLayout);
 						}
-						else if(zzz[1].toLowerCase().indexOf("#")==0){
+						else if(nameAndSpec[1].toLowerCase().indexOf("#")==0){
 							// "#" offers the aliases of matching devices or cameras
 							String vals = "";
 							
@@ -154,7 +154,7 @@ class CommandItemClickListener implements AdapterView.OnItemClickListener {
 					            
 					            // "#camalias" lists every IP camera alias. Any other "#" lists
 					            // other units whose iconPath holds this unit's iconPath.
-					            if(zzz[1].toLowerCase().indexOf("#camalias")==0){
+					            if(nameAndSpec[1].toLowerCase().indexOf("#camalias")==0){
 					            	if(action.triggerName.equals("ipcam")){
 					            		vals += action.actionValue+",";
 					            	}
@@ -189,39 +189,39 @@ class CommandItemClickListener implements AdapterView.OnItemClickListener {
 					        }
 					        // With no matching aliases, a free text box replaces the spinner.
 					        if(vals.equals("")){
-					        	EditText eefv = new EditText(
+					        	EditText valueEdit = new EditText(
 										parent.parent);
-								tLayout.addView(eefv);
+								tLayout.addView(valueEdit);
 								parent.parent.pendingItems.add(new ConditionInput(parent.parent,
-										eefv));
+										valueEdit));
 								xLayout.addView(tLayout);
-								eefv.getLayoutParams().width = (int) (AppState.getInstance().screenWidth/4);
+								valueEdit.getLayoutParams().width = (int) (AppState.getInstance().screenWidth/4);
 					        }
 					        else{
-					        	Spinner spinv = new Spinner(parent.parent);
+					        	Spinner choiceSpinner = new Spinner(parent.parent);
 								ArrayAdapter<String> spinnerArrayAdaptert = new ArrayAdapter<String>(
 										parent.parent, android.R.layout.simple_spinner_item,
 										StringUtils.splitString(vals, ","));
 								spinnerArrayAdaptert
 										.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-								spinv.setAdapter(spinnerArrayAdaptert);
+								choiceSpinner.setAdapter(spinnerArrayAdaptert);
 								
 								parent.parent.pendingItems.add(new ConditionInput(parent.parent,
-										spinv,"alias"));
-								tLayout.addView(spinv);
+										choiceSpinner,"alias"));
+								tLayout.addView(choiceSpinner);
 								xLayout.addView(tLayout);
 					        }
 							
 						}
 						else{
 							// Any other bracket content gets a plain text box.
-							EditText eefv = new EditText(
+							EditText valueEdit = new EditText(
 										parent.parent);
-								tLayout.addView(eefv);
+								tLayout.addView(valueEdit);
 								parent.parent.pendingItems.add(new ConditionInput(parent.parent,
-										eefv));
+										valueEdit));
 								xLayout.addView(tLayout);
-								eefv.getLayoutParams().width = (int) (AppState.getInstance().screenWidth/4);
+								valueEdit.getLayoutParams().width = (int) (AppState.getInstance().screenWidth/4);
 						}
 					}
 				}
