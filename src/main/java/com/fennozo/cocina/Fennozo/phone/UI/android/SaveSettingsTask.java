@@ -26,11 +26,7 @@ class SaveSettingsTask implements Runnable {
             new HttpRequester(AppConfig.userName, AppConfig.password);
             HttpRequester api = HttpRequester.getInstance();
             if (this.activity.armDelayEdit != null) {
-                int delay = 0;
-                try {
-                    delay = Integer.parseInt(this.activity.armDelayEdit.getText().toString(), 10);
-                } catch (Exception e) {
-                }
+                int delay = parseArmDelay();
                 // A reply containing "fail", in any case, leaves timeoutSeconds unchanged, so the
                 // next save sends it again.
                 if (api.get("http://" + AppConfig.hostAddress + ":" + AppConfig.portNumber + "/cgi-bin/setArmDelayTime.cgi?s=" + delay).toLowerCase().indexOf("fail") == -1) {
