@@ -47,8 +47,9 @@ class ParamDialogListener implements AdapterView.OnItemClickListener {
             // Takes the text between the first "(" and the first ")", or "" without them. The
             // selected list has just been reset; one InputHolder is added per row, in row order,
             // and ParamSubmitTask joins values in that order.
-            String action = (actions[Integer.parseInt(options[position])].indexOf("(") != -1 && actions[Integer.parseInt(options[position])].indexOf(")") > actions[Integer.parseInt(options[position])].indexOf("(")) ? actions[Integer.parseInt(options[position])].substring(actions[Integer.parseInt(options[position])]
-                    .indexOf("(") + 1, actions[Integer.parseInt(options[position])].indexOf(")")) : "";
+            String signature = actions[Integer.parseInt(options[position])];
+            String action = (signature.indexOf("(") != -1 && signature.indexOf(")") > signature.indexOf("("))
+                    ? signature.substring(signature.indexOf("(") + 1, signature.indexOf(")")) : "";
             // Blank parameter text such as "f( )" shows no dialog and sends nothing.
             if (!action.trim().equals("")) {
                // Parameters are comma-separated, and each one becomes one row.
