@@ -175,14 +175,20 @@ public class ScenesTest {
         }
     }
 
-    // a schedule in the past gives its dialog; next month's is saved and the editor closes
-    @Test
-    public void createScheduleShowsFailureThenSaves() throws Exception {
+    /** The schedule list's add icon opens the editor; returned once its 9 entries are listed. */
+    private SchedulingSetActivity newScheduleEditor() throws Exception {
         SchedulingActivity list = open(SchedulingActivity.class);
         waitFor(() -> list.pendingItems.size() == 1);
         addIcon(list).performClick();
         SchedulingSetActivity a = (SchedulingSetActivity) openStarted(list, SchedulingSetActivity.class);
         waitFor(() -> a.pendingEntries.size() == 9 && a.saveButton.getVisibility() == View.VISIBLE);
+        return a;
+    }
+
+    // a schedule in the past gives its dialog; next month's is saved and the editor closes
+    @Test
+    public void createScheduleShowsFailureThenSaves() throws Exception {
+        SchedulingSetActivity a = newScheduleEditor();
         for (int p = 0; p < a.pendingEntries.size(); p++) {
             if (a.pendingEntries.get(p).host.equals("1")) tapRow(a.deviceList, p);
         }
@@ -205,11 +211,7 @@ public class ScenesTest {
     // its kind sends On as V=1
     @Test
     public void createScheduleRefusesAClearedHourAndSendsOnForABinaryKind() throws Exception {
-        SchedulingActivity list = open(SchedulingActivity.class);
-        waitFor(() -> list.pendingItems.size() == 1);
-        addIcon(list).performClick();
-        SchedulingSetActivity a = (SchedulingSetActivity) openStarted(list, SchedulingSetActivity.class);
-        waitFor(() -> a.pendingEntries.size() == 9 && a.saveButton.getVisibility() == View.VISIBLE);
+        SchedulingSetActivity a = newScheduleEditor();
         for (int p = 0; p < a.pendingEntries.size(); p++) {
             if (a.pendingEntries.get(p).host.equals("1")) {
                 a.pendingEntries.get(p).commandClasses = "";   // kind stays switch_binary
@@ -234,11 +236,7 @@ public class ScenesTest {
     // a change of repeat brings the calendar back to this month of this year
     @Test
     public void repeatChangeResetsAPagedYear() throws Exception {
-        SchedulingActivity list = open(SchedulingActivity.class);
-        waitFor(() -> list.pendingItems.size() == 1);
-        addIcon(list).performClick();
-        SchedulingSetActivity a = (SchedulingSetActivity) openStarted(list, SchedulingSetActivity.class);
-        waitFor(() -> a.pendingEntries.size() == 9 && a.saveButton.getVisibility() == View.VISIBLE);
+        SchedulingSetActivity a = newScheduleEditor();
         tapRow(a.deviceList, 0);
         waitFor(() -> a.findViewById(a.monthLabelId) != null);
         for (int m = 0; m < 12; m++) child((View) a.findViewById(a.monthLabelId).getParent(), 2).performClick();
