@@ -178,10 +178,12 @@ public class SettingsTest {
         assertTrue(URLDecoder.decode(voice, "UTF-8"), URLDecoder.decode(voice, "UTF-8").endsWith("Timer=08:00~22:00\r\nName=Ann\r\n"));
         latestDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitFor(() -> gw.port() == port && AppConfig.portNumber.equals("" + port));
-        // read once the task has closed the database, which it may be doing now
+        // another thread may close the shared database mid-read, which reads as null: the last row read counts
+        String[] stored = {null};
         waitFor(() -> {
             ServerConfig self = DatabaseManager.getInstance(app).queryServer("self");
-            return self != null && self.port.equals("" + port);
+            if (self != null) stored[0] = self.port;
+            return ("" + port).equals(stored[0]);
         });
     }
 
