@@ -5,7 +5,7 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
 /**
- * Ignores load errors and answers every HTTP auth challenge.
+ * Ignores load errors and answers the gateway's HTTP auth challenges.
  */
 class IFrameWebViewClient extends WebViewClient {
   final IFrameActivity activity;
@@ -22,9 +22,9 @@ class IFrameWebViewClient extends WebViewClient {
   @Override
   public void onReceivedHttpAuthRequest(WebView view, HttpAuthHandler handler,
       String host, String realm) {
-    // Every host and realm gets the same pair taken from AppConfig, and the request is never
-    // cancelled.
-    handler.proceed(AppConfig.userName, AppConfig.password);	  
+    // Only the gateway's host gets the pair taken from AppConfig; any other host is cancelled.
+    if (host.equalsIgnoreCase(AppConfig.hostAddress)) handler.proceed(AppConfig.userName, AppConfig.password);
+    else handler.cancel();
   }
   
 }

@@ -21,9 +21,10 @@ class WebClient extends WebViewClient {
 	@Override
 	public void onReceivedHttpAuthRequest(WebView view,
 			HttpAuthHandler handler, String host, String realm) {
-		// Answers every HTTP auth challenge with the configured account, whatever the host or
-		// realm.
-		handler.proceed(AppConfig.userName, AppConfig.password);
+		// Answers the gateway's HTTP auth challenges with the configured account; any other host
+		// is cancelled.
+		if (host.equalsIgnoreCase(AppConfig.hostAddress)) handler.proceed(AppConfig.userName, AppConfig.password);
+		else handler.cancel();
 	}
 
 }

@@ -13,6 +13,7 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.webkit.HttpAuthHandler;
 import android.webkit.JsResult;
+import android.webkit.WebView;
 import android.widget.CheckBox;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
@@ -209,6 +210,26 @@ public class RemotesTest {
 		waitFor(() -> sent("/cgi-bin/Operation.cgi?ZID=10&OP=4&KEY=1"));
 		waitFor(() -> sent("/Panel/cam.txt") && page.refreshables.size() == 1);
 		((CameraViewer) page.refreshables.get(0)).stopStream(true);
+		WebView html = (WebView) page.contentFrame.getChildAt(4);
+		assertEquals("root:1234", authAnswer(html, "127.0.0.1"));
+		assertEquals("cancelled", authAnswer(html, "other.example"));
+	}
+
+	/** A web view client's answer to an HTTP auth challenge from host: "user:password" or "cancelled". */
+	static String authAnswer(WebView view, String host) {
+		final String[] given = {""};
+		shadowOf(view).getWebViewClient().onReceivedHttpAuthRequest(view, new HttpAuthHandler() {
+			@Override
+			public void proceed(String user, String password) {
+				given[0] = user + ":" + password;
+			}
+
+			@Override
+			public void cancel() {
+				given[0] = "cancelled";
+			}
+		}, host, "gateway");
+		return given[0];
 	}
 
 	@Test
@@ -216,16 +237,8 @@ public class RemotesTest {
 		IFrameActivity frame = open(IFrameActivity.class, "key", "", "page", "Web/index.html");
 		assertEquals("http://127.0.0.1:" + gateway.port() + "/Web/index.html", shadowOf(frame.webView).getLastLoadedUrl());
 
-		final String[] given = new String[2];
-		shadowOf(frame.webView).getWebViewClient().onReceivedHttpAuthRequest(frame.webView, new HttpAuthHandler() {
-			@Override
-			public void proceed(String user, String password) {
-				given[0] = user;
-				given[1] = password;
-			}
-		}, "127.0.0.1", "gateway");
-		assertEquals("root", given[0]);
-		assertEquals("1234", given[1]);
+		assertEquals("root:1234", authAnswer(frame.webView, "127.0.0.1"));
+		assertEquals("cancelled", authAnswer(frame.webView, "other.example"));
 
 		final boolean[] confirmed = new boolean[1];
 		JsResult result = new JsResult(r -> confirmed[0] = true);
