@@ -3,7 +3,6 @@ package com.fennozo.cocina.Fennozo.phone.UI.android;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.Environment;
 import android.os.Handler;
 import android.os.Message;
 import android.util.Log;
@@ -232,7 +231,7 @@ public class MutiSettingActivity extends BaseActivity {
             }
 
             try {
-                String sdcard = Environment.getExternalStorageDirectory().getAbsolutePath();
+                String sdcard = getFilesDir().getAbsolutePath();
                 File dir = new File(sdcard + "/acmehome");
 
                 if (!dir.exists())

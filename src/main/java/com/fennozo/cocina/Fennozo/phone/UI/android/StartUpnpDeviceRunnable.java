@@ -1,7 +1,5 @@
 package com.fennozo.cocina.Fennozo.phone.UI.android;
 
-import android.os.Environment;
-
 import java.io.File;
 import java.util.Random;
 
@@ -17,7 +15,7 @@ class StartUpnpDeviceRunnable implements Runnable {
 	public void run() {
 		if (owner.publishDescription()){
 
-			String sdCard = Environment.getExternalStorageDirectory().getAbsolutePath();
+			String sdCard = owner.getFilesDir().getAbsolutePath();
 			try {
 			    owner.upnpDevice = 
 			    	new org.cybergarage.upnp.Device(new File(sdCard+ "/acmehome/description.xml"));	

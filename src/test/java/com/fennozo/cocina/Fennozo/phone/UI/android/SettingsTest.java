@@ -12,6 +12,7 @@ import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
+import android.os.Environment;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
@@ -20,6 +21,7 @@ import android.widget.TextView;
 
 import gateway.Gateway;
 
+import java.io.File;
 import java.io.InputStream;
 import java.net.URL;
 import java.net.URLDecoder;
@@ -207,7 +209,7 @@ public class SettingsTest {
         assertEquals("s3cret+/", DatabaseManager.getInstance(app).queryServer("self").pass);
     }
 
-    // the description is written and served on 127.0.0.1 until Cancel
+    // the description is written to the app's own folder and served on 127.0.0.1 until Cancel
     @Test
     public void upnpServesTheDescriptionUntilCancelled() throws Exception {
         MutiSettingActivity hub = hub();
@@ -220,6 +222,7 @@ public class SettingsTest {
         }
         assertTrue(xml, xml.contains("<MAC>00:11:22:33:44:55</MAC>")
                 && xml.contains("<Auth>" + StringUtils.encodeBase64Utf8("root:1234") + "</Auth>"));
+        assertFalse(new File(Environment.getExternalStorageDirectory(), "acmehome/description.xml").exists());
         click(dialog, DialogInterface.BUTTON_NEGATIVE);
         assertFalse(hub.upnpDevice.C());
     }
