@@ -328,14 +328,19 @@ public class PlayBackListActivity extends BaseActivity
 		}
 		
 		// The local copy is tried first. Only when it cannot be loaded is the image fetched from
-		// getByte.cgi with the stored credentials.
+		// getByte.cgi with the stored credentials, on its own thread so that the screen does not
+		// wait for the gateway.
 		image = StringUtils.loadLocalBitmap("/fennozo/" + file);		
 		
 		Log.w("filename", "/fennozo/" + file);
 		
 		if (image == null)
 		{
-			image = StringUtils.loadUrlImage("http://" + host + ":" + port + "/cgi-bin/getByte.cgi?img=" + file, file, username, password);
+			new Thread(new Runnable() {
+				public void run() {
+					image = StringUtils.loadUrlImage("http://" + host + ":" + port + "/cgi-bin/getByte.cgi?img=" + file, file, username, password);
+				}
+			}).start();
 		}
 		
 		// init runs before setupListView, which reads scale and calls applyPadding.

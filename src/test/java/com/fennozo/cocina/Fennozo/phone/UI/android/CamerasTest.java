@@ -43,6 +43,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -268,6 +269,18 @@ public class CamerasTest {
 				"key", "camrecorder", "function", "camrecorder", "file", "none.png");
 		waitFor(() -> ShadowAlertDialog.getLatestDialog() != null);
 		assertEquals(text(R.string.norecord), message(latestDialog()));
+	}
+
+	// with no local copy of its image, the list opens while the gateway is too busy to send it
+	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	public void recordingsListOpensWithoutWaitingForItsImage() throws Exception {
+		long start = System.currentTimeMillis();
+		synchronized (gateway) {
+			open(PlayBackListActivity.class, "zid", "C1", "alias", "Front door",
+					"key", "camrecorder", "function", "camrecorder", "file", "none.png");
+		}
+		assertTrue(System.currentTimeMillis() - start < 10000);
 	}
 
 	@Test
