@@ -77,7 +77,7 @@ public class StatusActivity extends BaseActivity
 			{
 				if(deviceInfo.switchValue.equals("1"))
 				{
-					return R.drawable.gas_close;
+					return R.drawable.gas_open;
 				} 
 				else
 				{

@@ -152,7 +152,7 @@ public class DevicesTest {
         waitFor(() -> "Input(1)".equals(gw.status("8", "1", "function")));
     }
 
-    // polled values, a triggered sensor, rename with group, the blank-name dialog
+    // polled values, a triggered sensor, an open gas valve's icon, rename with group, the blank-name dialog
     @Test
     public void statusShowsReadingsAndRenamesADevice() throws Exception {
         gw.setStatus("4", "1", "binarysensor", "trigger");
@@ -160,6 +160,11 @@ public class DevicesTest {
         waitFor(() -> a.deviceMap.get("4_1") != null && ((CameraItem) a.deviceMap.get("4_1")).battery.equals("80"));
         CameraItem door = (CameraItem) a.deviceMap.get("4_1");
         assertEquals(Color.RED, ((ColorDrawable) door.view.view.getBackground()).getColor());
+        CameraItem gas = new CameraItem(a);
+        gas.kind = "switch_binary";
+        gas.sensorId = "2";
+        gas.switchValue = "1";
+        assertEquals(R.drawable.gas_open, a.iconFor(gas));
         CameraItem lamp = (CameraItem) a.deviceMap.get("1_1");
         waitFor(() -> lamp.view.layout.getChildCount() > 0);
 
