@@ -112,12 +112,12 @@ public class CameraViewer {
 		       if(natSession.tryConnect()==false) nat=false;
 	       }
 	       if(nat==true){
-    	      // Because portNumber is set first, u only matches below if it was built with the
-    	      // session id as port.
+    	      // u was built with the port in use before the session's id replaces it.
+    	      String base="http://"+AppConfig.hostAddress+":"+AppConfig.portNumber;
     	      AppConfig.portNumber=""+natSession.sessionId;
     	      
-    	      if(u.indexOf("http://"+AppConfig.hostAddress+":"+AppConfig.portNumber)>=0){
-		         String path=StringUtils.replaceAll(u,"http://"+AppConfig.hostAddress+":"+AppConfig.portNumber,""); 
+    	      if(u.indexOf(base)>=0){
+		         String path=StringUtils.replaceAll(u,base,""); 
 		  
 		         boolean res=natSession.requestStream(path,
 				                        StringUtils.encodeBase64(AppConfig.userName+":"+AppConfig.password));  
