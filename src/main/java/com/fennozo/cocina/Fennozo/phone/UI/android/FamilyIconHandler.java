@@ -25,7 +25,8 @@ class FamilyIconHandler extends Handler {
 			Log.w("icon","null");
 		}
 		final ListItemData iik = new ListItemData(activity.iconBitmap,member.name);
-		member.icon = activity.layoutHelper.addItem(iik);
+		// Without a content container there is no helper, and no icon is built.
+		member.icon = activity.layoutHelper == null ? null : activity.layoutHelper.addItem(iik);
 		// Only members whose icon was built are added, so indices in members match the rows on
 		// screen.
 		if(member.icon!=null){
